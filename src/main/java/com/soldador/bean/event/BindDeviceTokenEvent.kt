@@ -1,0 +1,11 @@
+package com.soldador.bean.event
+
+/**
+ * 绑定设备token
+ */
+class BindDeviceTokenEvent {
+    /**
+     * Set from the push registration success callback before posting.
+     */
+    var deviceToken: String? = null
+}

@@ -1,0 +1,45 @@
+package com.soldador.teacherapp.AIEssayCorrect.adapter
+
+import android.graphics.Color
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.soldador.teacherapp.AIEssayCorrect.bean.AIEssayInfo
+import com.soldador.teacherapp.R
+
+/**
+ * Single-choice essay type list; the item at position 0 starts selected, as in the grade adapter.
+ */
+class AIEssayInfoTypeAdapter(picList: List<AIEssayInfo.CompositionType>) : BaseQuickAdapter<AIEssayInfo.CompositionType, BaseViewHolder>(R.layout.item_ai_essay_info, picList) {
+    var currentPostion = 0
+
+
+    init {
+        onItemClickListener = OnItemClickListener { _, _, i ->
+            currentPostion = i
+            // Rebinds every row so the old and the new selected item both swap styles.
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, item: AIEssayInfo.CompositionType) {
+        val tvInfo = helper.getView<TextView>(R.id.tv_ai_essay_info_item)
+        if (helper.layoutPosition == currentPostion) {
+            tvInfo.setBackgroundResource(R.drawable.corner_ai_essay_item_selected)
+            tvInfo.setTextColor(Color.parseColor("#FFFFFF"))
+        } else {
+            tvInfo.setBackgroundResource(R.drawable.corner_ai_essay_item)
+            tvInfo.setTextColor(Color.parseColor("#9FA5B6"))
+        }
+        tvInfo.text = item.compositionTypeName
+    }
+
+    /**
+     * Needs a non-empty list, since the default selection 0 indexes mData directly.
+     */
+    fun getEssayTypeId(): String {
+        return mData[currentPostion].compositionTypeId
+    }
+
+}

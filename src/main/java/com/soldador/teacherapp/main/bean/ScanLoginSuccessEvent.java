@@ -1,0 +1,7 @@
+package com.soldador.teacherapp.main.bean;
+
+/**
+ * Carries no data; its type alone signals the event.
+ */
+public class ScanLoginSuccessEvent {
+}

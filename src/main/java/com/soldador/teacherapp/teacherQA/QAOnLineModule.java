@@ -1,0 +1,7 @@
+package com.soldador.teacherapp.teacherQA;
+
+/**
+ * Declares no members; instances carry no state or behavior.
+ */
+public class QAOnLineModule {
+}

@@ -1,0 +1,26 @@
+package com.soldador.util.net.request
+
+import com.soldador.teacher.base.net.callback.GSStringCallback
+import com.lzy.okgo.model.Response
+import org.json.JSONObject
+
+class GSReqCompositionCorrectCorrectCallback(private val callback: GSReq.ModelCallback<String>): GSStringCallback() {
+
+    override fun onResponseSuccess(response: Response<*>?, code: Int, result: String?) {
+        val json = JSONObject(result)
+        // Status "1" yields body.cid; otherwise the status value itself goes out as the error
+        // code, with errorMessage.
+        if ("1" == json.optString("status")) {
+            val str = json.optJSONObject("body").optString("cid")
+            callback.success(str)
+        } else {
+            callback.successButErrorFlag(
+                json.optString("status"),
+                json.optString("errorMessage"))
+        }
+    }
+
+    override fun onResponseError(response: Response<*>?, code: Int, message: String?) {
+        callback.error()
+    }
+}

@@ -1,0 +1,28 @@
+package com.soldador.util.net.request
+
+import com.soldador.teacher.base.net.callback.GSStringCallback
+import com.lzy.okgo.model.Response
+import org.json.JSONObject
+
+/**
+ * 缓存奖励
+ */
+class GroupInClassCacheRewardCallback(private val callback: GSReq.ModelCallback<String>) : GSStringCallback() {
+    /**
+     * Status "1" means the reward was cached, and success gets an empty string. Otherwise the
+     * server's errorCode and errorMessage go to the caller.
+     */
+    override fun onResponseSuccess(response: Response<*>, code: Int, result: String) {
+        val jsonObject = JSONObject(result)
+        val status = jsonObject.optString("status")
+        if ("1" == status) {
+            callback.success("")
+        } else {
+            callback.successButErrorFlag(jsonObject.optString("errorCode"), jsonObject.optString("errorMessage"))
+        }
+    }
+
+    override fun onResponseError(response: Response<*>, code: Int, message: String) {
+        callback.error()
+    }
+}

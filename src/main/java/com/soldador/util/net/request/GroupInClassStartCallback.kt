@@ -1,0 +1,26 @@
+package com.soldador.util.net.request
+
+import com.soldador.teacher.base.net.callback.GSStringCallback
+import com.lzy.okgo.model.Response
+import org.json.JSONObject
+
+class GroupInClassStartCallback(private val callback: GSReq.ModelCallback<String>) : GSStringCallback() {
+
+    /**
+     * No status check is made here. The interactId under body.interactBO goes straight to success.
+     */
+    override fun onResponseSuccess(response: Response<*>, code: Int, result: String) {
+        val jsonObject = JSONObject(result)
+        val body = jsonObject.optJSONObject("body")
+        val interactBO = body.optJSONObject("interactBO")
+        val interactId = interactBO.optString("interactId")
+        callback.success(interactId)
+    }
+
+    /**
+     * Errors are not forwarded, so the caller gets no callback.
+     */
+    override fun onResponseError(response: Response<*>, code: Int, message: String) {
+
+    }
+}
