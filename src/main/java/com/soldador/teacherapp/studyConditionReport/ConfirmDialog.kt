@@ -53,7 +53,7 @@ class ConfirmDialog : Dialog {
      * resId stays -1 here, so this always uses the default layout.
      */
     constructor(context: Activity, listener: ShouldSaveListener) : super(context) {
-        setupDialogAttributesByBottom(this) {
+        setupDialogAttributesByBottom {
             activity = context
             setContentView(prepareContentView())
             this@ConfirmDialog.listener = listener
@@ -61,7 +61,7 @@ class ConfirmDialog : Dialog {
     }
 
     constructor(context: Activity, listener: ShouldSaveListener, resId: Int) : super(context) {
-        setupDialogAttributesByBottom(this){
+        setupDialogAttributesByBottom {
             activity = context
             this@ConfirmDialog.resId = resId
             setContentView(prepareContentView())

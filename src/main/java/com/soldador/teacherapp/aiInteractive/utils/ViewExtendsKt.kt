@@ -420,7 +420,7 @@ fun TextView?.setRightText(type:Int,beginTime:Int,countDownTime:Int?){
             }
             else->{//开始时间
                 // Any type other than 1 or 2 shows the begin time, formatted by toStringTime.
-                text = context?.getString(R.string.text_ai_interactive_begin_time,toStringTime(beginTime))
+                text = context?.getString(R.string.text_ai_interactive_begin_time,beginTime.toStringTime())
 
             }
         }
