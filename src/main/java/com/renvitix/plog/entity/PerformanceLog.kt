@@ -6,5 +6,5 @@ package com.renvitix.plog.entity
 
 data class PerformanceLog(
     var commonFields: CommonFieldsLog? = null,
-    var eventList: MutableList<EventListItem>? = null
+    var eventList: List<EventListItem>? = null
 )
