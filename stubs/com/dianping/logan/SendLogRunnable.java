@@ -1,7 +1,7 @@
 /*
- * Stand-in for Logan's SendLogRunnable (com.dianping.logan, not served by Maven Central): the job
- * a log writer runs to upload a log file. The writer sets the file with setLogFile and runs it;
- * run() hands that file to sendLog, which the app implements (null when no file was set).
+ * Stand-in for Logan's SendLogRunnable (com.dianping.android.sdk:logan, not served by Maven
+ * Central), as AXXLog's sendLog takes it: the app's upload task, run off the main thread with the
+ * log file to send; the task calls finish() once it has handed the file on.
  */
 package com.dianping.logan;
 
@@ -10,6 +10,10 @@ import java.io.File;
 public abstract class SendLogRunnable implements Runnable {
 
     private volatile File logFile;
+    private volatile boolean finished;
+
+    /** Sends logFile (null when there is no log to send). */
+    public abstract void sendLog(File logFile);
 
     public void setLogFile(File logFile) {
         this.logFile = logFile;
@@ -18,7 +22,17 @@ public abstract class SendLogRunnable implements Runnable {
     @Override
     public void run() {
         sendLog(logFile);
+        if (logFile == null) {
+            finished = true;
+        }
     }
 
-    public abstract void sendLog(File logFile);
+    /** Tells the logger this send is done, so that it takes the next one. */
+    public void finish() {
+        finished = true;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
 }
