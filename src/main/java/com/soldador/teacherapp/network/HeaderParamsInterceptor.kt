@@ -2,6 +2,7 @@ package com.soldador.teacherapp.network
 
 import android.text.TextUtils
 
+import com.soldador.application.Constants
 import com.soldador.teacher.base.request.STConstants
 import com.soldador.teacher.base.utils.sphelper.SPHelper
 import com.solvadex.base.GSBaseConstants
@@ -49,11 +50,11 @@ class HeaderParamsInterceptor : Interceptor {
         }
         val url=request.url().toString()
         // Any URL containing "interactweb/api" gets the fixed appId "4". All other requests use
-        // STConstants.appId.
+        // Constants.appId.
         if(url.contains("interactweb/api")){
             builder.addHeader("appId", "4")
         }else {
-            builder.addHeader("appId", "" + STConstants.appId)
+            builder.addHeader("appId", "" + Constants.appId)
         }
         val response = chain.proceed(builder.build())
         return response

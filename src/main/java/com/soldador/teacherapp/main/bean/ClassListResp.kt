@@ -27,7 +27,7 @@ data class ClassListResp(
      * Always assign through this setter, so BR.currentTabIndex is notified and bound views
      * refresh.
      */
-    var currentTabIndex = TabIndex.CORRECT.getValue()
+    var currentTabIndex = TabIndex.CORRECT.value
         @Bindable get() = field
         set(value) {
             field = value

@@ -3,6 +3,7 @@ package com.soldador.teacher.base.net.callback;
 import android.text.TextUtils;
 
 import com.renvitix.plog.PLog;
+import com.soldador.application.Constants;
 import com.soldador.teacher.base.request.STConstants;
 import com.soldador.teacher.base.utils.LogUtil;
 import com.soldador.teacher.base.utils.sphelper.SPHelper;
@@ -37,7 +38,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
         mStartTime = System.currentTimeMillis();
         super.onStart(request);
         Request head = request.headers("User-Agent",GSBaseConstants.deviceInfoBean.getSystemType()+"/"+ GSBaseConstants.deviceInfoBean.getSystemVersion()+"/"+ STConstants.deviceInfoBean.getAppVersion())
-                .headers("appId",STConstants.appId+"")
+                .headers("appId",Constants.appId+"")
                 .headers("X-Requested-With", "X-Requested-With")
                 .headers("Content-Type", "application/json;charset=UTF-8")
                 .headers("appVersion", STConstants.deviceInfoBean.getAppVersion())
@@ -65,7 +66,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
         if(request.getUrl().contains("interactweb/api")){
             head.headers("appId", "4");
         }else{
-            head.headers("appId", STConstants.appId+"");
+            head.headers("appId", Constants.appId+"");
         }
         mUrl=request.getUrl();
     }
