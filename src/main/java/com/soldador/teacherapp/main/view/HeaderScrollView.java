@@ -3,6 +3,7 @@ package com.soldador.teacherapp.main.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
@@ -54,6 +55,30 @@ public class HeaderScrollView extends NestedScrollView {
      */
     public boolean isHeaderShowing() {
         return canScrollVertically(1);
+    }
+
+    /**
+     * The last view of the content (the class pager) is given this view's own height, so once the
+     * header has scrolled away the page fills the screen. Inside a scroll view a match_parent pager
+     * would otherwise be measured with no height at all.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() == 0 || !(getChildAt(0) instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup content = (ViewGroup) getChildAt(0);
+        if (content.getChildCount() == 0) {
+            return;
+        }
+        View page = content.getChildAt(content.getChildCount() - 1);
+        ViewGroup.LayoutParams params = page.getLayoutParams();
+        int pageHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        if (pageHeight > 0 && params != null && params.height != pageHeight) {
+            params.height = pageHeight;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     @Override

@@ -25,7 +25,7 @@ class HeaderScrollViewTest {
         val content = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
         content.addView(View(activity), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
         val page = FrameLayout(activity)
-        content.addView(page, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000))
+        content.addView(page, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         scrollView.addView(content)
         val reported = mutableListOf<Int>()
         scrollView.setCurrentScrollableContainer { page }
@@ -34,7 +34,9 @@ class HeaderScrollViewTest {
             View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         scrollView.layout(0, 0, 500, 1000)
 
-        // 1300px of content in a 1000px view: the header can scroll 300px away.
+        // The page is sized to the view, so 1300px of content in a 1000px view: the header can
+        // scroll 300px away.
+        assertEquals(1000, page.measuredHeight)
         val consumed = IntArray(2)
         scrollView.onNestedPreScroll(page, 0, 120, consumed, ViewCompat.TYPE_TOUCH)
         assertEquals(120, consumed[1])
