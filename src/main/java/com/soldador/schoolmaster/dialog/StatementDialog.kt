@@ -65,7 +65,7 @@ class StatementDialog : DialogFragment() {
                                 Bitmap.CompressFormat.PNG
                             )
                         ) {
-                            ToastUtils.setGravity(-1, -1, -1)
+                            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1)
                             ToastUtils.showShort("保存成功")
                             // A FileNotFoundException from the media-store insert is only logged,
                             // so the scan broadcast below still runs.

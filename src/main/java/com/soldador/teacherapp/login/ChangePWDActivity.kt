@@ -77,7 +77,7 @@ class ChangePWDActivity : BaseActivity(), View.OnClickListener, View.OnFocusChan
                     params["telephone"] = telPhone!!
                     params["checkCode"] = "2_" + verifyCode!!
                 } else {
-                    params["telephone"] = teacherInfo.telPhone
+                    params["telephone"] = teacherInfo.telPhone!!
                     params["checkCode"] = "1_" + teacherInfo.password
                 }
                 params["password"] = cet_new_pwd1.text.toString().trim { it <= ' ' }
@@ -104,7 +104,7 @@ class ChangePWDActivity : BaseActivity(), View.OnClickListener, View.OnFocusChan
     }
 
     private fun sendNewPassword(params: HashMap<String, String>) {
-        GSReq.POST_RESETPSW_DO(params, object : GSReq.ModelCallback<String> {
+        GSReq.POST_RESETPSW_DO(params, object : GSReq.ModelCallback<String>() {
             override fun success(result: String) {
                 dealChangePWDHttpData(result)
             }
@@ -120,7 +120,7 @@ class ChangePWDActivity : BaseActivity(), View.OnClickListener, View.OnFocusChan
      */
     private fun dealChangePWDHttpData(httpData: String) {
         try {
-            val entity = JSON.parseObject<GSHttpResponse>(httpData, GSHttpResponse::class.java!!)
+            val entity = JSON.parseObject(httpData, GSHttpResponse::class.java)
             // Status 0 is a failure and shows the server's message. Any other status counts as
             // success, logs the teacher out and closes this page.
             if (entity.status == 0) {

@@ -634,7 +634,7 @@ class LoginActivity : BaseActivity(), View.OnFocusChangeListener, View.OnClickLi
         GSReq.home_userAuthority(teacherInfo, object : GSJsonCallback<UserAuthorityBean>() {
             override fun onSuccess(loginModuleListData: UserAuthorityBean) {
                 dismissLoadingProgressDialog()
-                teacherInfo.scan = loginModuleListData.isScan
+                teacherInfo.isScan = loginModuleListData.isScan
                 Utils.setCurrentUserModelList(this@LoginActivity, loginModuleListData)
             }
 
