@@ -1,0 +1,65 @@
+package com.soldador.application;
+
+import android.content.Context;
+
+import com.renvitix.plog.PLogManager;
+import com.soldador.teacher.base.utils.LogUtil;
+import com.solvadex.base.GSBaseApplication;
+import com.solvadex.net.ICallbackErrorListener;
+
+/**
+ * The app's Application. On process start it configures the base library and BI through
+ * SDKConfig (Constants.init runs inside initLib) and starts PLog. It keeps the push device token
+ * for the pages that bind it.
+ */
+public class WeexApplication extends GSBaseApplication {
+
+    private static final String TAG = "WeexApplication";
+
+    private static WeexApplication sApplication;
+
+    /**
+     * The push device token, set when push registration succeeds and cleared on unregister; ""
+     * until then.
+     */
+    private String deviceToken = "";
+
+    public static WeexApplication getApplication() {
+        return sApplication;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set before onCreate: Constants reads the application during its class initialisation.
+        sApplication = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SDKConfig.INSTANCE.with(this)
+                .configApplicationId(getPackageName())
+                .configIsDebug(Constants.isDebug)
+                .configProjectName("ata")
+                .configGSBaseConstants(new Constants())
+                .configCallbackErrorListener(new ICallbackErrorListener() {
+                    @Override
+                    public void onError(Throwable throwable, String url, String errorCode, String response) {
+                        LogUtil.e(TAG + " request failed: " + url + " errorCode=" + errorCode + " " + response);
+                    }
+                })
+                .configUpdateAppId(String.valueOf(Constants.appId))
+                .configUpdateSerialNumber(Constants.SERIAL_NUMBER)
+                .initLib();
+        PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+}
