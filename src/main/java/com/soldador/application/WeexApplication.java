@@ -1,6 +1,5 @@
 package com.soldador.application;
 
-import android.content.Context;
 
 import com.renvitix.plog.PLogManager;
 import com.soldador.teacher.base.utils.LogUtil;
@@ -16,7 +15,6 @@ public class WeexApplication extends GSBaseApplication {
 
     private static final String TAG = "WeexApplication";
 
-    private static WeexApplication sApplication;
 
     /**
      * The push device token, set when push registration succeeds and cleared on unregister; ""
@@ -25,14 +23,8 @@ public class WeexApplication extends GSBaseApplication {
     private String deviceToken = "";
 
     public static WeexApplication getApplication() {
-        return sApplication;
-    }
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        // Set before onCreate: Constants reads the application during its class initialisation.
-        sApplication = this;
+        // the base class keeps the running Application from attachBaseContext on, before Constants reads it
+        return (WeexApplication) GSBaseApplication.getApplication();
     }
 
     @Override
