@@ -65,7 +65,7 @@ class WheelDialogAIEssay(private val chooseSubjectListener: ChooseSubjectListene
         }
         // Names are added in list order, so a wheel position is also an index into data.
         for (element in data){
-            objects!!.add(element.className)
+            objects!!.add(element.className!!)
         }
 
     // 设置适配器

@@ -45,7 +45,7 @@ class WheelDialogAIEssayStudent(
         this.list = list
         objects.clear()
         for (student in list) {
-            objects.add(student.studentName)
+            objects.add(student.studentName!!)
         }
         prepareContentView()
     }

@@ -546,7 +546,7 @@ class MasterHomeActivity : BaseActivity() {
         if (System.currentTimeMillis() - firstTime < 2000) {
             ActivityCollector.getInstance().appExit()
         } else {
-            ToastUtils.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
             ToastUtils.showShort("再按一次退出示例应用")
             firstTime = System.currentTimeMillis()
         }

@@ -289,7 +289,7 @@ class MasterMainActivity : BaseActivity() {
         if (System.currentTimeMillis() - firstTime < 2000) {
             ActivityCollector.getInstance().appExit()
         } else {
-            ToastUtils.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_VERTICAL, 0, 0)
             ToastUtils.showShort("再按一次退出云课堂")
             firstTime = System.currentTimeMillis()
         }

@@ -22,13 +22,13 @@ public class FragmentHomePageBindingImpl extends FragmentHomePageBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The RecyclerView goes to slot 1. Slot 0 holds the root, read back as mboundView0.
-        sViewsWithIds.put(R.id.rv_home_page, 1);
+        sViewsWithIds.put(R.id.rvHomePage, 1);
     }
     @NonNull
     private final ConstraintLayout mboundView0;
 
     public FragmentHomePageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 2 slots: the root plus rv_home_page.
+        // 2 slots: the root plus rvHomePage.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentHomePageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

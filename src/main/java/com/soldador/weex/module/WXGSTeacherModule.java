@@ -753,7 +753,7 @@ public class WXGSTeacherModule extends GSWXModule {
                                 .concat(File.separator)
                                 .concat(name);
                         if (ImageUtils.save(shareBitmap, path, Bitmap.CompressFormat.PNG)) {
-                            ToastUtils.setGravity(-1, -1, -1);
+                            ToastUtils.getDefaultMaker().setGravity(-1, -1, -1);
                             ToastUtils.showShort("保存成功");
                             try {
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), path, name, null);

@@ -61,7 +61,7 @@ class OperateHelpActivity : BaseActivity() {
                                         saveNetPic(path, object : ACallBack<Boolean> {
                                             override fun call(result: Boolean?) {
                                                 if (result == true) {
-                                                    ToastUtils.setGravity(-1, -1, -1)
+                                                    ToastUtils.getDefaultMaker().setGravity(-1, -1, -1)
                                                     ToastUtils.showShort("保存成功")
                                                     try {
                                                         // This also adds the file to the media store. A

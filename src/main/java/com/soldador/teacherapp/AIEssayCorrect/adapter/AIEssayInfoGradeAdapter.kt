@@ -39,7 +39,7 @@ class AIEssayInfoGradeAdapter(picList: List<AIEssayInfo.Grade>) : BaseQuickAdapt
      * Needs a non-empty list, since the default selection 0 indexes mData directly.
      */
     fun getGradeId(): String {
-        return mData[currentPostion].gradeId
+        return mData[currentPostion].gradeId!!
     }
 
 }

@@ -39,7 +39,7 @@ class AIEssayInfoTypeAdapter(picList: List<AIEssayInfo.CompositionType>) : BaseQ
      * Needs a non-empty list, since the default selection 0 indexes mData directly.
      */
     fun getEssayTypeId(): String {
-        return mData[currentPostion].compositionTypeId
+        return mData[currentPostion].compositionTypeId!!
     }
 
 }
