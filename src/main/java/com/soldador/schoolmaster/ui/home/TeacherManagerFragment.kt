@@ -22,8 +22,7 @@ import com.gsbiloglib.log.GSLogUtil
 import org.greenrobot.eventbus.EventBus
 
 class TeacherManagerFragment : MasterBaseFragment() {
-    override val layout: Int
-        get() = R.layout.fragment_teacher_manager
+    override fun getLayout(): Int = R.layout.fragment_teacher_manager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
