@@ -2,6 +2,8 @@ package com.soldador.application;
 
 
 import com.renvitix.plog.PLogManager;
+import com.soldador.bean.DaoMaster;
+import com.soldador.bean.DaoSession;
 import com.soldador.teacher.base.utils.LogUtil;
 import com.solvadex.base.GSBaseApplication;
 import com.solvadex.net.ICallbackErrorListener;
@@ -21,6 +23,9 @@ public class WeexApplication extends GSBaseApplication {
      * until then.
      */
     private String deviceToken = "";
+
+    /** The download tables (classes, lessons, courseware, Polyv videos), opened on first use. */
+    private DaoSession daoSession;
 
     public static WeexApplication getApplication() {
         // the base class keeps the running Application from attachBaseContext on, before Constants reads it
@@ -45,6 +50,13 @@ public class WeexApplication extends GSBaseApplication {
                 .configUpdateSerialNumber(Constants.SERIAL_NUMBER)
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
+    }
+
+    public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "teacher.db").getWritableDb()).newSession();
+        }
+        return daoSession;
     }
 
     public String getDeviceToken() {
