@@ -395,7 +395,7 @@ object GSReq {
         val map = HashMap<String, String?>()
         map.put("qAId", studentQAId)
         map.put("createStatus", type)
-        GSRequest.startRequest(Constants.teacherQA_createQAResult, map, TeacherQACreateQAResultCallback())
+        GSRequest.startRequest(Constants.teacherQA_createQAResult, map, CreateQAResultCallback())
     }
 
     fun getCoursewareSign(cwUuid: String?, callback: ModelCallback<String>) {
