@@ -19,6 +19,7 @@ import com.classic.adapter.BaseAdapterHelper;
 import com.classic.adapter.CommonAdapter;
 import com.soldador.base.BaseActivity;
 import com.soldador.model.ClassInfo;
+import com.soldador.model.StudentInfo;
 import com.soldador.model.TeacherInfo;
 import com.soldador.teacher.base.net.callback.GSStringCallback;
 import com.soldador.teacherapp.R;
