@@ -1,0 +1,6 @@
+package com.soldador.teacherapp.AIEssayCorrect.bean
+
+/**
+ * EventBus event posted once an essay has been submitted, telling UploadEssayPicActivity to close.
+ */
+class FinishUploadEssayActivityEvent

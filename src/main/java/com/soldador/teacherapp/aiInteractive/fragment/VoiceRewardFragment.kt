@@ -1,0 +1,134 @@
+package com.soldador.teacherapp.aiInteractive.fragment
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.soldador.application.Constants
+import com.soldador.teacherapp.R
+import com.soldador.teacherapp.aiInteractive.bean.GroupStudent
+import com.soldador.teacherapp.aiInteractive.fragment.pager.BasePager
+import com.soldador.teacherapp.aiInteractive.fragment.pager.VoiceRewardStudentPager
+import com.soldador.teacherapp.aiInteractive.fragment.pager.VoiceRewardWordsPager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import java.io.Serializable
+
+/**
+ * Sheet of the "幸运宝宝" voice lottery. Page 0 picks the lucky student, page 1 draws the word for
+ * the picked student. When the class server is already at the word step ("showWords" with a picked
+ * student), the sheet opens on page 1.
+ */
+class VoiceRewardFragment : BottomSheetDialogFragment() {
+
+    /**
+     * The lottery state given by newInstance: students, words, the step and the picked student.
+     */
+    var groupStudentList: GroupStudent? = null
+
+    private var dialog: BottomSheetDialog? = null
+    private var mBehavior: BottomSheetBehavior<*>? = null
+    private var rootView: View? = null
+    internal var editorPagers = ArrayList<BasePager>()
+
+    private val mBottomSheetBehaviorCallback =
+        object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+            }
+
+            // A drag snaps back to collapsed, which is the full sheet since peekHeight is the
+            // content height.
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                    mBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+                }
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme)
+        groupStudentList = arguments?.getSerializable(DATA) as GroupStudent?
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        rootView = View.inflate(context, R.layout.fragment_dialog_voice_reward, null)
+        val pager = rootView!!.findViewById<ViewPager>(R.id.vp_voice_reward)
+        dialog?.setContentView(rootView!!)
+        // The sheet container becomes rootView's parent in setContentView.
+        mBehavior = BottomSheetBehavior.from(rootView?.parent as View)
+        mBehavior?.skipCollapsed = true
+        mBehavior?.isHideable = true
+        mBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
+        dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.layoutParams?.height =
+            Constants.deviceInfoBean.screenHeight * 7 / 8
+        rootView?.post { mBehavior?.peekHeight = rootView?.height ?: 0 }
+
+        // The order is the page index the pagers use: 0 students, 1 words.
+        editorPagers.clear()
+        val studentPager = VoiceRewardStudentPager(requireActivity(), pager)
+        val wordsPager = VoiceRewardWordsPager(requireActivity(), pager)
+        editorPagers.add(studentPager)
+        editorPagers.add(wordsPager)
+        pager.offscreenPageLimit = editorPagers.size - 1
+        // The student page reads groupStudentList through this adapter when its view is built.
+        pager.adapter = InteractivePageAdapter(this, editorPagers)
+
+        val data = groupStudentList
+        val selectMan = data?.selectMan
+        if (data != null && "showWords" == data.stage && selectMan != null && data.words != null) {
+            wordsPager.initData(data, selectMan)
+            pager.setCurrentItem(1, false)
+        }
+        return dialog as BottomSheetDialog
+    }
+
+    /**
+     * Pages of the sheet. The pagers reach each other through getPager and close the sheet through
+     * dialogFragment.
+     */
+    class InteractivePageAdapter(
+        val dialogFragment: BottomSheetDialogFragment,
+        private val pagers: List<BasePager>
+    ) : PagerAdapter() {
+
+        fun getPager(position: Int): BasePager {
+            return pagers[position]
+        }
+
+        override fun getCount(): Int {
+            return pagers.size
+        }
+
+        override fun isViewFromObject(view: View, item: Any): Boolean {
+            return view === item
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val view = pagers[position].view
+            container.addView(view)
+            return view
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+            container.removeView(item as View)
+        }
+    }
+
+    companion object {
+        private const val DATA = "data"
+
+        fun newInstance(groupStudentList: GroupStudent?): VoiceRewardFragment {
+            val fragment = VoiceRewardFragment()
+            val bundle = Bundle()
+            bundle.putSerializable(DATA, groupStudentList as Serializable?)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}
