@@ -86,7 +86,7 @@ class LessonFeedbackEditActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftK
                     findViewById<FeedbackStarLinearLayoutV2>(R.id.ll_feedback_star_student).light(body.studentMasterStar)
                 }
                 if (!TextUtils.isEmpty(body.feedbackContent)) {
-                    feedbackContent = body.feedbackContent
+                    feedbackContent = body.feedbackContent!!
                     val editText: EditTextScroll = findViewById(R.id.editText)
                     // setText fires the TextWatcher set up in initView, so feedbackContent is
                     // reassigned and the submit button and counter refresh. This is why initView

@@ -1,6 +1,6 @@
 package com.solvadex.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,8 +24,8 @@ public abstract class GSBaseActivity extends AppCompatActivity implements EasyPe
 
     /** Log tag of the page; its class name unless the page sets another. */
     protected String TAG = getClass().getSimpleName();
-    /** The page itself, as the Context for views, intents and dialogs. */
-    protected Context mContext = this;
+    /** The page itself, for views, intents, dialogs and activity results. */
+    protected Activity mContext = this;
     /** Main-thread handler for the page's timers; clear it when the page goes away. */
     protected Handler mHandler = new Handler(Looper.getMainLooper());
 

@@ -143,7 +143,7 @@ class LessonStatisticDetailBean : BaseBody() {
         /**
          * 老师批改状态
          */
-        var status: String ?= null
+        var status: Int? = null
 
         /**
          * 小题ID

@@ -133,7 +133,7 @@ class AIEssayInfoActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKeyboard
                     et_essay_score_setting.setText("")
                 }
 
-                typeAdapter = AIEssayInfoTypeAdapter(body.compositionTypeList)
+                typeAdapter = AIEssayInfoTypeAdapter(body.compositionTypeList!!)
                 rv_essay_type.layoutManager = layoutManagerType
                 rv_essay_type.adapter = typeAdapter
                 rv_essay_type.addItemDecoration(SpaceItemDecoration(itemWidth))
@@ -276,7 +276,7 @@ class AIEssayInfoActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKeyboard
                         // The loading dialog is dismissed on every outcome: success, error flag or
                         // request error.
                         dismissLoadingProgressDialog()
-                        val params = java.util.HashMap<String, String>()
+                        val params = java.util.HashMap<String, Any>()
                         // A null result has no correction id to open, so the result page is not
                         // shown.
                         if (result != null) {

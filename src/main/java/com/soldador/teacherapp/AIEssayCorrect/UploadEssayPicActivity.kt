@@ -95,7 +95,7 @@ class UploadEssayPicActivity : BaseActivity() {
                                 jsonObject.put("name", imagePath)
                                 jsonObject.optString("key")
                                 val path = jsonObject.optString("url")
-                                GSReq.compositionCorrect_scan(path, object : GSJsonCallback<ScanResultBean?>(){
+                                GSReq.compositionCorrect_scan(path, object : GSJsonCallback<ScanResultBean>(){
                                     override fun onSuccess(response: ScanResultBean?) {
                                         // Results are keyed by picture index because uploads run
                                         // concurrently and can finish in any order; a null

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.easefun.polyvsdk.PolyvDownloadProgressListener
+import com.easefun.polyvsdk.PolyvDownloaderErrorReason
 import com.easefun.polyvsdk.PolyvDownloader
 import com.easefun.polyvsdk.PolyvDownloaderManager
 import com.easefun.polyvsdk.Video
@@ -469,7 +470,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
 
                         override fun warn(task: BaseDownloadTask?) {}
                     })
-                    .start()
+                    .start().toLong()
         }
 
         return flag
@@ -503,7 +504,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
 
                         override fun warn(task: BaseDownloadTask?) {}
                     })
-                    .start()
+                    .start().toLong()
         }
 
         return flag
@@ -547,7 +548,11 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                         }
                     }
 
-                    override fun onDownload(bytesPerSecond: Int) {
+                    override fun onDownloadSuccess() {}
+
+                    override fun onDownloadFail(reason: PolyvDownloaderErrorReason) {}
+
+                    fun onDownload(bytesPerSecond: Int) {
                         bean.speed = bytesPerSecond
                         // The integer division happens before the multiply, so the value is whole
                         // units of 1024*1024 bytes per second. For example, 3,000,000 B/s gives
@@ -556,7 +561,9 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                         poly_adapter.polyDao.update(bean)
                     }
                 }
-                downloader.setPolyvDownloadProressListener(PolyvDownloadProgressListener_Impl())
+                val listener = PolyvDownloadProgressListener_Impl()
+                downloader.setPolyvDownloadProressListener(listener)
+                downloader.setPolyvDownloadSpeedListener { listener.onDownload(it) }
                 downloader.start()
             } else {
                 activity.runOnUiThread { Toast.makeText(activity, "下载任务已经增加到队列", Toast.LENGTH_SHORT).show() }
@@ -655,9 +662,9 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                     // For DIY lessons that are not self-study, the activity starts only after the
                     // sign request succeeds. The sign is appended to the already-built url, and
                     // nothing is opened if the request fails.
-                    GSReq.getCoursewareSign(item.courseNotes!![0].cwUuid, object : GSReq.ModelCallback<CoursewareUrl>(CoursewareUrl::class.java) {
-                        override fun onSuccess(courseware: CoursewareUrl?) {
-                            val url = url + "&sign=" + courseware!!.getBody()
+                    GSReq.getCoursewareSign(item.courseNotes!![0].cwUuid, object : GSReq.ModelCallback<String>() {
+                        override fun success(sign: String?) {
+                            val url = url + "&sign=" + sign
                             bundle.putSerializable("url", url)
                             intent.putExtras(bundle)
                             context.startActivity(intent)
@@ -684,7 +691,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                 if (TextUtils.equals(item.source, "DIY")) {
                     if (item.jiaoans.size > 0
                             && TextUtils.isEmpty((item.jiaoans as List<NewLessonInfoBean.BodyBean.JiaoansBean>)[0].saveName)) {
-                        val param = HashMap<String, String>()
+                        val param = HashMap<String, Any>()
                         param.put("lessonId", "" + item.id)
                         param.put("lessonName", item.lessonName)
                         param.put("lessonNum", "" + item.num)
@@ -699,12 +706,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                                 SVProgressHUD.show(context)
                             }
 
-                            GSReq.getHandouts(item.id.toString(), object : GSJsonCallback(context) {
-                                override fun onSuccessModel(ret: JSONObject, jsonObject: JSONObject?) {
-                                    param.put("objectIdStr", jsonObject!!.optString("body"))
-                                    NoSchemeDispatcher.gotoWebPage(context, Constants.H5FileHttpString + "handout.web.js", param)
-                                }
-                            })
+                            GSReq.getHandouts(item.id.toString(), HandoutClickCallback(context, item, param))
                         } else {
                             NoSchemeDispatcher.gotoWebPage(context, Constants.H5FileHttpString + "handout.web.js", param)
                         }

@@ -107,9 +107,8 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
         return@Callback true
     })
 
-    fun getWebSocketHelper(): WebSocketHelper {
-        return mWebSocketHelper
-    }
+    val webSocketHelper: WebSocketHelper
+        get() = mWebSocketHelper
 
     var inflate :View? = null;
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -153,7 +153,7 @@ class NAMineFragment : BaseMainPageFragment() {
             view?.findViewById<TextView>(R.id.tv_mine_ins)!!.text = teacherInfo.insName
             view?.findViewById<BoldTextView>(R.id.tv_mine_name)!!.text = teacherInfo.teacherName
             // The badge is visible only for current role 1.
-            view?.findViewById<ImageView>(R.id.iv_double_main_lecture)!!.visibility = if (teacherInfo.getCurrentRole() == 1) View.VISIBLE else View.GONE
+            view?.findViewById<ImageView>(R.id.iv_double_main_lecture)!!.visibility = if (teacherInfo.currentRole == 1) View.VISIBLE else View.GONE
         }
         getClassOpenSwitch()
 
@@ -228,7 +228,7 @@ class NAMineFragment : BaseMainPageFragment() {
         }
 
         view?.findViewById<TextView>(R.id.tv_switch_role)!!.setOnClickListener {
-            val args = HashMap<String, Any?>()
+            val args = HashMap<String, String>()
             // The chooser is opened with EXTRA_FROM set to "MineFragment".
             args[SettingActivity.EXTRA_FROM] = "MineFragment"
             SchemeDispatcher.jumpPage(context as Activity, "ast://chooseRole?", args)

@@ -177,7 +177,7 @@ class HomeWorkActivity : BaseActivity(), TabLayout.OnTabSelectedListener, View.O
     override fun onClick(v: View) {
         when (v.id) {
             R.id.ivShowAll -> {
-                val dialog = HomeworkListCardDialogFragment.newInstance(homeworkBean)
+                val dialog = HomeworkListCardDialogFragment.newInstance(homeworkBean!!)
                 dialog.show(supportFragmentManager, "dialog")
                 GSStatisticUtil.collectClickLog("JSD_159","JSD_160","")
             }
@@ -224,7 +224,7 @@ class HomeWorkActivity : BaseActivity(), TabLayout.OnTabSelectedListener, View.O
                     // question 1 as viewed again.
                     if (!isOnActivityResult) {
                         //不是回上题触发的则弹出弹框
-                        val dialog = HomeworkListCardDialogFragment.newInstance(homeworkBean)
+                        val dialog = HomeworkListCardDialogFragment.newInstance(homeworkBean!!)
                         dialog.show(supportFragmentManager, "dialog")
                         GSStatisticUtil.collectClickLog("JSD_159","JSD_160","")
 

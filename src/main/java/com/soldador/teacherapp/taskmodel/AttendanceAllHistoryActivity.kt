@@ -37,15 +37,15 @@ class AttendanceAllHistoryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWhiteStatus(this)
+        setWhiteStatus()
         setContentView(R.layout.activity_attendance_all_history)
-        setTitleText(this, "全部记录")
+        setTitleText("全部记录")
         // On success the bean is forwarded to dataList, which drives the list. Errors only show a
         // toast and leave the list unchanged.
         viewModel.dataSources.observe(this, Observer {
-            parseState(this, it, success = { bean ->
+            parseState(it, onSuccess = { bean ->
                 viewModel.dataList.postValue(bean)
-            }, error = {
+            }, onError = {
                 ToastUtil.showToast(it.errorMsg)
             })
         })

@@ -52,19 +52,19 @@ class AttendanceTaskListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWhiteStatus(this)
+        setWhiteStatus()
         setContentView(R.layout.activity_attendance_task_list)
-        setTitleText(this, "学勤任务")
-        setEmptyText(this, "暂无任务")
+        setTitleText("学勤任务")
+        setEmptyText("暂无任务")
 
         initWidget()
 
         viewModel.dataSources.observe(this, Observer { resultState ->
-            parseState(this, resultState, {
+            parseState(resultState, {
                 // An empty result shows the empty layout and leaves any list already shown
                 // untouched.
                 if (it.isEmpty()) {
-                    showEmptyLayout(this)
+                    showEmptyLayout()
                     return@parseState
                 }
 

@@ -66,7 +66,7 @@ class TeacherAnsweredListActivity : BaseActivity() {
 
         // The adapter starts on the empty classList. Each successful load replaces its data
         // through setNewData.
-        adapter = AnsweredListAdapter(classList, classId)
+        adapter = AnsweredListAdapter(classList, classId!!)
         rv_not_answer.layoutManager = LinearLayoutManager(this)
         adapter?.bindToRecyclerView(rv_not_answer)
 

@@ -91,7 +91,7 @@ class TeacherAnsweredRecordActivity : BaseActivity() {
 
         // The adapter starts on the empty classList. Each successful load replaces its data
         // through setNewData.
-        adapter = AnsweredRecordAdapter(classList, studentQAId)
+        adapter = AnsweredRecordAdapter(classList, studentQAId!!)
         rv_not_answer.layoutManager = LinearLayoutManager(this)
         adapter?.bindToRecyclerView(rv_not_answer)
 

@@ -72,7 +72,7 @@ class TeacherNotAnswerActivity : BaseActivity() {
 
     private fun initData() {
         classId = intent.getStringExtra(EXTRA_CLASS_ID)
-        adapter = NotAnswerListAdapter(classList, classId)
+        adapter = NotAnswerListAdapter(classList, classId!!)
         rv_not_answer.layoutManager = LinearLayoutManager(this)
         adapter?.bindToRecyclerView(rv_not_answer)
         refresh()

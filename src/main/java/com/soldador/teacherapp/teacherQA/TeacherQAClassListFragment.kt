@@ -62,7 +62,7 @@ class TeacherQAClassListFragment : BaseFragment() {
     private var pageNum = 1
     private fun initData() {
         // classType is read here, so newInstance must have set it before the view is created.
-        adapter = TeacherQAClassListAdapter(classList, classType)
+        adapter = TeacherQAClassListAdapter(classList, classType!!)
         rv_study_info!!.layoutManager = LinearLayoutManager(activity)
         adapter!!.bindToRecyclerView(rv_study_info)
     }

@@ -35,7 +35,7 @@ class VideoListAdapter (data: List<VideoBean>?): BaseQuickAdapter<VideoBean, Bas
             override fun onNoDoubleClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The adapter only works inside VideoListActivity; any other host context makes
                 // this cast throw ClassCastException.
-                val isDeleteMode = (mContext as VideoListActivity).isDeleteMode
+                val isDeleteMode = (mContext as VideoListActivity).isDeleteMode()
 
                 //删除模式   点击列表选中
                 if (isDeleteMode) {

@@ -102,14 +102,14 @@ class CommunicationViewRenew : ICommunicationView {
             override fun onSuccess(result: IntentList) {
                 // With an empty intention list intentAdapter stays null, so submit stays disabled
                 // and hasAnyBlankFilled returns false.
-                if (LangUtil.isNotEmpty(result.intendList)) {
+                if (LangUtil.isNotEmpty(result.getIntendList())) {
                     intentAdapter = RenewAdapter(context, 10, this@CommunicationViewRenew)
-                    intentAdapter?.setNewData(result.intendList)
+                    intentAdapter?.setNewData(result.getIntendList())
                     rv_renew_intention.adapter = intentAdapter
                 }
                 // The text watcher is already attached, so setting the remark also fills
                 // otherContent and updates the counter.
-                ets_communication_other.setText(result.remark)
+                ets_communication_other.setText(result.getRemark())
                 setOptionalView(result, rv_renew_whereabouts, ll_renew_whereabouts, view_renew_whereabouts, rv_renew_reason, ll_renew_reason, view_renew_reason)
                 val s = intentAdapter?.result
                 // Submit is enabled only once an intention is chosen; direction, reason and remark
@@ -149,10 +149,10 @@ class CommunicationViewRenew : ICommunicationView {
      * list are shown or hidden together.
      */
     private fun setOptionalView(intentListData: IntentList, rv_renew_whereabouts: RecyclerView?, ll_renew_whereabouts: LinearLayout?, view_renew_whereabouts: View?, rv_renew_reason: RecyclerView?, ll_renew_reason: LinearLayout?, view_renew_reason: View?) {
-        if (LangUtil.isNotEmpty(intentListData.directionList)) {
+        if (LangUtil.isNotEmpty(intentListData.getDirectionList())) {
             // A fresh adapter on each load drops any direction picked for the previous intention.
             direction = RenewAdapter(context, 11, this)
-            direction?.setNewData(intentListData.directionList)
+            direction?.setNewData(intentListData.getDirectionList())
             rv_renew_whereabouts?.adapter = direction
             ll_renew_whereabouts?.visibility = View.VISIBLE
             view_renew_whereabouts?.visibility = View.VISIBLE
@@ -165,9 +165,9 @@ class CommunicationViewRenew : ICommunicationView {
             // still reads its result.
             direction?.setNewData(null)
         }
-        if (LangUtil.isNotEmpty(intentListData.reasonList)) {
+        if (LangUtil.isNotEmpty(intentListData.getReasonList())) {
             reason = RenewAdapter(context, 12, this)
-            reason?.setNewData(intentListData.reasonList)
+            reason?.setNewData(intentListData.getReasonList())
             rv_renew_reason?.adapter = reason
             ll_renew_reason?.visibility = View.VISIBLE
             view_renew_reason?.visibility = View.VISIBLE

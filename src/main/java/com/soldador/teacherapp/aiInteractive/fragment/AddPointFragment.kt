@@ -345,7 +345,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
                 jsonObject.put("isAllIn", array.length() == list.size)
                 jsonObject.put("groupId", groupId)
                 jsonObject.put("userList", array)
-                (context as AIInteractiveActivity).getWebSocketHelper().wsGroupAddScore(jsonObject)
+                (context as AIInteractiveActivity).webSocketHelper.wsGroupAddScore(jsonObject)
                 // Reloads the scores and clears the selection, so the same students are not sent
                 // twice by mistake.
                 refresh()

@@ -60,9 +60,9 @@ class AddGoldActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWhiteStatus(this)
+        setWhiteStatus()
         setContentView(R.layout.activity_add_gold)
-        setTitleText(this, "发放金币")
+        setTitleText("发放金币")
         initRightMenu()
         initSecondItemList()
         initStudentList()

@@ -26,10 +26,10 @@ class ErrorRecoveryAdapter(data: List<LessonStatisticDetailBean.Question>?, tobe
                     param.questionId = getData()[position].questionId
                     param.childContentId = getData()[position].childContentId
 
-                    param.status = getData()[position].status
+                    param.status = getData()[position].status?.toString()
                     // CorrectResultAdapter compares its list status with this value to decide
                     // whether to return a result or open a new screen.
-                    param.lessonDetailActivityOriginalStatus = getData()[position].status    //我的页面源状态
+                    param.lessonDetailActivityOriginalStatus = getData()[position].status?.toString()    //我的页面源状态
                     param.serialNumber = getData()[position].serialNumber
 
                     param.classTypeId = tobeCorrectQuestions.classTypeId

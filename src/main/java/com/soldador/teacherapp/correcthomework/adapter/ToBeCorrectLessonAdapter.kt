@@ -26,10 +26,10 @@ class ToBeCorrectLessonAdapter(data: List<LessonStatisticDetailBean.Question>?, 
                     param.setQuestionId(getData()[position].questionId)
                     param.setChildContentId(getData()[position].childContentId)
 
-                    param.status = getData()[position].status
+                    param.status = getData()[position].status?.toString()
                     // The starting status is stored so the result list can tell whether a click
                     // should return to this screen or open a new one.
-                    param.lessonDetailActivityOriginalStatus = getData()[position].status    //我的页面源状态
+                    param.lessonDetailActivityOriginalStatus = getData()[position].status?.toString()    //我的页面源状态
                     param.setSerialNumber(getData()[position].serialNumber)
 
                     param.setClassTypeId(tobeCorrectQuestions.classTypeId)

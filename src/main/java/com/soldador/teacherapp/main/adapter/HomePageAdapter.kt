@@ -368,11 +368,11 @@ class HomePageAdapter(
             // Below API 21 no shadow is set. The selected tab gets 2dp and the others 0.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 binding.llTabCorrect.elevation =
-                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.CORRECT.value) 2F else 0F)
+                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.CORRECT.value) 2F else 0F).toFloat()
                 binding.llTabPreLesson.elevation =
-                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.PRE_LESSON.value) 2F else 0F)
+                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.PRE_LESSON.value) 2F else 0F).toFloat()
                 binding.llTabStudy.elevation =
-                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.STUDY.value) 2F else 0F)
+                    ViewUtil.dp2px(if (data.currentTabIndex == TabIndex.STUDY.value) 2F else 0F).toFloat()
             }
         }
 

@@ -7,7 +7,7 @@ class StudyInfoClassListBean {
     /**
      * Both the list and its entries may be null, so check each element before use.
      */
-    var classList: MutableList<StudyInfoClassBean?>? = null
+    var classList: MutableList<StudyInfoClassBean>? = null
 
     /**
      * Inner class, so each instance keeps a reference to an outer StudyInfoClassListBean and
@@ -22,12 +22,12 @@ class StudyInfoClassListBean {
          * Numeric scores default to 0.0, so a missing value looks the same as a real zero.
          */
         var concentrateScore = 0.0
-        var defect: MutableList<MeritAndDefeat?>? = null
+        var defect: MutableList<MeritAndDefeat>? = null
         var hwAvgScore: String? = null
         var hwCommitRate = 0.0
         var lessonId: String? = null
         var lessonNum: String? = null
-        var merit: MutableList<MeritAndDefeat?>? = null
+        var merit: MutableList<MeritAndDefeat>? = null
         var rawJson: JSONObject? = null
         var rightAnswerRate = 0.0
         var studentNum: String? = null

@@ -25,8 +25,8 @@ class AnsweredListAdapter(list: List<StudentAnswerBean.StudentAnswer>,classType:
         onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             val qaListBean = data[i]
             val intent = Intent(mContext,TeacherAnsweredRecordActivity::class.java)
-            intent.putExtra(TeacherAnsweredRecordActivity.EXTRA_STUDENT_NAME, qaListBean.studentName)
-            intent.putExtra(TeacherAnsweredRecordActivity.EXTRA_STUDENT_QA_ID, qaListBean.studentQAId)
+            intent.putExtra(TeacherAnsweredRecordActivity.EXTRA_STUDENT_NAME, qaListBean.getStudentName())
+            intent.putExtra(TeacherAnsweredRecordActivity.EXTRA_STUDENT_QA_ID, qaListBean.getStudentQAId())
             (mContext as Activity).startActivity(intent)
         }
     }
@@ -37,16 +37,16 @@ class AnsweredListAdapter(list: List<StudentAnswerBean.StudentAnswer>,classType:
         val qaTitle = helper.getView<TextView>(R.id.tv_qa_title)
         val qaTime = helper.getView<TextView>(R.id.tv_qa_time)
         val ivExclamation = helper.getView<ImageView>(R.id.ivExclamation)
-        ImageLoaderUtils.setImageViewResource(qaThumbnail, item.iconUrl, R.mipmap.icon_default_head)
-        qaStudentName.text = item.studentName
+        ImageLoaderUtils.setImageViewResource(qaThumbnail, item.getIconUrl(), R.mipmap.icon_default_head)
+        qaStudentName.text = item.getStudentName()
         // Status 1 shows the exclamation mark and every other status hides it. Setting both
         // branches clears the mark on a recycled row.
-        if (item.qAstatus == 1) {
+        if (item.getQAstatus() == 1) {
             ivExclamation.visibility = View.VISIBLE
         } else {
             ivExclamation.visibility = View.GONE
         }
-        qaTitle.text = item.studentQATitle
-        qaTime.text = item.dateStr
+        qaTitle.text = item.getStudentQATitle()
+        qaTime.text = item.getDateStr()
     }
 }

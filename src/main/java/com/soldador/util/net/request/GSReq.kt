@@ -138,16 +138,7 @@ object GSReq {
      * Base for typed result callbacks. By default successButErrorFlag toasts msg and error toasts
      * a fixed network-error text; subclasses override these to change the behaviour.
      */
-    abstract class ModelCallback<T> {
-        abstract fun success(result: T)
-        open fun successButErrorFlag(errorflag: String?, msg: String?) {
-            ToastUtil.show(WeexApplication.getApplication(), msg)
-        }
-
-        open fun error() {
-            ToastUtil.showToast("网络错误")
-        }
-    }
+    abstract class ModelCallback<in T> : ModelCallbackMembers<@UnsafeVariance T>()
 
     @JvmStatic
     fun getAIBeiKeStatus(callback: GSStringCallback) {
@@ -193,7 +184,7 @@ object GSReq {
         postParamMap["classId"] = classId
         postParamMap["lessonId"] = lessonId
         postParamMap["studentId"] = studentIdFromH5
-        GSRequest.startRequest(Constants.getHomeworkAnalysisDetail, postParamMap, GetHomeworkAnalysisDetailCallback(classId, lessonId, studentIdFromH5, callback))
+        GSRequest.startRequest(Constants.getHomeworkAnalysisDetail, postParamMap, HomeworkAnalysisDetailCallback(classId, lessonId, studentIdFromH5, callback))
     }
 
     @JvmStatic
@@ -345,7 +336,7 @@ object GSReq {
     fun teacherImage(base64: String?, callback:ModelCallback<String>) {
         val map = HashMap<String, String?>()
         map.put("image", base64)
-        GSRequest.startRequest(Constants.teacherImage, map, object : TeacherImageCallback(callback) {})
+        GSRequest.startRequest(Constants.teacherImage, map, TeacherImageCallback(callback))
     }
 
     fun teacherQA_classList(classType: String?, callback: GSJsonCallback<TeacherQABean>) {
@@ -381,14 +372,14 @@ object GSReq {
         map.put("QAId", s)
         map.put("userId", userId)
         map.put("type", type)
-        GSRequest.startRequest(Constants.teacherQA_getQAPlaybackUrl, map, TeacherQAGetQAPlaybackUrlCallback(callback))
+        GSRequest.startRequest(Constants.teacherQA_getQAPlaybackUrl, map, QAPlaybackUrlCallback(callback))
     }
 
 
     fun teacherQA_createOnlineQA(studentQAId: String?, callback: ModelCallback<JSONObject> ) {
         val map = HashMap<String, String?>()
         map.put("studentQAId", studentQAId)
-        GSRequest.startRequest(Constants.teacherQA_createOnlineQA, map, TeacherQACreateOnlineQACallback(callback))
+        GSRequest.startRequest(Constants.teacherQA_createOnlineQA, map, CreateOnlineQACallback(callback))
     }
 
     fun teacherQA_createQAResult(studentQAId: String?, type: String?) {
@@ -401,7 +392,7 @@ object GSReq {
     fun getCoursewareSign(cwUuid: String?, callback: ModelCallback<String>) {
         val map = HashMap<String, String?>()
         map.put("cwUuid", cwUuid)
-        GSRequest.startRequest(Constants.getCoursewareSign, map, GetCoursewareSignCallback(callback))
+        GSRequest.startRequest(Constants.getCoursewareSign, map, GSReqGetCoursewareSignCallback(callback))
     }
 
     fun compositionCorrect_scan(pictureBase: String?, callback: GSJsonCallback<ScanResultBean>) {
@@ -412,7 +403,7 @@ object GSReq {
 
     fun compositionCorrect_home(callback: ModelCallback<String>) {
         val map = HashMap<String, String?>()
-        GSRequest.startRequest(Constants.compositionCorrect_home, map, CompositionCorrectHomeCallback(callback))
+        GSRequest.startRequest(Constants.compositionCorrect_home, map, GSReqCompositionCorrectHomeCallback(callback))
     }
 
     fun compositionCorrect_correct(studentName: String?, gradeId: String?, articleType: String?, title: String?, content: String?, classId: String?, studentId: String?, setUpScore: String?,
@@ -426,7 +417,7 @@ object GSReq {
         map.put("studentId", studentId)
         map.put("studentName", studentName)
         map.put("setUpScore", setUpScore)
-        GSRequest.startRequest(Constants.compositionCorrect_correct, 1, map, true, CompositionCorrectCorrectCallback(callback))
+        GSRequest.startRequest(Constants.compositionCorrect_correct, 1, map, true, GSReqCompositionCorrectCorrectCallback(callback))
     }
 
     fun compositionCorrect_modify(classId: String?, callback: GSJsonCallback<AIEssayInfo>) {
@@ -558,7 +549,7 @@ object GSReq {
         postParamMap.put("userBO", userBO) //userBO
         postParamMap.put("interactBO", interactBO) //interactBO
 
-        GSRequest.startRequest(Constants.topicInteract_judgementStar, postParamMap, TopicInteractJudgementStarCallback())
+        GSRequest.startRequest(Constants.topicInteract_judgementStar, postParamMap, JudgementStarCallback())
     }
 
 
@@ -568,7 +559,7 @@ object GSReq {
         postParamMap.put("userKey", Constants.userId)
         // Same courseKey format as topicInteract_judgementStar, e.g. "88#1024".
         postParamMap.put("courseKey", MainActivity.mainClassId + "#" + classInfo?.data?.lessonInfo?.lessonId)//主班id和课次id 用 # 隔开
-        GSRequest.startRequest(Constants.ai_obtainToken, postParamMap, AiObtainTokenCallback())
+        GSRequest.startRequest(Constants.ai_obtainToken, postParamMap, GSReqAiObtainTokenCallback())
     }
 
     /**
@@ -642,7 +633,7 @@ object GSReq {
         map.put("type", "4")
         // Same endpoint as groupInClass_getDefaultConfig. Only the type value differs, and that
         // selects what comes back.
-        GSRequest.getRequest(Constants.groupInClass_getDefaultConfig, map, GroupInClassGetDefaultConfigRewardCallback(callback))
+        GSRequest.getRequest(Constants.groupInClass_getDefaultConfig, map, GroupInClassDefaultConfigRewardCallback(callback))
     }
 
     /**
@@ -651,7 +642,7 @@ object GSReq {
     fun groupInClass_getDefaultConfig(callback: ModelCallback<JSONArray>) {
         val map = HashMap<String, String?>()
         map.put("type", "3") //分组时，获取默认配置映射关系 type  3 写死
-        GSRequest.getRequest(Constants.groupInClass_getDefaultConfig, map, GroupInClassGetDefaultConfigCallback(callback))
+        GSRequest.getRequest(Constants.groupInClass_getDefaultConfig, map, GroupInClassDefaultConfigCallback(callback))
 
     }
     /**
@@ -671,7 +662,7 @@ object GSReq {
         map.put("insId", "${teacherInfo?.insId}")
         map.put("teacherId", "${teacherInfo?.teacherId}")
         map.put("userId", "${teacherInfo?.userId}")
-        GSRequest.startRequest(Constants.POST_GETSUBJECT, map, BkAppGetSubjectCallback(modelCallback))
+        GSRequest.startRequest(Constants.POST_GETSUBJECT, map, GSReqBkAppGetSubjectCallback(modelCallback))
 
     }
 
@@ -732,11 +723,11 @@ object GSReq {
 
 
     fun POST_RESETPSW(params: Map<String, String>, callback: ModelCallback<String>) {
-        GSRequest.startRequest(Constants.POST_RESETPSW, params, PostResetpswCallback(callback))
+        GSRequest.startRequest(Constants.POST_RESETPSW, params, GSReqPostResetPswCallback(callback))
     }
 
     fun POST_RESETPSW_DO(params: Map<String, String>?, callback: ModelCallback<String>) {
-        GSRequest.startRequest(Constants.POST_RESETPSW_DO, params, PostResetpswDoCallback(callback))
+        GSRequest.startRequest(Constants.POST_RESETPSW_DO, params, GSReqPostResetPswDoCallback(callback))
     }
 
     fun queryStudentDetail(params: Map<String, String>?, callback: GSStringCallback) {
@@ -763,7 +754,7 @@ object GSReq {
         val map = HashMap<String, String>()
         val ptoken = SPHelper.getPTPC()
         map.put("token", ptoken)
-        GSRequest.startRequest(Constants.POST_LOGOUT_PASSPORT, map, PostLogoutPassportCallback())
+        GSRequest.startRequest(Constants.POST_LOGOUT_PASSPORT, map, GSReqPostLogoutPassportCallback())
     }
 
     /**
@@ -862,7 +853,7 @@ object GSReq {
         lastRequestTimePOST_REFRESH_PASSPORT = currentTimeMillis
         map.put("refreshToken", SPUtils.getRefreshToken())
         map.put("token", SPHelper.getPTPC())
-        GSRequest.startRequest(Constants.POST_REFRESH_PASSPORT, map, PostRefreshPassportCallback())
+        GSRequest.startRequest(Constants.POST_REFRESH_PASSPORT, map, GSReqPostRefreshPassportCallback())
     }
 
     /**
@@ -875,7 +866,7 @@ object GSReq {
         map.put("refreshToken", SPUtils.getRefreshToken())
         val ptoken = SPHelper.getPTPC()
         map.put("token", ptoken)
-        GSRequest.startRequest(Constants.POST_REFRESH_PASSPORT, map, PostRefreshPassportLoginCallback(callback))
+        GSRequest.startRequest(Constants.POST_REFRESH_PASSPORT, map, GSReqPostRefreshPassportLoginCallback(callback))
     }
 
     /**
@@ -1126,7 +1117,7 @@ object GSReq {
             // With a null userId the path ends in the text "null", and the map stays empty.
             url = "https://portal.example/godfather/headmaster/app/usermessage/unread/" + Constants.userId
         }
-        GSRequest.startRequest(url, httpMethod, map, UsermessageGetUnReadMsgNumCallback(modelCallback))
+        GSRequest.startRequest(url, httpMethod, map, UnReadMsgNumCallback(modelCallback))
     }
 
     fun usermessage_readMsg(urlType: Int, messageIds: String, modelCallback: ModelCallback<Int>) {
@@ -1140,14 +1131,14 @@ object GSReq {
         if (urlType != 1) {
             url = Constants.usermessage_readMsg
         }
-        GSRequest.startRequest(url, map, UsermessageReadMsgCallback(modelCallback))
+        GSRequest.startRequest(url, map, ReadMsgCallback(modelCallback))
     }
 
     fun record_assistantList(classId: String, lessonId: String, modelCallback: ModelCallback<ArrayList<SubjectStatisticsBean>>) {
         val map: HashMap<String, String?> = HashMap<String, String?>()
         map.put("classId", classId)
         map.put("lessonId", lessonId)
-        GSRequest.startRequest(Constants.record_assistantList, map, RecordAssistantListCallback(modelCallback))
+        GSRequest.startRequest(Constants.record_assistantList, map, AssistantListCallback(modelCallback))
     }
 
     /**
@@ -1174,7 +1165,7 @@ object GSReq {
         // null-safe call.
         map["userId"] = Constants.teacherInfo.userId.toString()
         map["institutionId"] = Constants.teacherInfo.insId.toString()
-        GSRequest.startRequest(Constants.POST_GETLESSONINFO, map, PostGetLessonInfoCallback(modelCallback))
+        GSRequest.startRequest(Constants.POST_GETLESSONINFO, map, GSReqPostGetLessonInfoCallback(modelCallback))
     }
 
 
@@ -1195,7 +1186,7 @@ object GSReq {
         val map: HashMap<String, String?> = HashMap<String, String?>()
         map["classId"] = classId
         map["lessonId"] = lessonId
-        GSRequest.startRequest(Constants.englishHomework_getQuestionStatisticalData,map, EnglishHomeworkGetQuestionStatisticalDataCallback(modelCallback))
+        GSRequest.startRequest(Constants.englishHomework_getQuestionStatisticalData,map, GSReqEnglishHomeworkGetQuestionStatisticalDataCallback(modelCallback))
 
     }
 
@@ -1207,7 +1198,7 @@ object GSReq {
         map["classId"] = classId
         map["lessonId"] = lessonId
         map["studentId"] = studentId
-        GSRequest.startRequest(Constants.englishHomework_studentTopicInfoList,map, EnglishHomeworkStudentTopicInfoListCallback(modelCallback))
+        GSRequest.startRequest(Constants.englishHomework_studentTopicInfoList,map, GSReqEnglishHomeworkStudentTopicInfoListCallback(modelCallback))
 
     }
 

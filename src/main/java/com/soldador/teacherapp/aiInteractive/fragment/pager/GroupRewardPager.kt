@@ -112,7 +112,7 @@ class GroupRewardPager(val context: Context, val viewPager: ViewPager) : BasePag
             override fun onNoDoubleClick(v: View?) {
                 GSStatisticUtil.collectClickLog("JSD_219", "JSD_288")
                 //检查数据
-                val coinList = adapter.result
+                val coinList = adapter.getResult()
                 // A null result blocks saving until every reward has been set.
                 if (coinList == null) {
                     ToastUtil.showToast("请检查并完成对所有奖励的设置")

@@ -85,7 +85,7 @@ class VoiceRewardStudentPager(private val context: Context, val viewPager: ViewP
         // 去抽取按钮监听
         tvGoLottery?.setOnClickListener {
             // With no student chosen, the click does nothing.
-            val selectStudent = adapterA.choosedStudent ?: return@setOnClickListener
+            val selectStudent = adapterA.getChoosedStudent() ?: return@setOnClickListener
             //发送当前已选的人
             if (context is AIInteractiveActivity) {
                 // The chosen student is reported before the branch below, so both the
