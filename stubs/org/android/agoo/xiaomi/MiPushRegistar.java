@@ -15,4 +15,7 @@ public final class MiPushRegistar {
 
     public static void register(Context context, String appId, String appKey) {
     }
+
+    public static void unregister(Context context) {
+    }
 }

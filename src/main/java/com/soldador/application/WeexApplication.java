@@ -1,7 +1,17 @@
 package com.soldador.application;
 
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renvitix.plog.PLogManager;
+import com.soldador.base.utils.SchemeDispatcher;
+import com.soldador.push.GSUmengManager;
+import com.soldador.teacher.base.net.callback.GSRequest;
+import com.soldador.teacher.base.net.callback.LoginTokenMananger;
+import com.soldador.util.net.request.GSReq;
+import com.soldador.view.KickOutDialog;
 import com.soldador.bean.DaoMaster;
 import com.soldador.bean.DaoSession;
 import com.soldador.teacher.base.utils.LogUtil;
@@ -10,7 +20,8 @@ import com.solvadex.net.ICallbackErrorListener;
 
 /**
  * The app's Application. On process start it configures the base library and BI through
- * SDKConfig (Constants.init runs inside initLib) and starts PLog. It keeps the push device token
+ * SDKConfig (Constants.init runs inside initLib), starts PLog and push, and hands the request
+ * layer the token renewal and the kick-out. It keeps the push device token
  * for the pages that bind it.
  */
 public class WeexApplication extends GSBaseApplication {
@@ -50,6 +61,27 @@ public class WeexApplication extends GSBaseApplication {
                 .configUpdateSerialNumber(Constants.SERIAL_NUMBER)
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
+        GSUmengManager.Companion.getInstance().initUmengDelay(this);
+        GSRequest.setTokenCallBack(new GSRequest.TokenCallBack() {
+            @Override
+            public void onTokenError(String errorCode, LoginTokenMananger.SuccessCallback callback) {
+                GSReq.INSTANCE.POST_REFRESH_PASSPORT_LOGIN_SYNC(callback);
+            }
+
+            @Override
+            public void onExpiredError(String errorCode, LoginTokenMananger.SuccessCallback callback) {
+                // The account is no longer valid: the page in front says so, then the teacher is
+                // logged out.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    Activity activity = getCurrentActivity();
+                    if (activity != null && !activity.isFinishing()) {
+                        KickOutDialog dialog = new KickOutDialog(activity);
+                        dialog.setOnDismissListener(d -> SchemeDispatcher.teacherLogout());
+                        dialog.show();
+                    }
+                });
+            }
+        });
     }
 
     public DaoSession getDaoSession() {

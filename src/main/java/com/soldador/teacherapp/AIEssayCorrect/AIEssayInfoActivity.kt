@@ -179,7 +179,7 @@ class AIEssayInfoActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKeyboard
                             override fun onSuccess(body: AIEssayInfo) {
 
                                 // This throws if the response has no studentList.
-                                wheelDialogStudent?.setData(body.studentList!!)
+                                wheelDialogStudent?.data = body.studentList!!
                                 // 满分设置
                                 if ("-1" != body.teacherSetUpScore) {
                                     et_essay_score_setting.setText(body.teacherSetUpScore)
@@ -346,7 +346,7 @@ class AIEssayInfoActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKeyboard
         // The form is moved only when the keyboard would cover part of it. Otherwise it stays
         // where it is.
         if (y > 0) {
-            val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(ll_for_keyboard, "translationY", ll_for_keyboard.translationY, -y)
+            val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(ll_for_keyboard, "translationY", ll_for_keyboard.translationY, -y.toFloat())
             objectAnimator.duration = 100
             objectAnimator.start()
         }

@@ -400,7 +400,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                     // The CourseWareBean row is written only when a task exists.
                     hasCoursePdf = startCourseDownload(coursePdf).toInt()
                     if (coursePdf != null && hasCoursePdf != -1) {
-                        courseDao.insert(CourseWareBean(null, item.id, coursePdf.id, coursePdf.noteName, coursePdf.saveName, coursePdf.realName, coursePdf.type, coursePdf.filePath, FileUtilsWrapper.getBeiKeSaveFilePath(context, coursePdf.filePath, ".mob"), "1", coursePdf.length))
+                        courseDao.insert(CourseWareBean(null, item.id, coursePdf.id, coursePdf.noteName, coursePdf.saveName, coursePdf.realName, coursePdf.type.toInt(), coursePdf.filePath, FileUtilsWrapper.getBeiKeSaveFilePath(context, coursePdf.filePath, ".mob"), "1", coursePdf.length))
                     }
                 }
 
@@ -409,7 +409,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                     val jiaoanPdf = item.jiaoans[0]
                     hasJiaoanPdf = startJiaoanDownload(jiaoanPdf).toInt()
                     if (hasJiaoanPdf != -1 && jiaoanPdf != null) {
-                        courseDao.insert(CourseWareBean(null, item.id, jiaoanPdf.id, jiaoanPdf.noteName, jiaoanPdf.saveName, jiaoanPdf.realName, jiaoanPdf.type, jiaoanPdf.filePath, FileUtilsWrapper.getBeiKeSaveFilePath(context, jiaoanPdf.saveName.substring(0, jiaoanPdf.saveName.lastIndexOf(".")), ".oo"), "1", jiaoanPdf.length))
+                        courseDao.insert(CourseWareBean(null, item.id, jiaoanPdf.id, jiaoanPdf.noteName, jiaoanPdf.saveName, jiaoanPdf.realName, jiaoanPdf.type.toInt(), jiaoanPdf.filePath, FileUtilsWrapper.getBeiKeSaveFilePath(context, jiaoanPdf.saveName.substring(0, jiaoanPdf.saveName.lastIndexOf(".")), ".oo"), "1", jiaoanPdf.length))
                     }
                 }
 

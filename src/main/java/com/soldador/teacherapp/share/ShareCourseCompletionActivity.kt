@@ -129,7 +129,7 @@ class ShareCourseCompletionActivity: BaseActivity(){
 
 
     private fun manageAdapter(
-        unCorrectList: List<ShareHomeworkBean.Student?>,
+        unCorrectList: List<ShareHomeworkBean.Student>,
         rv: RecyclerView
     ) {
         val adapter = ShareCourseCompletionAdapter(unCorrectList)

@@ -199,14 +199,14 @@ class CommunicationViewFirst// 第一种记录方式
                 return null
             }
             return FillContent().apply {
-                setOtherContent(otherContent)
-                setCommunicateContent(communicationContent)// 沟通记录(表-first)
+                otherContent = this@CommunicationViewFirst.otherContent
+                communicateContent = communicationContent// 沟通记录(表-first)
                 // "1" marks a record made with this first form.
-                setRecordType("1")
+                recordType = "1"
                 // Sent as a numeric string, so 0 becomes "0" if no method was picked.
-                setCommunicatePath(communicationType.toString())// 沟通方式（1-电话 2-微信 3-面谈(线下)）(表-first)
-                setModelEvaluation(recognitionStar.toString())// 表-first
-                setMainTeacherEvaluation(satisfactionStar.toString()) // 表-first
+                communicatePath = communicationType.toString()// 沟通方式（1-电话 2-微信 3-面谈(线下)）(表-first)
+                modelEvaluation = recognitionStar.toString()// 表-first
+                mainTeacherEvaluation = satisfactionStar.toString() // 表-first
             }
         }
     }

@@ -111,7 +111,7 @@ class CommunicationViewRenew : ICommunicationView {
                 // otherContent and updates the counter.
                 ets_communication_other.setText(result.getRemark())
                 setOptionalView(result, rv_renew_whereabouts, ll_renew_whereabouts, view_renew_whereabouts, rv_renew_reason, ll_renew_reason, view_renew_reason)
-                val s = intentAdapter?.result
+                val s = intentAdapter?.getResult()
                 // Submit is enabled only once an intention is chosen; direction, reason and remark
                 // never affect it.
                 btn_communication_submit.isEnabled = !TextUtils.isEmpty(s)
@@ -130,14 +130,14 @@ class CommunicationViewRenew : ICommunicationView {
      * Only the intention counts as filled; the other fields are ignored.
      */
     override fun hasAnyBlankFilled(): Boolean? {
-        return !TextUtils.isEmpty(intentAdapter?.result)
+        return !TextUtils.isEmpty(intentAdapter?.getResult())
     }
 
     override fun getFillContent(): FillContent {
         val fillContent = FillContent()
-        fillContent.reason = reason?.result
-        fillContent.direction = direction?.result
-        fillContent.intend = intentAdapter?.result
+        fillContent.reason = reason?.getResult()
+        fillContent.direction = direction?.getResult()
+        fillContent.intend = intentAdapter?.getResult()
         fillContent.otherContent = otherContent
         // This view always reports record type "5".
         fillContent.recordType = "5"
@@ -189,7 +189,7 @@ class CommunicationViewRenew : ICommunicationView {
      */
     fun setOptionalView(data: IntentBean?) {
         val id = data?.id
-        val s = intentAdapter?.result
+        val s = intentAdapter?.getResult()
         btn_communication_submit.isEnabled = !TextUtils.isEmpty(s)
         GSReq.teacherParent_renewList(id.toString(), object : GSJsonCallback<IntentList>() {
 
