@@ -52,6 +52,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView mLoadMoreView = new DefaultLoadMoreView();
     private boolean mLoadMoreEnable;
     private boolean mLoadEndGone;
+    private boolean mHeadAndEmptyEnable = true;
+    private boolean mFootAndEmptyEnable = true;
+    private boolean mHeaderViewAsFlow;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -136,14 +139,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (isEmptyShown()) {
-            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+            return shownHeaderCount() + 1 + shownFooterCount();
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = getHeaderLayoutCount();
+        int headers = shownHeaderCount();
         if (position < headers) {
             return HEADER_VIEW;
         }
@@ -152,7 +155,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (index < rows) {
             return isEmptyShown() ? EMPTY_VIEW : getDefItemViewType(index);
         }
-        if (index - rows < getFooterLayoutCount()) {
+        if (index - rows < shownFooterCount()) {
             return FOOTER_VIEW;
         }
         return LOADING_VIEW;
@@ -214,7 +217,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
+                    if ((type == HEADER_VIEW && !mHeaderViewAsFlow) || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
                         return grid.getSpanCount();
                     }
                     return rowLookup.getSpanSize(position);
@@ -311,6 +314,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
         setEmptyView(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
+    }
+
+    /**
+     * Whether the header row and the footer row stay shown beside the empty view while the data is
+     * empty (both do until this is called).
+     */
+    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        mHeadAndEmptyEnable = isHeadAndEmpty;
+        mFootAndEmptyEnable = isFootAndEmpty;
+        notifyDataSetChanged();
+    }
+
+    /** True when, in a grid, the header row takes one span like a data row instead of the whole width. */
+    public boolean isHeaderViewAsFlow() {
+        return mHeaderViewAsFlow;
+    }
+
+    public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
+        this.mHeaderViewAsFlow = headerViewAsFlow;
+    }
+
+    private int shownHeaderCount() {
+        return isEmptyShown() && !mHeadAndEmptyEnable ? 0 : getHeaderLayoutCount();
+    }
+
+    private int shownFooterCount() {
+        return isEmptyShown() && !mFootAndEmptyEnable ? 0 : getFooterLayoutCount();
     }
 
     private boolean isEmptyShown() {

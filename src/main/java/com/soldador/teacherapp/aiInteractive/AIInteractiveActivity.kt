@@ -340,7 +340,7 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
             // button enabled. The view change is posted so it runs after any pending layout.
             val viewaaa = mRvInteractive.findViewHolderForAdapterPosition(1)
             if(viewaaa is AIInteractiveSubjectiveQuestionViewHolder){
-                mAdapter.data.first().nextBtnEnable=true;
+                mAdapter.data.first().isNextBtnEnable=true;
                 val view = mRvInteractive.findViewHolderForAdapterPosition(1);
                 view as AIInteractiveSubjectiveQuestionViewHolder
                 view.itemView.post {
@@ -1146,7 +1146,7 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
             return;
         }
         if(mAdapter.data.first().eventType == EventListType.RolePlay.value){
-            mAdapter.data.first().enableBtn = optBoolean
+            mAdapter.data.first().isEnableBtn = optBoolean
             mRvInteractive.layoutManager?.findViewByPosition(1)?.findViewById<TextView>(R.id.tv_next)?.isEnabled = optBoolean
             mRvInteractive.layoutManager?.findViewByPosition(1)?.findViewById<TextView>(R.id.tv_end)?.isEnabled = optBoolean
             // The label shows whether the reward can be shown or the event is still running.

@@ -30,7 +30,7 @@ class DisconnectStatusCallback(
         }
     }
 
-    override fun onError(response: Response<AIClassStatusBean>?, code: Int, message: String?) {
+    override fun onError(response: Response<*>?, code: Int, message: String?) {
         // Failed status requests also end at the disconnect dialog, after base error handling.
         super.onError(response, code, message)
         helper.showDisconnectDialog()

@@ -681,7 +681,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
             if (dialogSystem == null) {
                 dialogSystem = AIInteractiveSystemDialog(context, "INTERACTIVE_DISCONNECT", object : AIInteractiveSystemDialog.ClickBtnListener {
                     override fun onRightBtnClick() {
-                        GSReq.AIOpenWindow(RightBtnClickCallback(this@WebSocketHelper))
+                        GSReq.AIOpenWindow(DisconnectStatusCallback(this@WebSocketHelper))
                     }
 
                     override fun onLeftBtnClick() {
@@ -701,7 +701,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
      * Each call makes a new OkHttpClient and listener. mSocket changes only when the new socket
      * opens, so until then sends go to the previous socket or, before the first open, nowhere.
      */
-    protected fun startWebSocket() {
+    internal fun startWebSocket() {
         mOkHttpClient = OkHttpClient.Builder()
                 //设置读取超时时间
                 .readTimeout(3, TimeUnit.SECONDS)
@@ -722,7 +722,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
     /**
      * Replaced on every startWebSocket; an old client is never reused.
      */
-    private lateinit var mOkHttpClient: OkHttpClient
+    internal lateinit var mOkHttpClient: OkHttpClient
 
 
     internal inner class EchoWebSocketListener : WebSocketListener() {
@@ -978,8 +978,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                 .setAutoCancel(false)
                 .setOngoing(true) //常驻->顶部（状态栏）->再进入app才能取消
                 .setLargeIcon(
-                        getNotificationLargeIcon(
-                                context,
+                        context.getNotificationLargeIcon(
                                 event?.eventType,
                                 event?.title
                         )
@@ -1036,8 +1035,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                 .setAutoCancel(false)
                 .setOngoing(true) //常驻->顶部（状态栏）->再进入app才能取消
                 .setLargeIcon(
-                        getNotificationLargeIcon(
-                                context,
+                        context.getNotificationLargeIcon(
                                 event?.eventType,
                                 event?.title
                         )

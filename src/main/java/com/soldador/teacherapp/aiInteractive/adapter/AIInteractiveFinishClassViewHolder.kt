@@ -34,10 +34,10 @@ class AIInteractiveFinishClassViewHolder(val parent: ViewGroup?) : BaseViewHolde
     fun onBindView(data: ClassInfo.EventList?, listener: AIInteractiveAdapter.AIInteractiveAdapterClickListener, countDownTime: Int?) {
         data?.let {
             mTvTitle.text = data.title
-            setAiIconDrawable(ivIcon, data.eventType, data.title)
-            setTitleStatus(mTvTitle, data.isExpand, data.eventType, data.title)
-            setColorText(mTvDescribe, data.describe,R.color.dialog_btn_cancel_bg)
-            setRightText(mTvRight, data.status, data.beginTime.toInt(), countDownTime)
+            ivIcon.setAiIconDrawable(data.eventType, data.title)
+            mTvTitle.setTitleStatus(data.isExpand, data.eventType, data.title)
+            mTvDescribe.setColorText(data.describe,R.color.dialog_btn_cancel_bg)
+            mTvRight.setRightText(data.status, data.beginTime.toInt(), countDownTime)
             // Both branches set visibility because holders are reused. Setting only one branch
             // would carry the last item's expanded state over.
             if (data.isExpand) {

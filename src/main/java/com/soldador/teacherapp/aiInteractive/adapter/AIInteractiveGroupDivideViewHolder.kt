@@ -37,12 +37,12 @@ class AIInteractiveGroupDivideViewHolder(val parent: ViewGroup?) : BaseViewHolde
     fun onBindView(data: ClassInfo.EventList?, listener: AIInteractiveAdapter.AIInteractiveAdapterClickListener, countDownTime: Int?) {
         data?.let {
             mTvTitle.text = data.title
-            setAiIconDrawable(ivIcon, data.eventType, data.title)
+            ivIcon.setAiIconDrawable(data.eventType, data.title)
             // The tag is driven by the same expand state, event type and title as the title view.
-            setTitleTagStatus(mTvTitleTag, data.isExpand, data.eventType, data.title)
-            setTitleStatus(mTvTitle, data.isExpand, data.eventType, data.title)
-            setColorText(mTvDescribe, data.describe,R.color.dialog_btn_cancel_bg)
-            setRightText(mTvRight, data.status, data.beginTime.toInt(), countDownTime)
+            mTvTitleTag.setTitleTagStatus(data.isExpand, data.eventType, data.title)
+            mTvTitle.setTitleStatus(data.isExpand, data.eventType, data.title)
+            mTvDescribe.setColorText(data.describe,R.color.dialog_btn_cancel_bg)
+            mTvRight.setRightText(data.status, data.beginTime.toInt(), countDownTime)
             // Both branches assign visibility so a reused holder never keeps another item's
             // expanded state.
             if (data.isExpand) {

@@ -150,6 +150,13 @@ public class ClassInfo {
      */
     private String quickDataJson="";
     private boolean isRace= false;
+    /**
+     * Take-pictures event: when taking pictures ends (epoch seconds), how many photos are on the
+     * wall, and whether the ranking list is being shown.
+     */
+    private long takPicturesEndTime;
+    private int onWallNumber;
+    private boolean isShowList;
 
     public String getQuickDataJson() {
       return quickDataJson;
@@ -269,6 +276,30 @@ public class ClassInfo {
 
     public void setRace(boolean race) {
       isRace = race;
+    }
+
+    public long getTakPicturesEndTime() {
+      return takPicturesEndTime;
+    }
+
+    public void setTakPicturesEndTime(long takPicturesEndTime) {
+      this.takPicturesEndTime = takPicturesEndTime;
+    }
+
+    public int getOnWallNumber() {
+      return onWallNumber;
+    }
+
+    public void setOnWallNumber(int onWallNumber) {
+      this.onWallNumber = onWallNumber;
+    }
+
+    public boolean isShowList() {
+      return isShowList;
+    }
+
+    public void setShowList(boolean showList) {
+      isShowList = showList;
     }
 
     /**

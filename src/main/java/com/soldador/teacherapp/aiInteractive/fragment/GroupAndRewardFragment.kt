@@ -62,7 +62,7 @@ class GroupAndRewardFragment : BottomSheetDialogFragment() {
         // The parent exists only after setContentView above, where the sheet container wraps
         // rootView. Moving this before that line leaves the parent null.
         mBehavior = BottomSheetBehavior.from<View>(rootView?.parent as View)
-        mBehavior?.isSkipCollapsed = true
+        mBehavior?.skipCollapsed = true
         mBehavior?.isHideable = true
         mBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
         if (dialog != null) {

@@ -291,7 +291,7 @@ class AddGoldActivity : BaseActivity() {
         val students = intent.getSerializableExtra("studentList") as ArrayList<AllStudentBean>
         studentListData = students
         addGoldStudentListAdapter = AddGoldStudentListAdapter(students)
-        addGoldStudentListAdapter?.setSelectAllStudentListener(object :
+        addGoldStudentListAdapter?.selectAllStudentListener = object :
             AddGoldStudentListAdapter.SelectAllStudentListener {
             override fun selectAll(isSelect: Boolean) {
                 studentListData.forEach {
@@ -304,7 +304,7 @@ class AddGoldActivity : BaseActivity() {
                 addGoldStudentListAdapter?.notifyDataSetChanged()
             }
 
-        })
+        }
         addGoldStudentListAdapter?.registerAdapterDataObserver(object :
             RecyclerView.AdapterDataObserver() {
             override fun onChanged() {

@@ -96,6 +96,12 @@ object GSReq {
     private var student: String? = null
     private val getGrindToken = "api/app/teachingTask/getGrindToken"
     /**
+     * Take-pictures (on wall) endpoints of the AI class, on the DATIQI host like the other
+     * interaction calls.
+     */
+    private val getOnWallQiNiuToken = "interactweb/api/takePictures/getQiNiuToken"
+    private val getQiNiuDownloadUrl = "interactweb/api/takePictures/getDownloadUrl"
+    /**
      * Throttle windows in milliseconds: 5000 for the passport refresh, and 2000 for logout and the
      * unread count.
      */
@@ -293,6 +299,50 @@ object GSReq {
                 modelCallback.error()
             }
         })
+    }
+
+    /**
+     * Qiniu upload token for a photo put on the wall; success gets the body, which holds "upToken".
+     */
+    @JvmStatic
+    fun getOnWallQiNiuToken(modelCallback: ModelCallback<JSONObject>) {
+        GSRequest.startRequest(Constants.BASEURL_DATIQI + getOnWallQiNiuToken, HashMap<String, String>(),
+                bodyObjectCallback(modelCallback))
+    }
+
+    /**
+     * Download address of an uploaded photo by its Qiniu key; success gets the body, which holds
+     * "downloadUrl".
+     */
+    @JvmStatic
+    fun getQiNiuDownloadUrl(key: String, modelCallback: ModelCallback<JSONObject>) {
+        val map = HashMap<String, String>()
+        map["key"] = key
+        GSRequest.startRequest(Constants.BASEURL_DATIQI + getQiNiuDownloadUrl, map, bodyObjectCallback(modelCallback))
+    }
+
+    /**
+     * status "1" hands on the body object; another status gives successButErrorFlag, and a network
+     * or parse failure gives error().
+     */
+    private fun bodyObjectCallback(modelCallback: ModelCallback<JSONObject>) = object : GSStringCallback() {
+        override fun onResponseSuccess(response: Response<*>, code: Int, result: String) {
+            try {
+                val jsonObject = JSONObject(result)
+                if ("1" == jsonObject.optString("status")) {
+                    modelCallback.success(jsonObject.optJSONObject("body"))
+                } else {
+                    modelCallback.successButErrorFlag(jsonObject.optString("errorCode"), jsonObject.optString("errorMessage"))
+                }
+            } catch (e: JSONException) {
+                LOGGER.log(javaClass.simpleName, e)
+                modelCallback.error()
+            }
+        }
+
+        override fun onResponseError(response: Response<*>, code: Int, message: String) {
+            modelCallback.error()
+        }
     }
 
     @JvmStatic

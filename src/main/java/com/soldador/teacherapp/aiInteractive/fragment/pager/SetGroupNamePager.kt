@@ -102,7 +102,7 @@ class SetGroupNamePager(
                 wheelDialogString.show()
                 GSReq.groupInClass_getDefaultConfig(object : GSReq.ModelCallback<JSONArray?>() {
                     public override fun success(result: JSONArray?) {
-                        val list: MutableList<String> = ArrayList()
+                        val list: ArrayList<String> = ArrayList()
                         list.add("自定义分组名称")
                         // Each element must be a JSONArray with at least two items, and a null
                         // result throws.
