@@ -41,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private MultiTypeDelegate<T> mMultiTypeDelegate;
     private OnItemClickListener mOnItemClickListener;
+    private SpanSizeLookup mSpanSizeLookup;
     private RecyclerView mRecyclerView;
 
     private LinearLayout mHeaderLayout;
@@ -217,10 +218,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW) {
                         return grid.getSpanCount();
                     }
+                    if (mSpanSizeLookup != null) {
+                        return mSpanSizeLookup.getSpanSize(grid, position - getHeaderLayoutCount());
+                    }
                     return rowLookup.getSpanSize(position);
                 }
             });
         }
+    }
+
+    /** Span of a data row in a grid; position is the index in the data, not counting the header row. */
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
+
+    /** Gives the span of each data row in a grid; the other rows still span the whole width. */
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        this.mSpanSizeLookup = spanSizeLookup;
     }
 
     /** Sets this adapter on the list and keeps the list for the layout-id forms of setEmptyView. */

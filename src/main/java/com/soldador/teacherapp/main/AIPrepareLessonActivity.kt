@@ -200,7 +200,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
                         adapter!!.notifyDataSetChanged()
                     }
                     if (adapter != null) {
-                        adapter!!.setClassId(classIdStr)
+                        adapter!!.classId = classIdStr
                     }
                 }
             }

@@ -67,9 +67,9 @@ class TopStudentsSignActivity : BaseActivity() {
     }
 
     private fun setDataNumber(topStudentDataBean: TopStudentDataBean) {
-        findViewById<TextView>(R.id.tvStudentNumber).text = topStudentDataBean.getStudentNum()
-        findViewById<TextView>(R.id.tvServiceNumber).text = topStudentDataBean.getInsNum()
-        findViewById<TextView>(R.id.tvStudentSignNumber).text = topStudentDataBean.getCardNum()
+        findViewById<TextView>(R.id.tvStudentNumber).text = topStudentDataBean.studentNum
+        findViewById<TextView>(R.id.tvServiceNumber).text = topStudentDataBean.insNum
+        findViewById<TextView>(R.id.tvStudentSignNumber).text = topStudentDataBean.cardNum
     }
 
 

@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
         if (teacherInfo != null) {
             // This throws if the role map is null. The change-role row is shown and made clickable
             // only when more than one role exists.
-            val role = teacherInfo.getRoleMap()!!
+            val role = teacherInfo.roleMap!!
             if (role.size > 1) {
                 findViewById<View>(R.id.line5).setVisibility(View.VISIBLE)
                 findViewById<View>(R.id.rlChangeRole).setVisibility(View.VISIBLE)
@@ -232,7 +232,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
         var params = HashMap<String, String>()
         if (teacherInfo != null) {
             // Without teacher info, the request is still posted with empty params.
-            params.put("teacherId", teacherInfo.getTeacherId().toString() + "")
+            params.put("teacherId", teacherInfo.teacherId.toString() + "")
         }
         GSRequestWrapper.getInstance().post(Constants.POST_UNBIND_DEVICETOKEN, params, object : BaseCallback<String>() {
             override fun onRequestBefore() {

@@ -168,7 +168,7 @@ class HighlightPicUploadAdapter(picList: ArrayList<ReportBean.Picture>?, type: S
                         adapter.notifyDataSetChanged()
                     }
                 }
-                (mContext as HighlightsActivity).setHasChanged(true)
+                (mContext as HighlightsActivity).hasChanged = true
             }
 
             // The slot keeps its local picPath and isAddIcon=false, and gets no sourceKey or

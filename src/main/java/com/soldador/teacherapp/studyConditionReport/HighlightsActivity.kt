@@ -102,14 +102,14 @@ class HighlightsActivity : BaseActivity() {
                 // so the grid never shrinks below its initial size.
                 classPicList.removeAt(event!!.position)
                 val picture = ReportBean.Picture()
-                picture.setAddIcon(true)
+                picture.isAddIcon = true
                 classPicList.add(picture)
                 classAdapter.notifyDataSetChanged()
             }
             "TYPE_STUDENT" -> {
                 studentPicList.removeAt(event!!.position)
                 val picture = ReportBean.Picture()
-                picture.setAddIcon(true)
+                picture.isAddIcon = true
                 studentPicList.add(picture)
                 studentAdapter.notifyDataSetChanged()
                 classAdapter.notifyDataSetChanged()
@@ -119,7 +119,7 @@ class HighlightsActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        titleController.titleText = "精彩瞬间"
+        titleController.setTitleText("精彩瞬间")
 
         titleController.setRightTitleText(R.drawable.selector_titlebar_btn, "保存", object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
@@ -135,10 +135,10 @@ class HighlightsActivity : BaseActivity() {
         val data: ReportBean.Moment? = Gson().fromJson(wonderfulMoment, ReportBean.Moment::class.java)
 
         if (hasVideo(data)) {
-            video = data?.getMyVcr()!![0]
+            video = data?.myVcr!![0]
             // The video is displayed only when it has a source URL. In either case the object
             // stays in video and is resent on save.
-            if (video!!.getSourceUrl() != null) showVideo(video!!.getThumbNailUrl(), video!!.getDuration(), mContext, video!!.getSourceUrl()!!)
+            if (video!!.sourceUrl != null) showVideo(video!!.thumbNailUrl, video!!.duration, mContext, video!!.sourceUrl!!)
         } else {
             videoToAddMode()
         }
@@ -154,9 +154,9 @@ class HighlightsActivity : BaseActivity() {
                         resources.getDimension(R.dimen.dp_98) * 3) / 2).toInt()))
         rvClassPic1.adapter = classAdapter
         var classPicCount = 0
-        if (data?.getClassPicture() != null && data?.getClassPicture()!!.isNotEmpty()) {
-            classPicList.addAll(data?.getClassPicture()!!)
-            classPicCount = data?.getClassPicture()!!.size
+        if (data?.classPicture != null && data?.classPicture!!.isNotEmpty()) {
+            classPicList.addAll(data?.classPicture!!)
+            classPicCount = data?.classPicture!!.size
         }
 
         // Each grid is padded with add-icon placeholders to at least three entries. With 1 stored
@@ -165,7 +165,7 @@ class HighlightsActivity : BaseActivity() {
         if (diff > 0) {
             repeat(diff) {
                 val picture = ReportBean.Picture()
-                picture.setAddIcon(true)
+                picture.isAddIcon = true
                 classPicList.add(picture)
             }
         }
@@ -179,16 +179,16 @@ class HighlightsActivity : BaseActivity() {
         rvClassPic2.addItemDecoration(itemDecoration2)
         rvClassPic2.adapter = studentAdapter
         var stuPicCount = 0
-        if (data?.getMyPicture() != null && data?.getMyPicture()!!.isNotEmpty()) {
-            studentPicList.addAll(data?.getMyPicture()!!)
-            stuPicCount = data?.getMyPicture()!!.size
+        if (data?.myPicture != null && data?.myPicture!!.isNotEmpty()) {
+            studentPicList.addAll(data?.myPicture!!)
+            stuPicCount = data?.myPicture!!.size
         }
 
         val diff2 = 3 - stuPicCount
         if (diff2 > 0) {
             repeat(diff2) {
                 val picture = ReportBean.Picture()
-                picture.setAddIcon(true)
+                picture.isAddIcon = true
                 studentPicList.add(picture)
             }
         }
@@ -239,10 +239,10 @@ class HighlightsActivity : BaseActivity() {
             // a key.
             for (picture in studentPicList) {
                 count++
-                if (picture.getSourceKey() != null) {
+                if (picture.sourceKey != null) {
                     val mutableObject = JSONObject()
                     mutableObject.put("index", count.toString())
-                    mutableObject.put("resourceKey", picture.getSourceKey())
+                    mutableObject.put("resourceKey", picture.sourceKey)
                     mutableArray.put(mutableObject)
                     if (count >= size) break
                 } else break
@@ -262,10 +262,10 @@ class HighlightsActivity : BaseActivity() {
             // entry without a source key ends the array.
             for (picture in classPicList) {
                 count++
-                if (picture.getSourceKey() != null) {
+                if (picture.sourceKey != null) {
                     val mutableObject = JSONObject()
                     mutableObject.put("index", count.toString())
-                    mutableObject.put("resourceKey", picture.getSourceKey())
+                    mutableObject.put("resourceKey", picture.sourceKey)
                     mutableArray.put(mutableObject)
                     if (count >= size) break
                 } else break
@@ -277,9 +277,9 @@ class HighlightsActivity : BaseActivity() {
     @Throws(JSONException::class)
     private fun addVideo(resourceBean: JSONObject, video: ReportBean.Picture) {
         val propertyObject = JSONObject()
-        propertyObject.put("resourceKey", video.getSourceKey())
-        propertyObject.put("thumbNailKey", video.getThumbNailKey())
-        propertyObject.put("duration", video.getDuration())
+        propertyObject.put("resourceKey", video.sourceKey)
+        propertyObject.put("thumbNailKey", video.thumbNailKey)
+        propertyObject.put("duration", video.duration)
         val mutableObject = JSONArray()
         mutableObject.put(propertyObject)
         resourceBean.put("videos", mutableObject)
@@ -288,7 +288,7 @@ class HighlightsActivity : BaseActivity() {
 
     private fun hasVideo(data: ReportBean.Moment?): Boolean {
         // True only when the list exists and has at least one entry; only its first entry is used.
-        return data?.getMyVcr()?.isNotEmpty() == true
+        return data?.myVcr?.isNotEmpty() == true
     }
 
     private fun videoToPreviewMode(mContext: Context, filepath: String) {
@@ -413,9 +413,9 @@ class HighlightsActivity : BaseActivity() {
                                     // video is read at callback time. If it was cleared while the
                                     // upload ran, these setters do nothing, but showVideo still
                                     // displays the clip.
-                                    video?.setSourceUrl(url)
-                                    video?.setSourceKey(key)
-                                    video?.setDuration(duration)
+                                    video?.sourceUrl = url
+                                    video?.sourceKey = key
+                                    video?.duration = duration
 
                                     // The upload is marked as an unsaved change, so back-press
                                     // asks before leaving.
@@ -559,8 +559,8 @@ class HighlightsActivity : BaseActivity() {
                             val key1 = jsonObject.optString("key")
                             val url1 = jsonObject.optString("url")
 
-                            essayPic.setThumbNailKey(key1)
-                            essayPic.setThumbNailUrl(url1)
+                            essayPic.thumbNailKey = key1
+                            essayPic.thumbNailUrl = url1
                         }
 
                         override fun uploadError() {

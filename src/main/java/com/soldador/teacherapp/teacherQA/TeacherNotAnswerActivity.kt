@@ -91,7 +91,7 @@ class TeacherNotAnswerActivity : BaseActivity() {
             override fun onSuccess(body: TeacherNotAnswerBean) {
                 srlayout.isRefreshing = false
                 // This local shadows the field classList, which only seeds the adapter.
-                val classList: MutableList<NotAnswerStudent>? = body.list
+                val classList: MutableList<NotAnswerStudent>? = body.list?.toMutableList()
                 // A page with fewer than 10 items is the last one
                 if ((classList?.size ?: 0) < 10) {
                     // Only the first page passes true. For example, 4 rows on page 1 disable load

@@ -79,7 +79,7 @@ class TeacherQAClassListFragment : BaseFragment() {
         GSReq.teacherQA_classList(classType, object : GSJsonCallback<TeacherQABean>() {
             override fun onSuccess(body: TeacherQABean) {
                 srlayout.isRefreshing = false
-                val classList: MutableList<QAListBean>? = body.qaList
+                val classList: MutableList<QAListBean>? = body.QAList?.toMutableList()
                 val listSize = classList?.size ?: 0
                 // Load more stays off because each request returns the whole list.
                 adapter?.setEnableLoadMore(false)

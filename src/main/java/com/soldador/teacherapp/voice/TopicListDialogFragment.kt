@@ -84,7 +84,7 @@ class TopicListDialogFragment : BottomSheetDialogFragment() {
 
         // The root view's parent exists only after setContentView, so this must stay below it.
         mBehavior = BottomSheetBehavior.from(rootView?.parent as View)
-        mBehavior?.isSkipCollapsed = true
+        mBehavior?.skipCollapsed = true
         mBehavior?.isHideable = true
         mBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
 

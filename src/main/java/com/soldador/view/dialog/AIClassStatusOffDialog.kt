@@ -43,7 +43,7 @@ class AIClassStatusOffDialog : DialogFragment() {
             // be non-null there or this throws.
             if (context is LoginActivity){
                 val context1 = context as LoginActivity
-                context1.getCet_pwd()!!.setText("")
+                context1.cet_pwd!!.setText("")
             }
             startActivity(Intent(context, ForgetPWDActivity::class.java))
         }
