@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
  * Base of every fragment. The view comes from initView unless a subclass overrides
  * onCreateView itself; mContext is the host page while the fragment is attached.
  */
-public abstract class GSBaseFragment extends Fragment {
+public abstract class GSBaseFragment extends Fragment implements View.OnClickListener {
 
     protected Context mContext;
 
@@ -39,4 +39,9 @@ public abstract class GSBaseFragment extends Fragment {
      * The account was signed in elsewhere; the fragment should drop user data.
      */
     public abstract void kickOut();
+
+    /** Clicks of the views a page hands itself as listener; pages that do so override this. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -74,7 +74,7 @@ public class BitmapUtil {
      * Loads the picture at path, scaled down by a power of two until its longest side is at most
      * 1280 px. Null when the file is not a picture.
      */
-    public static Bitmap getBitmapFormPath(String path) {
+    public static Bitmap getBitmapFormPath(String path) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);

@@ -47,6 +47,11 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         return this;
     }
 
+    /** Size of the arrow and progress images; this footer shows text only, so it keeps none. */
+    public ClassicsFooter setDrawableSize(float dp) {
+        return this;
+    }
+
     @Override
     public View getView() {
         return this;

@@ -163,12 +163,12 @@ public class ClassDetailActivity extends BaseActivity {
         map.put("classId",classId);
         GSReq.INSTANCE.queryStudentList(map, new GSStringCallback() {
             @Override
-            public void onResponseSuccess(Response<String> response, int statusCode, String statusMsg) {
+            public void onResponseSuccess(Response response, int statusCode, String statusMsg) {
                 dealStudentListHttpData(response.body().toString());
             }
 
             @Override
-            public void onResponseError(Response<String> response, int statusCode, String statusMsg) {
+            public void onResponseError(Response response, int statusCode, String statusMsg) {
                 ToastWrapper.myToast(handler, context, "网络访问失败，请检查网络连接");
             }
         });

@@ -164,12 +164,12 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
         parameter.put("studentId", studentId);
         GSReq.INSTANCE.queryStudentDetail(parameter, new GSStringCallback() {
             @Override
-            public void onResponseSuccess(Response<String> response, int status, String message) {
+            public void onResponseSuccess(Response response, int status, String message) {
                 dealStudentDetailHttpData(response.body().toString());
             }
 
             @Override
-            public void onResponseError(Response<String> response, int status, String message) {
+            public void onResponseError(Response response, int status, String message) {
                 ToastWrapper.myToast(handler, context, "网络访问失败，请检查网络连接");
             }
         });

@@ -1,0 +1,25 @@
+package com.soldador.teacherapp.generated.callback;
+
+/**
+ * The click listener the data-binding classes hand their views (written here, as the data-binding
+ * compiler would generate it for the app): each click goes to the binding's
+ * _internalCallbackOnClick with the id the listener was made with.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}
