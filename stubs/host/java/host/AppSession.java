@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,7 +172,8 @@ public class AppSession {
         long deadline = quietSince + 15000;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock runs with the wall clock, as on a device, so timers and countdowns fire
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             busy |= manageActivities();
             if (busy) {
                 quietSince = System.currentTimeMillis();

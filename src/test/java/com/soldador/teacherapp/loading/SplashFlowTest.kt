@@ -144,4 +144,20 @@ class SplashFlowTest {
         assertNotNull(dialog)
         assertEquals("账号合作已到期", dialog!!.findViewById<TextView>(R.id.textView5).text.toString())
     }
+
+    @Test
+    fun savedAccountWithGoodRefreshReachesMain() {
+        SPUtils.setPrivacyTermReadStatus("1")
+        SPUtils.setRefreshToken("sample-refresh-token")
+        Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
+        for (path in listOf("surrogates/passport/user/refresh.json", "api/teacher/getLoginInfo.json")) {
+            write(path, File("stubs/backend/data", path).readText())
+        }
+
+        Robolectric.buildActivity(SplashingActivity::class.java).setup()
+
+        val started = waitForStartedActivity()
+        assertNotNull(started)
+        assertEquals("com.soldador.teacherapp.main.MainActivity", started!!.component!!.className)
+    }
 }

@@ -1,0 +1,154 @@
+package com.soldador.teacherapp.login
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import backend.StubBackend
+import base.app.com.soldador.shakeconfigcenter.GSConfigManager
+import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
+import com.soldador.application.WeexApplication
+import com.soldador.schoolmaster.dialog.StatementDialog
+import com.soldador.teacherapp.R
+import com.soldador.teacherapp.main.DoubleTeacherExpiredActivity
+import com.soldador.view.dialog.ExpiredDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+
+/**
+ * Password login through the real LoginActivity against the backend stand-in, reached through the
+ * app's own mock-server setting: where each answer of the login-info request leads.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WeexApplication::class)
+class LoginFlowTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    private val backendLog = ByteArrayOutputStream()
+    private lateinit var backend: StubBackend
+
+    @Before
+    fun startBackend() {
+        backend = StubBackend(data.root, PrintStream(backendLog, true, "UTF-8"))
+        val port = backend.start(0)
+        SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
+            .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
+        GSConfigManager.useMock = true
+        for (path in listOf("surrogates/passport/user/login.json", "api/home/userAuthority.json")) {
+            write(path, File("stubs/backend/data", path).readText())
+        }
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun write(path: String, json: String) {
+        val file = File(data.root, path)
+        file.parentFile.mkdirs()
+        file.writeText(json)
+    }
+
+    private fun loginInfo(status: Int, errorCode: String, teacherAuth: String) = write(
+        "api/teacher/getLoginInfo.json",
+        "{\"status\":$status,\"errorCode\":\"$errorCode\",\"errorMessage\":\"到期\",\"body\":{\"userId\":10001," +
+            "\"teacherId\":20001,\"teacherAuth\":[$teacherAuth],\"currentRole\":2,\"telPhone\":\"13800000000\"," +
+            "\"insId\":1,\"accountIsExpired\":\"0\"}}"
+    )
+
+    private fun login(phone: String, password: String): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.cet_phone_num).setText(phone)
+        activity.findViewById<EditText>(R.id.cet_pwd).setText(password)
+        activity.findViewById<TextView>(R.id.btn_login).performClick()
+        return activity
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun nextStarted(): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        // the permission request the login screen makes on start is the system's, not a screen of the app
+        idleUntil {
+            started = app.nextStartedActivity
+            started != null && started!!.action != "android.content.pm.action.REQUEST_PERMISSIONS"
+        }
+        return started
+    }
+
+    @Test
+    fun teacherPasswordLoginOpensMain() {
+        loginInfo(1, "", "\"2\"")
+        login("13800000000", "abc12345")
+        val started = nextStarted()
+        assertEquals("com.soldador.teacherapp.main.MainActivity", started?.component?.className)
+        // the password goes out as its MD5
+        assertTrue(backendLog.toString("UTF-8").contains("\"password\":\"d6b0ab7f1c8ab8f514db9a6d85de160a\""))
+    }
+
+    @Test
+    fun expiryCodeShowsExpiredDialog() {
+        loginInfo(0, "100400003", "\"2\"")
+        login("13800000000", "abc12345")
+        idleUntil { ShadowDialog.getLatestDialog() is ExpiredDialog }
+        assertTrue(ShadowDialog.getLatestDialog() is ExpiredDialog)
+    }
+
+    @Test
+    fun cooperationExpiredOpensItsScreen() {
+        loginInfo(0, "100400006", "\"2\"")
+        login("13800000000", "abc12345")
+        assertEquals(DoubleTeacherExpiredActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun teacherAndMasterChooseTheirRole() {
+        loginInfo(1, "", "\"2\",\"4\"")
+        login("13800000000", "abc12345")
+        val started = nextStarted()
+        assertNotNull(started)
+        assertTrue(started!!.dataString!!.startsWith("ast://chooseRole"))
+    }
+
+    @Test
+    fun masterOnlyAccountGetsTheStatement() {
+        loginInfo(1, "", "\"4\"")
+        val activity = login("13800000000", "abc12345")
+        idleUntil { activity.supportFragmentManager.fragments.any { it is StatementDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is StatementDialog })
+    }
+
+    @Test
+    fun emptyPasswordIsRefusedBeforeAnyRequest() {
+        login("13800000000", "")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(backendLog.toString("UTF-8").contains("/passport/user/login"))
+    }
+}
