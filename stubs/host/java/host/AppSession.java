@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,16 +168,22 @@ public class AppSession {
         }
     }
 
-    /** Runs the main looper and the activity manager's part until the app is quiet. */
+    /**
+     * Runs the main looper and the activity manager's part until the app is quiet. The app's clock
+     * runs on while something is due within 5 s of it (a countdown, a splash timer), as it would
+     * on a device, up to 10 s of waiting.
+     */
     private void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 15000;
+        long deadline = quietSince + 10000;
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            // the app's clock runs with the wall clock, as on a device, so timers and countdowns fire
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            boolean busy = !looper.isIdle();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean dueSoon = next > 0 && next - SystemClock.uptimeMillis() <= 5000;
+            looper.idleFor(Duration.ofMillis(100));
             busy |= manageActivities();
-            if (busy) {
+            if (busy || dueSoon) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
