@@ -210,8 +210,8 @@ object SDKConfig {
             })
             //设置用户ID
             .setUserId(object : IUserId {
-                // Also read per call, so a user ID set after login is picked up.
-                override fun getUserId(): String {
+                // Also read per call, so a user ID set after login is picked up; null once logged out.
+                override fun getUserId(): String? {
                     return GSBaseConstants.userId
                 }
             })

@@ -12,6 +12,12 @@ import com.soldador.teacher.base.net.callback.GSRequest;
 import com.soldador.teacher.base.net.callback.LoginTokenMananger;
 import com.soldador.util.net.request.GSReq;
 import com.soldador.view.KickOutDialog;
+import com.soldador.weex.module.SoldadorMBP;
+import com.soldador.weex.module.SoldadorNavigationModule;
+import com.soldador.weex.module.SoldadorPictureModule;
+import com.soldador.weex.module.WXGSRuntimeModule;
+import com.soldador.weex.module.WXGSTeacherModule;
+import com.taobao.weex.WXSDKEngine;
 import com.soldador.bean.DaoMaster;
 import com.soldador.bean.DaoSession;
 import com.soldador.teacher.base.utils.LogUtil;
@@ -20,7 +26,7 @@ import com.solvadex.net.ICallbackErrorListener;
 
 /**
  * The app's Application. On process start it configures the base library and BI through
- * SDKConfig (Constants.init runs inside initLib), starts PLog and push, and hands the request
+ * SDKConfig (Constants.init runs inside initLib), starts PLog and push, registers the Weex modules, and hands the request
  * layer the token renewal and the kick-out. It keeps the push device token
  * for the pages that bind it.
  */
@@ -62,6 +68,13 @@ public class WeexApplication extends GSBaseApplication {
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         GSUmengManager.Companion.getInstance().initUmengDelay(this);
+        // the Weex pages' native modules; the pages' own names for them are not in the tree, so
+        // each goes under its class name
+        WXSDKEngine.registerModule("SoldadorMBP", SoldadorMBP.class);
+        WXSDKEngine.registerModule("SoldadorNavigationModule", SoldadorNavigationModule.class);
+        WXSDKEngine.registerModule("SoldadorPictureModule", SoldadorPictureModule.class);
+        WXSDKEngine.registerModule("WXGSRuntimeModule", WXGSRuntimeModule.class);
+        WXSDKEngine.registerModule("WXGSTeacherModule", WXGSTeacherModule.class);
         GSRequest.setTokenCallBack(new GSRequest.TokenCallBack() {
             @Override
             public void onTokenError(String errorCode, LoginTokenMananger.SuccessCallback callback) {

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
@@ -36,6 +37,9 @@ class PLogTest {
         PLogManager.setUploadUrl(server.url("/collectWeb/app_log/save").toString())
         PLogManager.setCommonFields(CommonFieldsLog("u1"))
         PLogManager.setMode(PlogMode.DEBUG)
+        // the upload service is made once per process: an app started by an earlier test may have
+        // made it with the keys PLogManager holds, so those are the test's keys too
+        PLogManager.initPlog(RuntimeEnvironment.getApplication(), "key1", "secret1")
 
         PLog.plog(201, "/api/x", "500", "timeout")
 

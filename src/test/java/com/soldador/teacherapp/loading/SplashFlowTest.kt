@@ -3,23 +3,18 @@ package com.soldador.teacherapp.loading
 import android.app.Dialog
 import android.os.Looper
 import android.widget.TextView
-import backend.StubBackend
-import base.app.com.soldador.shakeconfigcenter.GSConfigManager
-import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
+import backend.StubBackendRule
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.util.SPUtils
 import com.soldador.util.Utils
 import com.soldador.view.dialog.ExpiredDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.PrintStream
 
 /**
  * The launcher flow through the real SplashingActivity, PrivacyTermDialog and LoginPresenter, with
@@ -40,30 +32,7 @@ import java.io.PrintStream
 class SplashFlowTest {
 
     @get:Rule
-    val data = TemporaryFolder()
-
-    private val backendLog = ByteArrayOutputStream()
-    private lateinit var backend: StubBackend
-
-    @Before
-    fun startBackend() {
-        backend = StubBackend(data.root, PrintStream(backendLog, true, "UTF-8"))
-        val port = backend.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        SharedPreferenceUtil.getInstance().injectContext(app).setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
-        GSConfigManager.useMock = true
-    }
-
-    @After
-    fun stopBackend() {
-        backend.stop()
-    }
-
-    private fun write(path: String, json: String) {
-        val file = File(data.root, path)
-        file.parentFile.mkdirs()
-        file.writeText(json)
-    }
+    val backend = StubBackendRule()
 
     /** Runs the main looper until the app starts a screen, or the time is up. */
     private fun waitForStartedActivity(): android.content.Intent? {
@@ -99,7 +68,7 @@ class SplashFlowTest {
         assertTrue(dialog.isShowing)
         assertNotNull(dialog.findViewById<TextView>(R.id.tv_privacy_term_confirm))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        assertTrue(backendLog.toString("UTF-8").isEmpty())
+        assertTrue(backend.requests().isEmpty())
     }
 
     @Test
@@ -124,7 +93,7 @@ class SplashFlowTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(backendLog.toString("UTF-8").contains("/api/banner/getData.do"))
+        assertTrue(backend.requests().contains("/api/banner/getData.do"))
         assertEquals(0, LoginPresenter.countDownLatch.count)
     }
 
@@ -133,9 +102,9 @@ class SplashFlowTest {
         SPUtils.setPrivacyTermReadStatus("1")
         SPUtils.setRefreshToken("sample-refresh-token")
         Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
-        write("surrogates/passport/user/refresh.json",
+        backend.write("surrogates/passport/user/refresh.json",
             "{\"status\":1,\"errorCode\":\"\",\"errorMessage\":\"\",\"body\":{\"userId\":10001,\"ptoken\":\"p\",\"refreshToken\":\"r\"}}")
-        write("api/teacher/getLoginInfo.json",
+        backend.write("api/teacher/getLoginInfo.json",
             "{\"status\":1,\"errorCode\":\"100400003\",\"errorMessage\":\"账号合作已到期\",\"body\":{\"userId\":10001,\"currentRole\":2,\"accountIsExpired\":\"0\"}}")
 
         Robolectric.buildActivity(SplashingActivity::class.java).setup()
@@ -150,9 +119,8 @@ class SplashFlowTest {
         SPUtils.setPrivacyTermReadStatus("1")
         SPUtils.setRefreshToken("sample-refresh-token")
         Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
-        for (path in listOf("surrogates/passport/user/refresh.json", "api/teacher/getLoginInfo.json")) {
-            write(path, File("stubs/backend/data", path).readText())
-        }
+        backend.copySample("surrogates/passport/user/refresh.json")
+        backend.copySample("api/teacher/getLoginInfo.json")
 
         Robolectric.buildActivity(SplashingActivity::class.java).setup()
 

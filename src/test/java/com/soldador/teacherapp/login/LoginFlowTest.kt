@@ -1,18 +1,17 @@
 package com.soldador.teacherapp.login
 
 import android.content.Intent
+import backend.StubBackendRule
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.StubBackend
-import base.app.com.soldador.shakeconfigcenter.GSConfigManager
-import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
 import com.soldador.application.WeexApplication
 import com.soldador.schoolmaster.dialog.StatementDialog
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.DoubleTeacherExpiredActivity
+import com.soldador.view.dialog.ChangePSWDialog
 import com.soldador.view.dialog.ExpiredDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,9 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.io.PrintStream
 
 /**
  * Password login through the real LoginActivity against the backend stand-in, reached through the
@@ -41,35 +36,15 @@ import java.io.PrintStream
 class LoginFlowTest {
 
     @get:Rule
-    val data = TemporaryFolder()
-
-    private val backendLog = ByteArrayOutputStream()
-    private lateinit var backend: StubBackend
+    val backend = StubBackendRule()
 
     @Before
-    fun startBackend() {
-        backend = StubBackend(data.root, PrintStream(backendLog, true, "UTF-8"))
-        val port = backend.start(0)
-        SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
-            .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
-        GSConfigManager.useMock = true
-        for (path in listOf("surrogates/passport/user/login.json", "api/home/userAuthority.json")) {
-            write(path, File("stubs/backend/data", path).readText())
-        }
+    fun sampleAccount() {
+        backend.copySample("surrogates/passport/user/login.json")
+        backend.copySample("api/home/userAuthority.json")
     }
 
-    @After
-    fun stopBackend() {
-        backend.stop()
-    }
-
-    private fun write(path: String, json: String) {
-        val file = File(data.root, path)
-        file.parentFile.mkdirs()
-        file.writeText(json)
-    }
-
-    private fun loginInfo(status: Int, errorCode: String, teacherAuth: String) = write(
+    private fun loginInfo(status: Int, errorCode: String, teacherAuth: String) = backend.write(
         "api/teacher/getLoginInfo.json",
         "{\"status\":$status,\"errorCode\":\"$errorCode\",\"errorMessage\":\"到期\",\"body\":{\"userId\":10001," +
             "\"teacherId\":20001,\"teacherAuth\":[$teacherAuth],\"currentRole\":2,\"telPhone\":\"13800000000\"," +
@@ -110,7 +85,7 @@ class LoginFlowTest {
         val started = nextStarted()
         assertEquals("com.soldador.teacherapp.main.MainActivity", started?.component?.className)
         // the password goes out as its MD5
-        assertTrue(backendLog.toString("UTF-8").contains("\"password\":\"d6b0ab7f1c8ab8f514db9a6d85de160a\""))
+        assertTrue(backend.requests().contains("\"password\":\"d6b0ab7f1c8ab8f514db9a6d85de160a\""))
     }
 
     @Test
@@ -149,6 +124,23 @@ class LoginFlowTest {
     fun emptyPasswordIsRefusedBeforeAnyRequest() {
         login("13800000000", "")
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(backendLog.toString("UTF-8").contains("/passport/user/login"))
+        assertFalse(backend.requests().contains("/passport/user/login"))
+    }
+
+    @Test
+    fun passportAskingForAnSmsCodeShowsTheCodeRow() {
+        backend.write("surrogates/passport/user/login.json", "{\"status\":0,\"errorCode\":\"1026\",\"errorMessage\":\"请输入验证码\",\"body\":null}")
+        val activity = login("13800000000", "abc12345")
+        val row = activity.findViewById<View>(R.id.rl_verification_code)
+        idleUntil { row.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, row.visibility)
+    }
+
+    @Test
+    fun weakPasswordLoginAsksForANewOne() {
+        loginInfo(1, "", "\"2\"")
+        val activity = login("13800000000", "12345678")
+        idleUntil { activity.supportFragmentManager.fragments.any { it is ChangePSWDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ChangePSWDialog })
     }
 }

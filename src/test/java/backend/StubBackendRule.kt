@@ -1,0 +1,47 @@
+package backend
+
+import base.app.com.soldador.shakeconfigcenter.GSConfigManager
+import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
+import org.junit.rules.ExternalResource
+import org.junit.rules.TemporaryFolder
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+
+/**
+ * The backend stand-in on a free port over an empty data folder, with the app pointed at it
+ * through its own mock-server setting, as the start command does.
+ */
+class StubBackendRule : ExternalResource() {
+    private val data = TemporaryFolder()
+    private val log = ByteArrayOutputStream()
+    private lateinit var backend: StubBackend
+
+    override fun before() {
+        data.create()
+        backend = StubBackend(data.root, PrintStream(log, true, "UTF-8"))
+        val port = backend.start(0)
+        SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
+            .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
+        GSConfigManager.useMock = true
+    }
+
+    override fun after() {
+        backend.stop()
+        data.delete()
+    }
+
+    /** The answer to one request path. */
+    fun write(path: String, json: String) {
+        val file = File(data.root, path)
+        file.parentFile.mkdirs()
+        file.writeText(json)
+    }
+
+    /** Answers the path as the sample data folder does. */
+    fun copySample(path: String) = write(path, File("stubs/backend/data", path).readText())
+
+    /** What the stand-in printed of the requests it got. */
+    fun requests(): String = log.toString("UTF-8")
+}
