@@ -39,6 +39,10 @@ public class PasswordEncoder {
     }
 
     private String mergePasswordAndSalt(String password) {
+        if (password == null) {
+            // an SMS-code login has no password: it is hashed as an empty text
+            password = "";
+        }
         if (salt == null || salt.isEmpty()) {
             return password;
         }

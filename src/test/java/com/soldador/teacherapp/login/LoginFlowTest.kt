@@ -143,4 +143,18 @@ class LoginFlowTest {
         idleUntil { activity.supportFragmentManager.fragments.any { it is ChangePSWDialog } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is ChangePSWDialog })
     }
+
+    @Test
+    fun smsCodeLoginOpensMain() {
+        loginInfo(1, "", "\"2\"")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_change_login_type).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.findViewById<EditText>(R.id.cet_phone_num2).setText("13800000000")
+        activity.findViewById<EditText>(R.id.cet_verification_code2).setText("123456")
+        activity.findViewById<View>(R.id.btn_login2).performClick()
+        val started = nextStarted()
+        assertEquals("com.soldador.teacherapp.main.MainActivity", started?.component?.className)
+        assertTrue(backend.requests().contains("\"validateCode\":\"123456\""))
+    }
 }
