@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renvitix.plog.PLogManager;
+import com.soldador.base.utils.ConfigSettingImpl;
 import com.soldador.base.utils.SchemeDispatcher;
 import com.soldador.push.GSUmengManager;
 import com.soldador.teacher.base.net.callback.GSRequest;
@@ -21,6 +22,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.soldador.bean.DaoMaster;
 import com.soldador.bean.DaoSession;
 import com.soldador.teacher.base.utils.LogUtil;
+import com.solvadex.activity.SolvaDexControllerActivity;
 import com.solvadex.base.GSBaseApplication;
 import com.solvadex.net.ICallbackErrorListener;
 
@@ -68,6 +70,8 @@ public class WeexApplication extends GSBaseApplication {
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         GSUmengManager.Companion.getInstance().initUmengDelay(this);
+        // the config centre that the login page's hidden controller entry opens
+        SolvaDexControllerActivity.setConfigSetting(new ConfigSettingImpl());
         // the Weex pages' native modules; the pages' own names for them are not in the tree, so
         // each goes under its class name
         WXSDKEngine.registerModule("SoldadorMBP", SoldadorMBP.class);

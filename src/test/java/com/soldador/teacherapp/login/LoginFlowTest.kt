@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import base.app.com.soldador.shakeconfigcenter.MockDialog
 import com.soldador.application.WeexApplication
+import com.solvadex.activity.SolvaDexControllerActivity
 import com.soldador.schoolmaster.dialog.StatementDialog
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.DoubleTeacherExpiredActivity
@@ -156,5 +158,15 @@ class LoginFlowTest {
         val started = nextStarted()
         assertEquals("com.soldador.teacherapp.main.MainActivity", started?.component?.className)
         assertTrue(backend.requests().contains("\"validateCode\":\"123456\""))
+    }
+
+    @Test
+    fun hiddenAccountOpensTheConfigCentre() {
+        login("00000002020", "admin123456")
+        val started = nextStarted()
+        assertEquals(SolvaDexControllerActivity::class.java.name, started?.component?.className)
+        Robolectric.buildActivity(SolvaDexControllerActivity::class.java, started).setup()
+        assertTrue(ShadowDialog.getLatestDialog() is MockDialog)
+        assertFalse(backend.requests().contains("/passport/user/login"))
     }
 }
