@@ -5,9 +5,11 @@ import android.widget.EditText
 import backend.StubBackendRule
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
+import com.soldador.util.SPUtils
 import com.soldador.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +72,29 @@ class ForgetPasswordTest {
         }
         assertEquals(ChangePWDActivity::class.java.name, started?.component?.className)
         assertEquals("123456", started!!.getStringExtra("verifyCode"))
+    }
+
+    @Test
+    fun newPasswordGoesOutWithTheCodeAndLeadsBackToLogin() {
+        backend.write("api/app/changePassword/updatePassword.do.json", ok)
+        SPUtils.setChangePasswordTipReadStatus("1")
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), ChangePWDActivity::class.java)
+            .putExtra("telPhone", "13800000000").putExtra("verifyCode", "123456")
+        val activity = Robolectric.buildActivity(ChangePWDActivity::class.java, intent).setup().get()
+        val submit = activity.findViewById<android.view.View>(R.id.btn_submit)
+        fun enter(password: String) {
+            activity.findViewById<EditText>(R.id.cet_new_pwd1).setText(password)
+            activity.findViewById<EditText>(R.id.cet_new_pwd2).setText(password)
+            submit.performClick()
+        }
+        // digits only fail the 8-18 letters-and-digits rule: nothing is sent
+        enter("12345678")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(backend.requests().contains("updatePassword.do"))
+
+        enter("abc12345")
+        idleUntil { activity.isFinishing }
+        assertTrue(backend.requests().contains("checkCode=2_123456"))
+        assertEquals("ast://login", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
