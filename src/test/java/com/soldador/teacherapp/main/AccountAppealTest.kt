@@ -134,4 +134,24 @@ class AccountAppealTest {
         assertEquals(AccountAppealingActivity::class.java.name, shadowOf(result).nextStartedActivity.component?.className)
         assertTrue(result.isFinishing)
     }
+
+    @Test
+    fun cooperationExpiryTipGoesOnceItIsRead() {
+        backend.write("v1/api/home/getHomeTips.json", "{\"status\":1,\"body\":[{\"tipType\":\"1\",\"tipStatus\":\"0\"," +
+            "\"tipTitle\":\"合作即将到期\",\"tipContent\":\"合作将于月底到期\"}]}")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { (main.findViewById<ViewPager>(R.id.viewPager_planner)?.childCount ?: 0) > 0 }
+        main.findViewById<ViewPager>(R.id.viewPager_planner).getChildAt(0).performClick()
+        val started = nextStarted(DoubleTeacherExpiredActivity::class.java.name)
+
+        val notice = Robolectric.buildActivity(DoubleTeacherExpiredActivity::class.java, started).setup().get()
+        assertEquals("合作将于月底到期", notice.findViewById<TextView>(R.id.tvResultReason).text.toString())
+        notice.findViewById<TextView>(R.id.tvAccountAppealing).performClick()
+        assertTrue(notice.isFinishing)
+        assertEquals("1", com.soldador.util.SPUtils.getDTExpired0ReadStatus())
+        // the home tips are fetched again and the read notice is left out
+        val pager = main.findViewById<ViewPager>(R.id.viewPager_planner)
+        idleUntil { pager.adapter?.count == 0 }
+        assertEquals(0, pager.adapter?.count)
+    }
 }
