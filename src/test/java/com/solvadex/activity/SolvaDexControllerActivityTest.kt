@@ -3,7 +3,7 @@ package com.solvadex.activity
 import android.app.Application
 import android.view.View
 import base.app.com.soldador.shakeconfigcenter.IConfigSetting
-import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 @Config(application = Application::class)
 class SolvaDexControllerActivityTest {
 
-    @After
-    fun clear() {
+    @Before
+    fun noConfigSettingRegistered() {
         SolvaDexControllerActivity.setConfigSetting(null)
     }
 
