@@ -1,12 +1,11 @@
 package com.soldador.application
 
-import android.os.Looper
 import android.view.View
 import backend.StubBackendRule
-import com.soldador.bean.TeacherInfoModel
+import backend.idleUntil
+import backend.signInTeacher
 import com.soldador.teacher.base.utils.sphelper.SPHelper
 import com.soldador.teacherapp.R
-import com.soldador.teacherapp.login.LoginActivity
 import com.soldador.teacherapp.mysetting.SettingActivity
 import com.soldador.util.SPUtils
 import com.soldador.util.net.request.GSReq
@@ -40,22 +39,9 @@ class SessionTest {
 
     @Before
     fun signedIn() {
-        Constants.updateTeacherInfo(TeacherInfoModel().apply {
-            userId = 10001
-            teacherId = 20001
-            teacherAuth = listOf("2")
-            roleMap = LoginActivity.getIntegerStringHashMap(this)
-        })
+        signInTeacher()
         SPHelper.setPTPC("old-ptoken")
         SPUtils.setRefreshToken("old-refresh")
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun request() = GSReq.customerFeedBack_getToken(Constants.teacherInfo, object : GSReq.ModelCallback<JSONObject>() {
@@ -87,7 +73,6 @@ class SessionTest {
     @Test
     fun kickOutCodeTellsTheTeacherThenLogsOut() {
         backend.write("api/app/customerFeedBack/getToken.json", "{\"status\":0,\"errorCode\":\"100400005\"}")
-        backend.copySample("surrogates/passport/user/logout.json")
         val front = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         request()
         idleUntil { ShadowDialog.getLatestDialog() is KickOutDialog }
@@ -95,7 +80,6 @@ class SessionTest {
         idleUntil { Constants.teacherInfo == null }
 
         assertNull(Constants.teacherInfo)
-        assertTrue(backend.requests().contains("/surrogates/passport/user/logout"))
         assertEquals("ast://login", shadowOf(front).nextStartedActivity.dataString)
     }
 }

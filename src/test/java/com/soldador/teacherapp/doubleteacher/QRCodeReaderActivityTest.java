@@ -3,6 +3,7 @@ package com.soldador.teacherapp.doubleteacher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static backend.AppTestSupportKt.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.StubBackendRule;
 
@@ -77,14 +77,6 @@ public class QRCodeReaderActivityTest {
             }
         }
         return frame;
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Hands the running scanner one camera frame holding the code; returns the screen it opens. */

@@ -3,6 +3,7 @@ package com.soldador.teacherapp.login
 import android.os.Looper
 import android.widget.EditText
 import backend.StubBackendRule
+import backend.idleUntil
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.util.SPUtils
@@ -37,14 +38,6 @@ class ForgetPasswordTest {
         // starts anew
         Utils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         return activity
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,19 +1,20 @@
 package com.soldador.teacherapp.login
 
 import android.content.Intent
-import backend.StubBackendRule
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import backend.StubBackendRule
+import backend.idleUntil
 import base.app.com.soldador.shakeconfigcenter.MockDialog
 import com.soldador.application.WeexApplication
-import com.solvadex.activity.SolvaDexControllerActivity
 import com.soldador.schoolmaster.dialog.StatementDialog
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.DoubleTeacherExpiredActivity
 import com.soldador.view.dialog.ChangePSWDialog
 import com.soldador.view.dialog.ExpiredDialog
+import com.solvadex.activity.SolvaDexControllerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -59,14 +60,6 @@ class LoginFlowTest {
         activity.findViewById<EditText>(R.id.cet_pwd).setText(password)
         activity.findViewById<TextView>(R.id.btn_login).performClick()
         return activity
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun nextStarted(): Intent? {

@@ -7,12 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
-import com.soldador.application.Constants
+import backend.idleUntil
+import backend.signInTeacher
 import com.soldador.application.WeexApplication
-import com.soldador.bean.TeacherInfoModel
 import com.soldador.schoolmaster.dialog.AccountAppealingDialog
 import com.soldador.teacherapp.R
-import com.soldador.teacherapp.login.LoginActivity
 import com.soldador.teacherapp.main.bean.AppealingStatus
 import com.soldador.teacherapp.main.fragment.AccountAppealingFragment
 import org.junit.Assert.assertEquals
@@ -44,22 +43,8 @@ class AccountAppealTest {
 
     @Before
     fun assistantAccount() {
-        Constants.updateTeacherInfo(TeacherInfoModel().apply {
-            userId = 10001
-            teacherId = 20001
-            teacherAuth = listOf("2")
-            currentRole = 2
-            roleMap = LoginActivity.getIntegerStringHashMap(this)
-        })
+        signInTeacher { currentRole = 2 }
         backend.copySample("v1/api/home/moduleList.json")
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun nextStarted(className: String): Intent? {

@@ -1,16 +1,16 @@
 package com.soldador.teacherapp.mysetting
 
-import android.os.Looper
 import android.view.View
 import backend.StubBackendRule
+import backend.idleUntil
+import backend.signInTeacher
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
-import com.soldador.bean.TeacherInfoModel
 import com.soldador.teacher.base.utils.sphelper.SPHelper
 import com.soldador.teacherapp.R
-import com.soldador.teacherapp.login.LoginActivity
 import com.soldador.util.SPUtils
 import com.soldador.util.Utils
+import com.soldador.util.net.request.GSReq
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,27 +34,17 @@ class LogoutTest {
     @get:Rule
     val backend = StubBackendRule()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun logoutCallsThePassportAndClearsTheAccount() {
-        Constants.updateTeacherInfo(TeacherInfoModel().apply {
-            userId = 10001
-            teacherId = 20001
-            teacherAuth = listOf("2")
-            roleMap = LoginActivity.getIntegerStringHashMap(this)
-        })
+        signInTeacher()
         SPHelper.setPTPC("sample-ptoken")
         SPUtils.setRefreshToken("sample-refresh-token")
         backend.write("api/userdevice/remove.json", "{\"status\":1,\"body\":\"\"}")
         backend.copySample("surrogates/passport/user/logout.json")
 
+        // the passport logout drops calls within 2 s (wall clock) of the last one, which an earlier
+        // test may have made
+        GSReq::class.java.getDeclaredField("POST_LOGOUT_PASSPORTTime").apply { isAccessible = true }.setLong(null, 0L)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.quitBtn).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_tv_positive).performClick()

@@ -1,0 +1,25 @@
+package backend
+
+import android.os.Looper
+import com.soldador.application.Constants
+import com.soldador.bean.TeacherInfoModel
+import com.soldador.teacherapp.login.LoginActivity
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app's main looper until done() holds, for 10 s at most: the stand-in answers on its own threads. */
+fun idleUntil(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** The teacher (role 2) the login saves, with its role map. */
+fun signInTeacher(more: TeacherInfoModel.() -> Unit = {}) = Constants.updateTeacherInfo(TeacherInfoModel().apply {
+    userId = 10001
+    teacherId = 20001
+    teacherAuth = listOf("2")
+    more()
+    roleMap = LoginActivity.getIntegerStringHashMap(this)
+})
