@@ -10,8 +10,10 @@ import backend.idleUntil
 import base.app.com.soldador.shakeconfigcenter.MockDialog
 import com.soldador.application.WeexApplication
 import com.soldador.schoolmaster.dialog.StatementDialog
+import com.soldador.teacher.base.utils.sphelper.SPHelper
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.DoubleTeacherExpiredActivity
+import com.soldador.util.SPUtils
 import com.soldador.view.dialog.ChangePSWDialog
 import com.soldador.view.dialog.ExpiredDialog
 import com.solvadex.activity.SolvaDexControllerActivity
@@ -81,6 +83,9 @@ class LoginFlowTest {
         assertEquals("com.soldador.teacherapp.main.MainActivity", started?.component?.className)
         // the password goes out as its MD5
         assertTrue(backend.requests().contains("\"password\":\"d6b0ab7f1c8ab8f514db9a6d85de160a\""))
+        // the session the passport answered is kept for the next requests and the logout
+        assertEquals("sample-ptoken", SPHelper.getPTPC())
+        assertEquals("sample-refresh-token", SPUtils.getRefreshToken())
     }
 
     @Test
