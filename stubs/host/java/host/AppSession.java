@@ -102,7 +102,12 @@ public class AppSession {
                 if (view == null) {
                     out.println("no view " + (parts.length > 1 ? parts[1] : ""));
                 } else {
-                    view.performClick();
+                    // a view that takes no clicks itself (a list row's text) clicks the row around it
+                    View target = view;
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    (target.isClickable() ? target : view).performClick();
                 }
                 break;
             }
