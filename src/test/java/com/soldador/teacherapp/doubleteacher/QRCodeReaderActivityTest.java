@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -19,6 +18,7 @@ import com.soldador.application.Constants;
 import com.soldador.application.WeexApplication;
 import com.soldador.bean.TeacherInfoModel;
 import com.soldador.teacherapp.R;
+import com.soldador.util.Utils;
 import com.soldador.view.dialog.ForceLoginDialog;
 
 import org.junit.Before;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -92,13 +92,13 @@ public class QRCodeReaderActivityTest {
         return started[0];
     }
 
-    private static int logins;
-
-    private static QRCodeLoginActivity confirmLogin(Intent fromScanner) {
+    private static QRCodeLoginActivity confirmLogin(Intent fromScanner) throws Exception {
         QRCodeLoginActivity activity = Robolectric.buildActivity(QRCodeLoginActivity.class, fromScanner).setup().get();
-        // The double-click guard keeps its last click across tests while each test's clock starts
-        // anew: every login here clicks a minute later than the one before.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(++logins));
+        // the double-tap guard keeps the last click time across tests, while each test's clock
+        // starts anew
+        Field lastClickTime = Utils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0L);
         activity.findViewById(R.id.tv_login).performClick();
         return activity;
     }
