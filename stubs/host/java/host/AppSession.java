@@ -8,7 +8,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -35,6 +38,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.StubBackend;
@@ -46,10 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
 
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private String lastToast;
+    /** The file picker the app opened, until a pick step answers it. */
+    private Intent picker;
 
     @Test
     public void run() throws Exception {
@@ -98,9 +105,10 @@ public class AppSession {
                 }
                 break;
             case "click": {
-                View view = find(parts.length > 1 ? parts[1] : "");
+                String what = line.substring("click".length()).trim();
+                View view = find(what);
                 if (view == null) {
-                    out.println("no view " + (parts.length > 1 ? parts[1] : ""));
+                    out.println("no view " + what);
                 } else {
                     // a view that takes no clicks itself (a list row's text) clicks the row around it
                     View target = view;
@@ -120,8 +128,25 @@ public class AppSession {
                 }
                 break;
             }
+            case "pick": {
+                // the system's file picker hands the chosen file back to the screen that opened it
+                File file = new File(line.substring("pick".length()).trim());
+                if (picker == null || stack.isEmpty() || !file.isFile()) {
+                    out.println("no open picker, or no file " + file);
+                    break;
+                }
+                Uri uri = Uri.parse("content://host.files/" + Uri.encode(file.getName()));
+                try {
+                    shadowOf(top().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+                picker = null;
+                break;
+            }
             default:
-                out.println("steps: click <id name> | type <id name> <text> | back | quit");
+                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | back | quit");
         }
     }
 
@@ -129,23 +154,50 @@ public class AppSession {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The last shown dialog that is still showing (one closed on top of another uncovers it). */
     private Dialog topDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
+    /** The view with that id name, else the shown text that reads so (a row of a list). */
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
+        Dialog dialog = topDialog();
+        View dialogRoot = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
+        View screenRoot = stack.isEmpty() ? null : top().getWindow().getDecorView();
+        for (View root : new View[]{dialogRoot, screenRoot}) {
+            View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, idName);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || besideTheScreen(view)) {
             return null;
         }
-        Dialog dialog = topDialog();
-        View view = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null && !stack.isEmpty()) {
-            view = top().getWindow().getDecorView().findViewById(id);
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
         }
-        return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void start(Intent intent, int requestCode) {
@@ -154,7 +206,12 @@ public class AppSession {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
-                out.println("[host] nothing handles " + intent);
+                if (Intent.ACTION_CHOOSER.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                    picker = intent;
+                    out.println("[host] the file picker is open: pick <file>");
+                } else {
+                    out.println("[host] nothing handles " + intent);
+                }
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -188,6 +245,7 @@ public class AppSession {
             boolean dueSoon = next > 0 && next - SystemClock.uptimeMillis() <= 5000;
             looper.idleFor(Duration.ofMillis(100));
             busy |= manageActivities();
+            drawFrame();
             if (busy || dueSoon) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -197,11 +255,26 @@ public class AppSession {
         }
     }
 
+    /** Draws the top screen as the display would, which moves what scrolls by itself (a pager turning). */
+    private void drawFrame() {
+        if (!stack.isEmpty()) {
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas());
+            }
+        }
+    }
+
     private boolean manageActivities() {
         boolean changed = false;
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (REQUEST_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
+                allow(next);
+                changed = true;
+                continue;
+            }
             int requestCode = -1;
             if (!stack.isEmpty()) {
                 // the same starts, with their request codes, in the same order
@@ -240,6 +313,20 @@ public class AppSession {
         return changed;
     }
 
+    /** The system's permission dialog, answered as a user taps "allow". */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        if (names == null || asked == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        out.println("[host] allowed " + String.join(", ", names));
+        top().onRequestPermissionsResult(asked.requestCode, names, results);
+    }
+
     private void print() {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -259,8 +346,16 @@ public class AppSession {
         }
     }
 
+    /** A laid-out view left or right of the window, such as a pager's neighbouring page. */
+    private static boolean besideTheScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int windowWidth = view.getRootView().getWidth();
+        return view.getWidth() > 0 && windowWidth > 0 && (at[0] >= windowWidth || at[0] + view.getWidth() <= 0);
+    }
+
     private void describe(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || besideTheScreen(view)) {
             return;
         }
         String id = "";

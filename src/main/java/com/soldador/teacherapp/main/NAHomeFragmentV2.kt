@@ -314,7 +314,7 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
                     )
                 ) {
                     activity?.let {
-                        TopStudentsSignActivity.start(it.baseContext)
+                        TopStudentsSignActivity.start(it)
                     }
                 } else if (TextUtils.isEmpty(toolData?.routerUrl)) {
                     ToastUtil.showToast("${toolData?.desc}暂未开放")
