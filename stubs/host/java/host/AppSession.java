@@ -223,7 +223,18 @@ public class AppSession {
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            stack.add(Robolectric.buildActivity(type, explicit).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, explicit);
+            try {
+                controller.setup();
+            } catch (RuntimeException | LinkageError | AssertionError e) {
+                // what can't run on this JVM (React Native's engine is native code): the screen closes
+                out.println("[host] " + component.getClassName() + " could not start here: " + e);
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).start().resume();
+                }
+                return;
+            }
+            stack.add(controller);
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             out.println("[host] no class " + component.getClassName());

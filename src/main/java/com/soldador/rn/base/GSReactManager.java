@@ -117,6 +117,7 @@ public class GSReactManager {
                 .addPackages(info.getPackages())
                 .setUseDeveloperSupport(info.getUseDeveloperSupport())
                 .setInitialLifecycleState(LifecycleState.RESUMED)
+                .setCurrentActivity(context instanceof Activity ? (Activity) context : null)
                 .build();
     }
 }
