@@ -1,6 +1,11 @@
 package com.soldador.teacherapp.HomeSchoolCommunication
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -10,7 +15,7 @@ import backend.answerUpload
 import backend.idleUntil
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
-import com.soldador.teacherapp.AIEssayCorrect.UploadEssayPicActivity
+import com.yanzhenjie.album.Album
 import com.soldador.teacherapp.HomeSchoolCommunication.controller.CommunicationViewDaily
 import com.soldador.teacherapp.R
 import org.junit.Assert.assertEquals
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -70,10 +76,16 @@ class CommunicationEditTest {
         activity.findViewById<TextView>(R.id.tv_communication_phone).performClick()
         activity.findViewById<EditText>(R.id.ets_communication).setText(daily)
         assertTrue(submit(activity).isEnabled)
-        // the picture the album picker hands back goes before the add tile
-        val photo = files.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
-        val form = activity.communicationView as CommunicationViewDaily
-        form.picList.add(0, UploadEssayPicActivity().EssayPic(photo))
+        // the add tile opens the system picker, which hands back one picture
+        activity.findViewById<RecyclerView>(R.id.rv_daily_communication_pics).getChildAt(0)
+            .findViewById<View>(R.id.iv_pic_short).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = files.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        activity.supportFragmentManager.fragments.filterIsInstance<Album.PickFragment>().first()
+            .onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val pictures = (activity.communicationView as CommunicationViewDaily).picList
+        idleUntil { pictures.size == 2 }
+        assertEquals(photo.path, pictures[0].picPath)
         submit(activity).performClick()
 
         idleUntil { activity.isFinishing }
@@ -131,5 +143,38 @@ class CommunicationEditTest {
         assertTrue(requests.contains("/api/teacherParent/update"))
         assertTrue(requests.contains("\"intend\":\"5\""))
         assertTrue(requests.contains("\"reason\":\"7,\""))
+    }
+
+    @Test
+    fun examFormHoldsBackAScoreAboveThePaperAndClampsIt() {
+        val activity = open(CommunicationEditActivity.TYPE_FINAL, "期末沟通")
+        assertEquals("期末沟通", activity.findViewById<TextView>(R.id.tv_title_text).text.toString())
+        activity.findViewById<TextView>(R.id.tv_communication_facetoface).performClick()
+        activity.findViewById<EditText>(R.id.ets_communication).setText(daily)
+        val paper = activity.findViewById<EditText>(R.id.et_paper_score)
+        paper.setText("350")
+        assertEquals("300", paper.text.toString())
+        paper.setText("100")
+        activity.findViewById<EditText>(R.id.et_student_score).setText("98.55")
+        assertEquals("", activity.findViewById<EditText>(R.id.et_student_score).text.toString())
+        activity.findViewById<EditText>(R.id.et_student_score).setText("120")
+        assertTrue(submit(activity).isEnabled)
+        submit(activity).performClick()
+        assertEquals("成绩填写有误~", ShadowToast.getTextOfLatestToast())
+        assertFalse(backend.requests().contains("/api/teacherParent/save"))
+    }
+
+    @Test
+    fun firstCommunicationNeedsBothRatings() {
+        val activity = open(CommunicationEditActivity.TYPE_FIRST, "首次沟通")
+        activity.findViewById<TextView>(R.id.tv_communication_phone).performClick()
+        activity.findViewById<EditText>(R.id.ets_communication).setText(daily)
+        assertFalse(submit(activity).isEnabled)
+        val recognition = activity.findViewById<ViewGroup>(R.id.ll_star_communication_recognition)
+        recognition.getChildAt(3).performClick()
+        assertEquals("认可", (recognition.getChildAt(5) as TextView).text.toString())
+        assertFalse(submit(activity).isEnabled)
+        activity.findViewById<ViewGroup>(R.id.ll_star_communication_satisfaction).getChildAt(4).performClick()
+        assertTrue(submit(activity).isEnabled)
     }
 }

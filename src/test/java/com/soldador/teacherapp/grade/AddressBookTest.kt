@@ -2,6 +2,7 @@ package com.soldador.teacherapp.grade
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -116,6 +117,8 @@ class AddressBookTest {
         idleUntil { empty.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.visibility)
         detail.findViewById<View>(R.id.tv_send_msg).performClick()
+        // lets the button's shared double-tap guard open again for the next test
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(started().none { it.action == Intent.ACTION_VIEW })
     }
 }
