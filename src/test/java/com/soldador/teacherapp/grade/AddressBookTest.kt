@@ -2,11 +2,11 @@ package com.soldador.teacherapp.grade
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import backend.StubBackendRule
+import butterknife.internal.DebouncingOnClickListener
 import backend.idleUntil
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
@@ -55,6 +55,13 @@ class AddressBookTest {
     /** What the pages started since the last look (MainActivity also asks for its permissions). */
     private fun started(): List<Intent> = generateSequence { app.nextStartedActivity }.toList()
 
+    private fun sendToClass(detail: ClassDetailActivity) {
+        // the button's double-tap guard is shared by all pages and tests; an earlier test's page may
+        // have closed before the guard reopened
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+        detail.findViewById<View>(R.id.tv_send_msg).performClick()
+    }
+
     private fun classDetail(): ClassDetailActivity {
         backend.write("api/app/address/queryClassList.json", "{\"status\":1,\"body\":{\"list\":[{\"classId\":31,\"className\":\"五年级1班\"," +
             "\"teacherList\":[{\"teacherName\":\"王老师\"}],\"shoukeDays\":[6],\"beginTimeslot\":\"09:00:00\",\"endTimeslot\":\"11:00:00\"," +
@@ -80,7 +87,7 @@ class AddressBookTest {
         idleUntil { students.adapter.count == 2 }
         assertEquals("小红(试)", students.adapter.getView(1, null, students).findViewById<TextView>(R.id.lvw_custom_name).text.toString())
 
-        detail.findViewById<View>(R.id.tv_send_msg).performClick()
+        sendToClass(detail)
         val sms = started().last { it.action == Intent.ACTION_VIEW }
         assertEquals("13800001111;13800002222", sms.getStringExtra("address"))
     }
@@ -116,9 +123,7 @@ class AddressBookTest {
         val empty = detail.findViewById<TextView>(R.id.tv_empty)
         idleUntil { empty.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.visibility)
-        detail.findViewById<View>(R.id.tv_send_msg).performClick()
-        // lets the button's shared double-tap guard open again for the next test
-        shadowOf(Looper.getMainLooper()).idle()
+        sendToClass(detail)
         assertTrue(started().none { it.action == Intent.ACTION_VIEW })
     }
 }
