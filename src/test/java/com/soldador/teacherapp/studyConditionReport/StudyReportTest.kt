@@ -2,6 +2,7 @@ package com.soldador.teacherapp.studyConditionReport
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import java.net.URLEncoder
 
 /**
@@ -116,6 +119,23 @@ class StudyReportTest {
     }
 
     @Test
+    fun studentVideoMustBeAnMp4UnderThreeMinutes() {
+        val activity = highlights()
+        val long = files.newFile("long.mp4").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(long.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
+        for ((clip, toast) in listOf(files.newFile("clip.mov") to "格式要求为MP4", long to "视频时长需小于三分钟")) {
+            activity.findViewById<View>(R.id.rlAddVideo).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.filterIsInstance<Album.PickFragment>().first()
+                .onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
+            idleUntil { ShadowToast.getTextOfLatestToast() == toast }
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(null, activity.video)
+        assertFalse(backend.requests().contains("/api/app/customerFeedBack/getToken"))
+    }
+
+    @Test
     fun textCommentSavesTheTeachersComment() {
         backend.write("learningReport/saveOrUpdate.json", "{\"status\":1,\"body\":{}}")
         val activity = open("ast://textComment?classId=31&lessonId=51&studentId=41&type=3", TextCommentActivity::class.java)
@@ -139,8 +159,8 @@ class StudyReportTest {
         text.setText("好".repeat(230))
         assertEquals(200, text.text.length)
         activity.findViewById<TextView>(R.id.tv_right).performClick()
-        idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "报告已锁定" }
-        assertEquals("报告已锁定", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        idleUntil { ShadowToast.getTextOfLatestToast() == "报告已锁定" }
+        assertEquals("报告已锁定", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
     }
 }
