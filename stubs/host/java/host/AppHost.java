@@ -4,7 +4,7 @@
  * looper, starts each Activity the app asks for (explicit, or resolved through the manifest's
  * intent filters), finishes them and hands results back, allows the permissions the app asks for,
  * prints what the screen shows, and reads
- * simple steps from standard input:  click <id name or shown text> | type <id name> <text> | pick <file> | back | quit
+ * simple steps from standard input:  click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | back | quit
  * The backend stand-in is started beside it on a data folder (first argument), and the app's own
  * mock-server setting points at it.
  */

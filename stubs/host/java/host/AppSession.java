@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.StubBackend;
+import com.github.mzule.activityrouter.router.Routers;
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager;
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil;
 
@@ -113,6 +115,13 @@ public class AppSession {
                     // a view that takes no clicks itself (a list row's text) clicks the row around it
                     View target = view;
                     while (!target.isClickable() && target.getParent() instanceof View) {
+                        if (target.getParent() instanceof AdapterView) {
+                            // a row of a ListView: the list's item click
+                            AdapterView<?> list = (AdapterView<?>) target.getParent();
+                            int position = list.getPositionForView(target);
+                            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                            return;
+                        }
                         target = (View) target.getParent();
                     }
                     (target.isClickable() ? target : view).performClick();
@@ -128,6 +137,12 @@ public class AppSession {
                 }
                 break;
             }
+            case "open":
+                // a tapped link: the VIEW intent of the URL, resolved through the app's router
+                if (!Routers.open(stack.isEmpty() ? RuntimeEnvironment.getApplication() : top(), parts.length > 1 ? parts[1] : "")) {
+                    out.println("[host] nothing handles " + (parts.length > 1 ? parts[1] : ""));
+                }
+                break;
             case "pick": {
                 // the system's file picker hands the chosen file back to the screen that opened it
                 File file = new File(line.substring("pick".length()).trim());
@@ -146,7 +161,7 @@ public class AppSession {
                 break;
             }
             default:
-                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | back | quit");
+                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | back | quit");
         }
     }
 
