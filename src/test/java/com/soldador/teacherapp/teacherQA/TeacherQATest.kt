@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
+import com.briretix.plasoliveclassandroidsdk.BriretixVideoLiveClassManager
 import com.github.mzule.activityrouter.router.Routers
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
@@ -170,8 +171,11 @@ class TeacherQATest {
         assertTrue(backend.requests().contains("/api/app/teacherQA/createOnlineQA studentQAId=7001"))
         assertEquals("9001", roomIntent!!.getStringExtra(AnswerDetailActivity.EXTRA_QAId))
         val room = open<QAOnLineActivity>(roomIntent!!)
-        assertEquals("https://qa.example/room?qa=9001",
-            shadowOf(room.findViewById<WebView>(R.id.wv_qa_online)).lastLoadedUrl)
+        val roomPage = shadowOf(room.findViewById<WebView>(R.id.wv_qa_online))
+        assertEquals("https://qa.example/room?qa=9001", roomPage.lastLoadedUrl)
+        // the page's live-class messages come back to it through "upimeNative_", quoted
+        (roomPage.getJavascriptInterface("upimeNative_") as BriretixVideoLiveClassManager).sendLiveClassMessage("收到\"1\"")
+        assertEquals("javascript:window.sendLiveClassMessage(\"收到\\\"1\\\"\")", roomPage.lastEvaluatedJavascript)
 
         // the page ends the session through its "upimeBridge"
         room.onClose()
@@ -248,5 +252,9 @@ class TeacherQATest {
         assertEquals("该问题正在被回答", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(detail).nextStartedActivity)
         assertFalse(detail.isFinishing)
+        // the page closes itself through "upimeBridge"
+        (shadowOf(detail.findViewById<WebView>(R.id.wv_teacher_qa_detail)).getJavascriptInterface("upimeBridge") as AnswerDetailActivity).onClose()
+        idleUntil { detail.isFinishing }
+        assertTrue(detail.isFinishing)
     }
 }
