@@ -23,3 +23,15 @@ fun signInTeacher(more: TeacherInfoModel.() -> Unit = {}) = Constants.updateTeac
     more()
     roleMap = LoginActivity.getIntegerStringHashMap(this)
 })
+
+/** The first shown view under root whose text reads so. */
+fun withText(root: android.view.View, text: String): android.view.View? {
+    if (root.visibility != android.view.View.VISIBLE) return null
+    if (root is android.widget.TextView && root.text.toString() == text) return root
+    if (root is android.view.ViewGroup) {
+        for (i in 0 until root.childCount) {
+            withText(root.getChildAt(i), text)?.let { return it }
+        }
+    }
+    return null
+}
