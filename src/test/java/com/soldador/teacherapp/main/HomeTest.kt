@@ -92,6 +92,15 @@ class HomeTest {
     }
 
     @Test
+    fun aPushedCoachMessageOpensTheMessageCentre() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("path", MainActivity.LINK_COACH_DISTRIBUTION_CLASS)
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertNotNull(nextStarted(MessageActivity::class.java.name))
+    }
+
+    @Test
     fun teachingToolsOpenTheirPagesOrSayTheyAreNotOpen() {
         val main = main()
         click(main, "学霸打卡")
