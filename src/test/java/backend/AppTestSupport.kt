@@ -35,3 +35,14 @@ fun withText(root: android.view.View, text: String): android.view.View? {
     }
     return null
 }
+
+/** The next Activity the app starts, waited for until it is of that class (null after 10 s). */
+fun nextStarted(className: String): android.content.Intent? {
+    val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+    var started: android.content.Intent? = null
+    idleUntil {
+        started = app.nextStartedActivity
+        started?.component?.className == className
+    }
+    return started
+}

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.nextStarted
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
 import com.soldador.schoolmaster.dialog.AccountAppealingDialog
@@ -45,16 +46,6 @@ class AccountAppealTest {
     fun assistantAccount() {
         signInTeacher { currentRole = 2 }
         backend.copySample("v1/api/home/moduleList.json")
-    }
-
-    private fun nextStarted(className: String): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        idleUntil {
-            started = app.nextStartedActivity
-            started?.component?.className == className
-        }
-        return started
     }
 
     @Test

@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.nextStarted
 import backend.signInTeacher
 import backend.withText
+import butterknife.internal.DebouncingOnClickListener
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.schoolmaster.dialog.PosterDialog
@@ -50,6 +52,8 @@ class HomeTest {
 
     @Before
     fun teacherWithTheSampleHome() {
+        // the tabs' and title's click guard is shared by all screens and tests; an earlier test may have left it shut
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         signInTeacher { currentRole = 2 }
         SPUtils.setAssistTipReadStatus("1")
         SPUtils.setAccountAppealingReadStatus("1")
@@ -62,16 +66,6 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { main.findViewById<RecyclerView>(R.id.rvHomeFunction)?.childCount == 4 && withText(main.window.decorView, "批改第3讲作业") != null }
         return main
-    }
-
-    private fun nextStarted(className: String): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        idleUntil {
-            started = app.nextStartedActivity
-            started?.component?.className == className
-        }
-        return started
     }
 
     private fun click(main: MainActivity, text: String) = withText(main.window.decorView, text)!!.let {
