@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -163,6 +165,9 @@ public class AppSession {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             Intent explicit = new Intent(intent).setComponent(component);
+            if (reuseSingleTask(explicit)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
@@ -171,6 +176,32 @@ public class AppSession {
         } catch (ClassNotFoundException e) {
             out.println("[host] no class " + component.getClassName());
         }
+    }
+
+    /**
+     * A singleTask screen already open takes the intent through onNewIntent, and the screens above
+     * it close, as the activity manager does.
+     */
+    private boolean reuseSingleTask(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.remove(j).pause().stop().destroy();
+                    requestCodes.remove(j);
+                }
+                stack.get(i).newIntent(intent).start().resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
