@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -143,11 +144,43 @@ public class AppSession {
             return null;
         }
         Dialog dialog = topDialog();
-        View view = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        View view = dialog != null && dialog.getWindow() != null ? onScreen(dialog.getWindow().getDecorView(), id) : null;
         if (view == null && !stack.isEmpty()) {
-            view = top().getWindow().getDecorView().findViewById(id);
+            view = onScreen(top().getWindow().getDecorView(), id);
         }
         return view;
+    }
+
+    /**
+     * The view with this id that is on the screen (a pager's current page, not the pages beside
+     * it), else one that is shown, else the first one with the id.
+     */
+    private static View onScreen(View root, int id) {
+        View found = root.findViewById(id);
+        List<View> all = new ArrayList<>();
+        collect(root, id, all);
+        for (View view : all) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        for (View view : all) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private void start(Intent intent, int requestCode) {

@@ -2,15 +2,18 @@ package com.soldador.teacherapp.correcthomework
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
+import com.soldador.bean.correcthomework.CorrectBean
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.correcthomework.adapter.CorrectResultAdapter
 import com.soldador.util.net.request.GSReq
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Homework correction against the backend stand-in: the lesson overview, the lesson list, marking
@@ -223,5 +228,75 @@ class CorrectHomeworkTest {
         val empty = Robolectric.buildActivity(CorrectFactorInfoActivity::class.java,
             Intent(app, CorrectFactorInfoActivity::class.java).putExtra("EXTRA_ERROR_TYPE_LIST", ArrayList<Any>())).setup().get()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.emptyLayout).visibility)
+    }
+
+    private fun writeUpload() {
+        backend.write("api/app/customerFeedBack/getToken.json", "{\"status\":1,\"body\":{\"bussinessKey\":\"TEACHER\",\"token\":\"t\"}}")
+        backend.write("api/upload/post/signature.json", "{\"body\":[{\"uploadInfo\":{\"fileKey\":\"file\"," +
+            "\"url\":\"https://storage.uploads.example/upload\",\"bodyArrs\":[{\"key\":\"key\",\"value\":\"correct/p.jpg\"}]}}]}")
+        backend.write("upload.json", "{\"body\":{\"key\":\"correct/p.jpg\"}}")
+        backend.write("api/app/correct/savePaintingCorrect.json",
+            "{\"status\":1,\"body\":{\"correctPictureUrl\":\"https://storage.uploads.example/correct/p.jpg\"}}")
+    }
+
+    @Test
+    fun paintedAnswerIsUploadedAndSaved() {
+        writeAnswers()
+        writeUpload()
+        val correct = correction()
+        correct.findViewById<View>(R.id.iv_result_right).performClick()
+        val editor = correct.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().first()
+        editor.requireView().findViewById<View>(R.id.iv_correct_paint).performClick()
+        val intent = shadowOf(correct).nextStartedActivityForResult.intent
+
+        val paint = Robolectric.buildActivity(EditorPaintActivity::class.java, intent).setup().get()
+        paint.findViewById<View>(R.id.btn_correct_confirm).performClick()
+        idleUntil { paint.isFinishing }
+        assertTrue(backend.requests().contains("/api/app/correct/savePaintingCorrect answerRecordId=1&correctPictureUrl=correct%2Fp.jpg"))
+        assertEquals(Activity.RESULT_OK, shadowOf(paint).resultCode)
+        assertEquals("https://storage.uploads.example/correct/p.jpg", shadowOf(paint).resultIntent.getStringExtra(EditorFragment.EXTRA_URL))
+    }
+
+    @Test
+    fun deletingAnEarlierPaintingSavesAnEmptyOne() {
+        writeUpload()
+        val record = CorrectBean().StudentHomeworkAnswerRecord().apply {
+            id = "1"; studentHomeworkAnswerId = "88001"; answer = ""; correctAnswer = "https://storage.uploads.example/old.jpg"
+        }
+        val intent = Intent(app, EditorPaintActivity::class.java).putExtra(EditorFragment.EXTRA_REOCRD, record)
+        val paint = Robolectric.buildActivity(EditorPaintActivity::class.java, intent).setup().get()
+        paint.findViewById<View>(R.id.btn_correct_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the buttons drop a tap within 100 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        paint.findViewById<View>(R.id.btn_correct_confirm).performClick()
+        idleUntil { paint.isFinishing }
+        assertTrue(backend.requests().contains("correctPictureUrl=&"))
+        assertEquals(2225, shadowOf(paint).resultCode)
+    }
+
+    @Test
+    fun correctionImagesArePagedAndAnswerWithoutThemShowsTheEmptyView() {
+        backend.write("api/app/correct/studentHomeworkAnswerList.json", "{\"status\":1,\"body\":{\"studentHomeWorkAnswerCorrectList\":[" +
+            "{\"studentId\":\"7004\",\"studentName\":\"赵小芳\",\"studentHomeworkAnswerRecordList\":[{\"id\":\"4\"}],\"myselfCorrect\":\"1\"," +
+            "\"correctResult\":\"0\",\"errorType\":[],\"studentHomeworkAnswerId\":\"88004\",\"correctionImageUrls\":[\"a.jpg\",\"b.jpg\"]}],\"errorTypeList\":[]}}")
+        val correct = Robolectric.buildActivity(CorrectActivity::class.java, Intent(app, CorrectActivity::class.java)
+            .putExtra(CorrectActivity.EXTRA_CORRECT_PARAM, CorrectActivity.IntentParam().apply { status = "1"; serialNumber = "1" })).setup().get()
+        idleUntil { correct.supportFragmentManager.fragments.any { it is EditorFragment } }
+        // a student who has corrected the answer can no longer be marked
+        correct.findViewById<View>(R.id.iv_result_right).performClick()
+        assertEquals("学员已订正此题，不可更改", ShadowToast.getTextOfLatestToast())
+
+        val editor = correct.supportFragmentManager.fragments.filterIsInstance<EditorFragment>().first()
+        editor.requireView().findViewById<View>(R.id.iv_correct_subjective).performClick()
+        val review = Robolectric.buildActivity(SubjectiveQuestionCorrectActivity::class.java, shadowOf(correct).nextStartedActivity).setup().get()
+        assertEquals("1订正   赵小芳", text(review, R.id.tv_title_text))
+        assertEquals(2, review.findViewById<ViewPager>(R.id.verticalviewpager).adapter!!.count)
+
+        val student = CorrectBean().StudentHomeWorkAnswerCorrectList().apply { studentName = "李小明" }
+        val none = Robolectric.buildActivity(SubjectiveQuestionCorrectActivity::class.java, Intent(app, SubjectiveQuestionCorrectActivity::class.java)
+            .putExtra(SubjectiveQuestionCorrectActivity.EXTRA_STUDENT, student)).setup().get()
+        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.fl_editor_error).visibility)
+        assertEquals(View.GONE, none.findViewById<View>(R.id.iv_correct_rotate).visibility)
     }
 }
