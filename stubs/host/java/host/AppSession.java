@@ -156,7 +156,6 @@ public class AppSession {
      * it), else one that is shown, else the first one with the id.
      */
     private static View onScreen(View root, int id) {
-        View found = root.findViewById(id);
         List<View> all = new ArrayList<>();
         collect(root, id, all);
         for (View view : all) {
@@ -169,7 +168,7 @@ public class AppSession {
                 return view;
             }
         }
-        return found;
+        return all.isEmpty() ? null : all.get(0);
     }
 
     private static void collect(View view, int id, List<View> into) {

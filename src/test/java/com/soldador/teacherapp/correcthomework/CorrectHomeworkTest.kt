@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -68,11 +69,13 @@ class CorrectHomeworkTest {
             "\"studentHomeworkAnswerId\":\"88002\"}],\"errorTypeList\":[{\"code\":\"1\",\"name\":\"计算错误\",\"desc\":[\"计算过程出错\"]}]}}")
 
     /** The overview as the home page's correct task (link 1) opens it. */
-    private fun overview(): LessonDetailActivity {
+    private fun overviewController(): ActivityController<LessonDetailActivity> {
         val param = LessonDetailActivity.Param().apply { classId = "301"; lessonId = "501"; teacherId = "20001" }
         val intent = Intent(app, LessonDetailActivity::class.java).putExtra("EXTRA_LESSON_DETAIL", param)
-        return Robolectric.buildActivity(LessonDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LessonDetailActivity::class.java, intent).setup()
     }
+
+    private fun overview() = overviewController().get()
 
     /** The correction of question 1, as the overview's question grid opens it. */
     private fun correction(): CorrectActivity {
@@ -124,7 +127,8 @@ class CorrectHomeworkTest {
         backend.write("api/app/correct/lessonList.json", "{\"status\":1,\"body\":[{\"id\":\"500\",\"num\":2,\"name\":\"小数的意义\"," +
             "\"hkCorrectionStatus\":2,\"needCorrectionHomeworkCount\":\"-1\"},{\"id\":\"502\",\"num\":4,\"name\":\"方程\"," +
             "\"hkCorrectionStatus\":1,\"notCorrectedCount\":\"7\"}]}")
-        val overview = overview()
+        val controller = overviewController()
+        val overview = controller.get()
         idleUntil { text(overview, R.id.tv_class_name).isNotEmpty() }
         overview.findViewById<View>(R.id.ll_all_lessons).performClick()
         val intent = shadowOf(overview).nextStartedActivity
@@ -135,8 +139,10 @@ class CorrectHomeworkTest {
         assertTrue(backend.requests().contains("/api/app/correct/lessonList classId=301&classTypeId=7"))
         assertEquals("都改完啦", rows.getChildAt(0).findViewById<TextView>(R.id.tv_lesson_status).text.toString())
         rows.getChildAt(1).performClick()
-        val lesson = shadowOf(list).nextStartedActivity.getSerializableExtra("EXTRA_LESSON_DETAIL") as LessonDetailActivity.Param
-        assertEquals("502", lesson.lessonId)
+        // the overview is singleTask: the open one reloads with the chosen lesson and keeps its class
+        controller.newIntent(shadowOf(list).nextStartedActivity)
+        idleUntil { backend.requests().contains("lessonId=502") }
+        assertTrue(backend.requests().contains("classId=301&teacherId=20001&lessonId=502"))
     }
 
     @Test
