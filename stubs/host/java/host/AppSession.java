@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -188,7 +190,7 @@ public class AppSession {
         View dialogRoot = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
         View screenRoot = stack.isEmpty() ? null : top().getWindow().getDecorView();
         for (View root : new View[]{dialogRoot, screenRoot}) {
-            View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, idName);
+            View view = root == null ? null : id != 0 ? onScreen(root, id) : withText(root, idName);
             if (view != null) {
                 return view;
             }
@@ -215,6 +217,37 @@ public class AppSession {
         return null;
     }
 
+    /**
+     * The view with this id that is on the screen (a pager's current page, not the pages beside
+     * it), else one that is shown, else the first one with the id.
+     */
+    private static View onScreen(View root, int id) {
+        List<View> all = new ArrayList<>();
+        collect(root, id, all);
+        for (View view : all) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        for (View view : all) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
     private void start(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
@@ -235,6 +268,9 @@ public class AppSession {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             Intent explicit = new Intent(intent).setComponent(component);
+            if (reuseSingleTask(explicit)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
@@ -254,6 +290,32 @@ public class AppSession {
         } catch (ClassNotFoundException e) {
             out.println("[host] no class " + component.getClassName());
         }
+    }
+
+    /**
+     * A singleTask screen already open takes the intent through onNewIntent, and the screens above
+     * it close, as the activity manager does.
+     */
+    private boolean reuseSingleTask(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.remove(j).pause().stop().destroy();
+                    requestCodes.remove(j);
+                }
+                stack.get(i).newIntent(intent).start().resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
