@@ -32,7 +32,7 @@ class HeaderParamsInterceptor : Interceptor {
             .addHeader("systemVersion", "" + GSBaseConstants.deviceInfoBean.systemVersion)
             .addHeader("deviceId", GSBaseConstants.deviceInfoBean.deviceId)
             .addHeader("deviceType", GSBaseConstants.deviceInfoBean.systemType)
-            .addHeader("channel", STConstants.channel)
+            .addHeader("channel", STConstants.channel ?: "") // an apk without a Walle channel has none
             .addHeader("userId", STConstants.userId)
             .addHeader("ptaxxjsapp", SPHelper.getPTPC())
 

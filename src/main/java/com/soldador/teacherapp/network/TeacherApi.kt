@@ -45,6 +45,8 @@ class TeacherApi : BaseApi() {
             //添加公共参数拦截器
             val headerParamsInterceptor = HeaderParamsInterceptor()
             addInterceptor(headerParamsInterceptor)
+            // 调试时转到配置中心保存的 mock 服务器
+            addInterceptor(GSRequest.MOCK_SERVER_INTERCEPTOR)
 
 
             return this

@@ -53,6 +53,29 @@ public class GSRequest {
     private static final String CONFIG_GROUP = "GSConfig";
     private static final String MOCK_SERVER_IP = "MOCK_SERVER_IP";
 
+    /**
+     * Sends a request to the mock server saved in the config centre while its switch is on; the
+     * Retrofit clients (TeacherApi) add it too.
+     */
+    public static final Interceptor MOCK_SERVER_INTERCEPTOR = new Interceptor() {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            okhttp3.Request request = chain.request();
+            if (GSConfigManager.useMock) {
+                HttpUrl mockServer = mockServer();
+                if (mockServer != null) {
+                    HttpUrl url = request.url().newBuilder()
+                            .scheme(mockServer.scheme())
+                            .host(mockServer.host())
+                            .port(mockServer.port())
+                            .build();
+                    request = request.newBuilder().url(url).build();
+                }
+            }
+            return chain.proceed(request);
+        }
+    };
+
     private static volatile TokenCallBack sTokenCallBack;
 
     static {
@@ -185,24 +208,7 @@ public class GSRequest {
                         return LoginTokenMananger.INSTANCE.obtainNewToken(chain, request, response, tokenCallBack);
                     }
                 })
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public okhttp3.Response intercept(Chain chain) throws IOException {
-                        okhttp3.Request request = chain.request();
-                        if (GSConfigManager.useMock) {
-                            HttpUrl mockServer = mockServer();
-                            if (mockServer != null) {
-                                HttpUrl url = request.url().newBuilder()
-                                        .scheme(mockServer.scheme())
-                                        .host(mockServer.host())
-                                        .port(mockServer.port())
-                                        .build();
-                                request = request.newBuilder().url(url).build();
-                            }
-                        }
-                        return chain.proceed(request);
-                    }
-                })
+                .addInterceptor(MOCK_SERVER_INTERCEPTOR)
                 .hostnameVerifier(new SafeHostnameVerifier())
                 .build();
     }
