@@ -1,11 +1,13 @@
 package com.soldador.teacherapp.doubleteacher
 
+import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
+import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.MainActivity
@@ -84,5 +86,35 @@ class ClassRoomDataTest {
         activity = openFromScript()
         idleUntil { ShadowToast.getTextOfLatestToast() == "数据有误!" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llnodata).visibility)
+    }
+
+    /** The class picker as the scanner opens it for a classroom code: a class, then a lesson, then 确认. */
+    @Test
+    fun scannedClassroomLessonIsConfirmed() {
+        backend.write("api/app/scanQrCode/classList.json", "{\"status\":1,\"body\":{\"list\":[{\"id\":7,\"classTypeId\":3," +
+            "\"name\":\"双师一班\",\"ownerList\":[{\"ownerId\":5,\"ownerTea\":\"王老师\"}]}]}}")
+        backend.write("api/app/scanQrCode/getLessonList.json", "{\"status\":1,\"body\":{\"list\":[{\"id\":51,\"num\":3,\"isTeached\":0}]}}")
+        backend.write("api/app/scanQrCode/studentList.json", "{\"status\":1,\"body\":{\"studentList\":[{\"id\":41}]}}")
+        backend.write("api/app/scanQrCode/teacherIsOnline.json", "{\"status\":1,\"body\":{}}")
+        backend.write("api/app/scanQrCode/scanResult.json", "{\"status\":1}")
+        Constants.qrcode = "room7"
+        val picker = Robolectric.buildActivity(ClassRoomDataActivity::class.java, Intent().putExtra("ext", "yes")).setup().get()
+        val classes = picker.findViewById<ListView>(R.id.listview)
+        idleUntil { classes.adapter?.count == 1 }
+        classes.performItemClick(classes.adapter.getView(0, null, classes), 0, 0)
+        val next = shadowOf(picker).nextStartedActivity
+        assertEquals(SingleLessonActivity::class.java.name, next.component!!.className)
+
+        val lessonPage = Robolectric.buildActivity(SingleLessonActivity::class.java, next).setup().get()
+        val lessons = lessonPage.findViewById<ListView>(R.id.listview)
+        idleUntil { lessons.adapter?.count == 1 }
+        assertTrue(backend.requests().contains("smallClassId=7"))
+        lessons.performItemClick(lessons.adapter.getView(0, null, lessons), 0, 0)
+        lessonPage.findViewById<View>(R.id.button).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "登录成功！" }
+        val requests = backend.requests()
+        assertTrue(requests.contains("/api/app/scanQrCode/teacherIsOnline"))
+        assertTrue(requests.contains("key=room7"))
+        assertTrue(requests.contains("lessonNo=51"))
     }
 }

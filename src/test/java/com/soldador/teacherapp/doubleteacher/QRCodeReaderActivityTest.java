@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -149,5 +150,24 @@ public class QRCodeReaderActivityTest {
         String requests = backend.requests();
         assertTrue(requests.contains("qrcode=xyz789"));
         assertTrue(requests.contains("longitude="));
+    }
+
+    @Test
+    public void unusableCodeIsShownByTheErrorPage() throws Exception {
+        Intent next = scan("not a code of ours");
+        assertEquals(ZxingErrorDataActivity.class.getName(), next.getComponent().getClassName());
+        ZxingErrorDataActivity page = Robolectric.buildActivity(ZxingErrorDataActivity.class, next).setup().get();
+        assertEquals("not a code of ours", ((TextView) page.findViewById(R.id.tv_zxing_error_data)).getText().toString());
+        page.findViewById(R.id.backBtn).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void classroomCodeOpensTheClassPickerInScanMode() throws Exception {
+        Intent next = scan("https://www.eduplatform.example/classroom?qrcode=room7&isFaceTeach=1");
+        assertEquals(ClassRoomDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("yes", next.getStringExtra("ext"));
+        assertEquals(1, next.getIntExtra("isFaceTeach", -1));
+        assertEquals("room7", Constants.qrcode);
     }
 }
