@@ -138,6 +138,10 @@ public class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
+            // a system dialog's own views (button1 = positive, button2 = negative)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        if (id == 0) {
             return null;
         }
         Dialog dialog = topDialog();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.renvitix.plog.PLogManager;
 import com.soldador.base.utils.ConfigSettingImpl;
 import com.soldador.base.utils.SchemeDispatcher;
@@ -28,7 +30,8 @@ import com.solvadex.net.ICallbackErrorListener;
 
 /**
  * The app's Application. On process start it configures the base library and BI through
- * SDKConfig (Constants.init runs inside initLib), starts PLog and push, registers the Weex modules, and hands the request
+ * SDKConfig (Constants.init runs inside initLib), starts PLog and push, the Polyv player's store and
+ * the file downloader, registers the Weex modules, and hands the request
  * layer the token renewal and the kick-out. It keeps the push device token
  * for the pages that bind it.
  */
@@ -70,6 +73,10 @@ public class WeexApplication extends GSBaseApplication {
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         GSUmengManager.Companion.getInstance().initUmengDelay(this);
+        // the Polyv player's local store of watch positions, which the video page writes on leaving
+        PolyvSDKClient.getInstance().initDatabaseService(this);
+        // the downloader of handouts and courseware (MyFileDownLoaderUtil, the 备课 list)
+        FileDownloader.setup(this);
         // the config centre that the login page's hidden controller entry opens
         SolvaDexControllerActivity.setConfigSetting(new ConfigSettingImpl());
         // the Weex pages' native modules; the pages' own names for them are not in the tree, so
