@@ -1,9 +1,11 @@
 package backend
 
+import android.content.Intent
 import android.os.Looper
 import com.soldador.application.Constants
 import com.soldador.bean.TeacherInfoModel
 import com.soldador.teacherapp.login.LoginActivity
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the app's main looper until done() holds, for 10 s at most: the stand-in answers on its own threads. */
@@ -23,3 +25,14 @@ fun signInTeacher(more: TeacherInfoModel.() -> Unit = {}) = Constants.updateTeac
     more()
     roleMap = LoginActivity.getIntegerStringHashMap(this)
 })
+
+/** The next screen the app starts of the given class, past others (a permission request), waiting as idleUntil does. */
+fun nextStarted(className: String): Intent? {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var started: Intent? = null
+    idleUntil {
+        started = app.nextStartedActivity
+        started?.component?.className == className
+    }
+    return started
+}

@@ -6,6 +6,7 @@ import android.widget.ListView
 import android.widget.TextView
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.nextStarted
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
 import com.soldador.bean.ClassInfoBean
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -46,12 +46,7 @@ class MyDownLoadListTest {
         // the title's clicks wait for the bottom bar's debounce to pass
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(R.id.iv_title_right).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started = app.nextStartedActivity
-        // past the main screen's permission request
-        while (started != null && started.component?.className != MyDownLoadListActivity::class.java.name) {
-            started = app.nextStartedActivity
-        }
+        val started = nextStarted(MyDownLoadListActivity::class.java.name)
         assertEquals(MyDownLoadListActivity::class.java.name, started?.component?.className)
         return Robolectric.buildActivity(MyDownLoadListActivity::class.java, started).setup().get()
     }

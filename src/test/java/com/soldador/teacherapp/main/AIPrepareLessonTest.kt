@@ -1,11 +1,11 @@
 package com.soldador.teacherapp.main
 
-import android.content.Intent
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ListView
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.nextStarted
 import backend.signInTeacher
 import com.easefun.polyvsdk.demo.IjkVideoActivity
 import com.soldador.application.WeexApplication
@@ -40,16 +40,6 @@ class AIPrepareLessonTest {
         listOf("v1/api/home/moduleList.json", "AIBkApp/getAIBeiKeStatus.json",
             "AIBkApp/getSubjectGradePeriodClassList.json", "AIBkApp/getAILessonList.json", "AIBkApp/getAIVideo.json"
         ).forEach { backend.copySample(it) }
-    }
-
-    private fun nextStarted(className: String): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        idleUntil {
-            started = app.nextStartedActivity
-            started?.component?.className == className
-        }
-        return started
     }
 
     private fun openAIPage(): AIPrepareLessonActivity {

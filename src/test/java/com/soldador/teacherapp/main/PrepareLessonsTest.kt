@@ -1,5 +1,6 @@
 package com.soldador.teacherapp.main
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
@@ -8,10 +9,12 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.nextStarted
 import backend.signInTeacher
 import com.easefun.polyvsdk.demo.IjkVideoActivity
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
+import com.soldador.teacherapp.beikefunction.PDFOnlineLoadingActivity
 import com.soldador.teacherapp.beikefunction.PPTH5WebViewActivity
 import com.soldador.teacherapp.beikefunction.ReadTestZhentiActivity
 import org.junit.Assert.assertEquals
@@ -60,16 +63,6 @@ class PrepareLessonsTest {
 
     private fun openTabWithLessons(): MainActivity = openTab().also { main ->
         idleUntil { main.findViewById<View>(R.id.ll_h5) != null }
-    }
-
-    private fun nextStarted(className: String): Intent? {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        idleUntil {
-            started = app.nextStartedActivity
-            started?.component?.className == className
-        }
-        return started
     }
 
     @Test
@@ -181,5 +174,32 @@ class PrepareLessonsTest {
         assertTrue(backend.requests().contains("/v1/bkApp/getClassRecordVideos lessonId=9001"))
         assertTrue(backend.requests().contains("/api/app/teachingTask/dtGrindVideoResult videoType=1&lessonId=9001"))
         assertEquals(1, playList.expandableListAdapter.groupCount)
+    }
+
+    @Test
+    fun handoutOpensTheReaderOnTheHandoutsAddress() {
+        val main = openTabWithLessons()
+        main.findViewById<View>(R.id.ll_pdf).performClick()
+        val started = nextStarted(PDFOnlineLoadingActivity::class.java.name)!!
+        idleUntil { backend.requests().contains("courseNoteType=1") }
+        assertTrue(backend.requests().contains("courseNoteType=1"))
+        assertEquals("https://kejian.eduplatform.example/handout/9001/j9001.pdf", started.getStringExtra("urlString"))
+        assertEquals("81", started.getStringExtra("kejianIds"))
+
+        // the download waits for the storage permission, with its progress showing
+        val reader = Robolectric.buildActivity(PDFOnlineLoadingActivity::class.java, started).setup().get()
+        assertEquals(View.VISIBLE, reader.findViewById<View>(R.id.rl_progress).visibility)
+    }
+
+    @Test
+    fun readerShowsTheErrorForAnEmptyDownloadedFile() {
+        val empty = java.io.File.createTempFile("handout", ".oo")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PDFOnlineLoadingActivity::class.java)
+            .putExtra("filePath", empty.path)
+        val reader = Robolectric.buildActivity(PDFOnlineLoadingActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, reader.findViewById<View>(R.id.ll_error).visibility)
+        assertEquals(View.GONE, reader.findViewById<View>(R.id.rl_progress).visibility)
+        empty.delete()
     }
 }
