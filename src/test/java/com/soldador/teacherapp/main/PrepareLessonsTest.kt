@@ -17,6 +17,8 @@ import com.soldador.teacherapp.R
 import com.soldador.teacherapp.beikefunction.PDFOnlineLoadingActivity
 import com.soldador.teacherapp.beikefunction.PPTH5WebViewActivity
 import com.soldador.teacherapp.beikefunction.ReadTestZhentiActivity
+import com.soldador.view.WheelDialogFeedback
+import com.contrarywind.view.WheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -201,5 +204,19 @@ class PrepareLessonsTest {
         assertEquals(View.VISIBLE, reader.findViewById<View>(R.id.ll_error).visibility)
         assertEquals(View.GONE, reader.findViewById<View>(R.id.rl_progress).visibility)
         empty.delete()
+    }
+
+    @Test
+    fun subjectChosenOnTheTitleWheelReloadsTheTab() {
+        val main = openTabWithLessons()
+        val title = main.findViewById<TextView>(R.id.tv_title_text)
+        title.performClick()
+        val wheel = ShadowDialog.getLatestDialog() as WheelDialogFeedback
+        wheel.findViewById<WheelView>(R.id.wheelview).currentItem = 1
+        wheel.findViewById<View>(R.id.btn_wheel_dialog_confirm).performClick()
+
+        assertEquals("英语", title.text.toString())
+        idleUntil { backend.requests().contains("getGradeList insId=1&teacherId=20001&userId=10001&subjectId=3") }
+        assertTrue(backend.requests().contains("getGradeList insId=1&teacherId=20001&userId=10001&subjectId=3"))
     }
 }
