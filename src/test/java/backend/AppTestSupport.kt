@@ -5,6 +5,7 @@ import android.os.Looper
 import com.soldador.application.Constants
 import com.soldador.bean.TeacherInfoModel
 import com.soldador.teacherapp.login.LoginActivity
+import butterknife.internal.DebouncingOnClickListener
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -36,3 +37,10 @@ fun nextStarted(className: String): Intent? {
     }
     return started
 }
+
+/**
+ * ButterKnife's click debounce is one static flag, set again only when the main looper runs on
+ * after a click: a test that ends before that leaves every later ButterKnife click ignored.
+ */
+fun butterKnifeClicksEnabled() = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+    .apply { isAccessible = true }.setBoolean(null, true)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import backend.StubBackendRule
+import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
 import backend.signInTeacher
@@ -37,6 +38,7 @@ class MyDownLoadListTest {
     @Before
     fun teacher() {
         signInTeacher { insId = 1 }
+        butterKnifeClicksEnabled()
         backend.copySample("v1/api/home/moduleList.json")
     }
 

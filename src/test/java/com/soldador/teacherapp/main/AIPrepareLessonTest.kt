@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ListView
 import backend.StubBackendRule
+import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
 import backend.signInTeacher
@@ -37,6 +38,7 @@ class AIPrepareLessonTest {
     @Before
     fun sampleData() {
         signInTeacher { insId = 1 }
+        butterKnifeClicksEnabled()
         listOf("v1/api/home/moduleList.json", "AIBkApp/getAIBeiKeStatus.json",
             "AIBkApp/getSubjectGradePeriodClassList.json", "AIBkApp/getAILessonList.json", "AIBkApp/getAIVideo.json"
         ).forEach { backend.copySample(it) }

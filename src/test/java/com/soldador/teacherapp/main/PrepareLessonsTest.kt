@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.TextView
 import backend.StubBackendRule
+import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
 import backend.signInTeacher
@@ -50,6 +51,7 @@ class PrepareLessonsTest {
     @Before
     fun sampleData() {
         signInTeacher { insId = 1 }
+        butterKnifeClicksEnabled()
         listOf("v1/api/home/moduleList.json", "v1/bkApp/getSubject.json", "api/teacher/getBkInfo.json",
             "AIBkApp/getAIBeiKeStatus.json", "v1/bkApp/getGradeList.json", "v1/bkApp/getPeriodList.json",
             "bkApp/bookVersion/getBookVersionList.json", "v1/bkApp/getClassTypeList.json",
