@@ -1,9 +1,12 @@
 package backend
 
+import android.content.Intent
 import android.os.Looper
 import com.soldador.application.Constants
 import com.soldador.bean.TeacherInfoModel
 import com.soldador.teacherapp.login.LoginActivity
+import butterknife.internal.DebouncingOnClickListener
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the app's main looper until done() holds, for 10 s at most: the stand-in answers on its own threads. */
@@ -36,13 +39,20 @@ fun withText(root: android.view.View, text: String): android.view.View? {
     return null
 }
 
-/** The next Activity the app starts, waited for until it is of that class (null after 10 s). */
-fun nextStarted(className: String): android.content.Intent? {
-    val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-    var started: android.content.Intent? = null
+/** The next screen the app starts of the given class, past others (a permission request), waiting as idleUntil does. */
+fun nextStarted(className: String): Intent? {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var started: Intent? = null
     idleUntil {
         started = app.nextStartedActivity
         started?.component?.className == className
     }
     return started
 }
+
+/**
+ * ButterKnife's click debounce is one static flag, set again only when the main looper runs on
+ * after a click: a test that ends before that leaves every later ButterKnife click ignored.
+ */
+fun butterKnifeClicksEnabled() = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+    .apply { isAccessible = true }.setBoolean(null, true)

@@ -186,6 +186,10 @@ public class AppSession {
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            // a system dialog's own views (button1 = positive, button2 = negative)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         Dialog dialog = topDialog();
         View dialogRoot = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null;
         View screenRoot = stack.isEmpty() ? null : top().getWindow().getDecorView();

@@ -10,7 +10,7 @@ import backend.idleUntil
 import backend.nextStarted
 import backend.signInTeacher
 import backend.withText
-import butterknife.internal.DebouncingOnClickListener
+import backend.butterKnifeClicksEnabled
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.schoolmaster.dialog.PosterDialog
@@ -53,7 +53,7 @@ class HomeTest {
     @Before
     fun teacherWithTheSampleHome() {
         // the tabs' and title's click guard is shared by all screens and tests; an earlier test may have left it shut
-        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+        butterKnifeClicksEnabled()
         signInTeacher { currentRole = 2 }
         SPUtils.setAssistTipReadStatus("1")
         SPUtils.setAccountAppealingReadStatus("1")
