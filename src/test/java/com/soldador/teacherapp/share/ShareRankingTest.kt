@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.openLink
@@ -51,9 +52,8 @@ class ShareRankingTest {
     fun homeworkRankingIsDrawnAndSharingStopsAtWeChat() {
         val activity = open("ast://shareHomework?shareKey=SHARE_HOMEWORK&classId=31&lessonId=51", ShareHomeworkActivity::class.java, students)
         assertEquals("五年级1班", activity.findViewById<TextView>(R.id.tv_share_class_name).text.toString())
-        activity.findViewById<View>(R.id.tv_right).performClick()
-        assertEquals("系统检测到您当前还未安装微信，暂时无法分享", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.requests().contains("shareKey=SHARE_HOMEWORK"))
+        shareStopsAtWeChat(activity)
     }
 
     @Test
@@ -68,7 +68,48 @@ class ShareRankingTest {
             share?.component?.className == WXEntryActivity::class.java.name
         }
         assertEquals("SHARE_FROM_HOMEWORK", share!!.getStringExtra(WXEntryActivity.EXTRA_SHARE_FROM))
-        val image = File(activity.cacheDir, "luban").listFiles()!!.single()
-        assertTrue(BitmapFactory.decodeFile(image.path).width > 0)
+        val image = (activity.externalCacheDir ?: activity.cacheDir).listFiles()!!.single { it.name.startsWith("IMG_") }
+        assertEquals(activity.findViewById<View>(R.id.fl_share_view).width, BitmapFactory.decodeFile(image.path).width)
+    }
+
+    /** The first row's name and its label in a list page, once its rows are bound. */
+    private fun firstRow(activity: Activity, list: Int, text: Int): String {
+        val rows = activity.findViewById<RecyclerView>(list)
+        idleUntil { rows.childCount > 0 }
+        return rows.getChildAt(0).findViewById<TextView>(text).text.toString()
+    }
+
+    private fun shareStopsAtWeChat(activity: Activity) {
+        activity.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("系统检测到您当前还未安装微信，暂时无法分享", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun concentrationRankingShowsEachStudentsLabel() {
+        val activity = open("ast://shareHwkConcentration?classId=31&lessonId=51", ShareHwkConcentrationActivity::class.java,
+            "\"lessonNum\":\"3\",\"studentList\":[{\"studentName\":\"小明\",\"score\":\"92\",\"attentionStatus\":\"1\"}]")
+        assertEquals("第3讲   分数的意义", activity.findViewById<TextView>(R.id.tv_share_lesson_name).text.toString())
+        assertEquals("较集中", firstRow(activity, R.id.rv_student_concentration, R.id.tv_concentration_status))
+        assertTrue(backend.requests().contains("shareKey=SHARE_CONCENTRATION"))
+        shareStopsAtWeChat(activity)
+    }
+
+    @Test
+    fun courseCompletionListsTheDoneStudentsAndHidesAnEmptyList() {
+        val activity = open("ast://shareCourseCompletion?classId=31&lessonId=51", ShareCourseCompletionActivity::class.java,
+            "\"completeStudentList\":[{\"studentName\":\"小红\"}],\"unCompleteStudentList\":[]")
+        assertEquals("小红", firstRow(activity, R.id.rv_student_completion_done, R.id.tv_name))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_student_completion_undone_top).visibility)
+        assertTrue(backend.requests().contains("shareKey=SHARE_SPECIALCLASS"))
+        shareStopsAtWeChat(activity)
+    }
+
+    @Test
+    fun oralEnglishRankingShowsTheScores() {
+        val activity = open("ast://shareOralEnglish?classId=31&lessonId=51", ShareOralEnglishPractiseActivity::class.java,
+            "\"studentList\":[{\"studentName\":\"小明\",\"score\":\"98\"}]")
+        assertEquals("小明", firstRow(activity, R.id.rv_oral_english, R.id.tv_share_student_name))
+        assertTrue(backend.requests().contains("shareKey=SHARE_ENGLISH_HOMEWORK"))
+        shareStopsAtWeChat(activity)
     }
 }

@@ -1,8 +1,16 @@
 package com.soldador.teacherapp.wxapi
 
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.util.Base64
+import android.view.View
+import android.widget.ImageView
 import android.widget.EditText
 import android.widget.TextView
 import backend.StubBackendRule
@@ -11,6 +19,8 @@ import backend.signInTeacher
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.hy.SecondNormalActivity
+import com.soldador.teacherapp.share.ZoomImageActivity
+import java.io.ByteArrayOutputStream
 import com.soldador.weex.module.WXGSTeacherModule
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
@@ -27,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The WeChat entry: the share-word page a Weex page opens through WXGSTeacherModule.gotoShare, and WeChat's callback. */
@@ -42,18 +53,19 @@ class WXEntryTest {
 
     private val page get() = Robolectric.buildActivity(SecondNormalActivity::class.java).setup().get()
 
-    private fun gotoShare(host: SecondNormalActivity) = WXGSTeacherModule().apply { mWXSDKInstance = WXSDKInstance(host) }
-        .gotoShare("{\"type\":\"1\",\"title\":\"爱学习\",\"desc\":\"作业报告\",\"val\":\"https://share.example/r/1\"," +
+    private fun gotoShare(host: SecondNormalActivity, type: String = "1", value: String = "https://share.example/r/1") =
+        WXGSTeacherModule().apply { mWXSDKInstance = WXSDKInstance(host) }
+        .gotoShare("{\"type\":\"$type\",\"title\":\"爱学习\",\"desc\":\"作业报告\",\"val\":\"$value\"," +
             "\"params\":\"{\\\"teacherId\\\":\\\"20001\\\",\\\"classId\\\":\\\"31\\\",\\\"lessonId\\\":\\\"51\\\",\\\"factorKey\\\":\\\"k1\\\"}\"}", object : JSCallback {
             override fun invoke(data: Any?) {}
             override fun invokeAndKeepAlive(data: Any?) {}
         })
 
     /** With WeChat on the device, the page's gotoShare opens the entry. */
-    private fun entryOpenedByThePage(): WXEntryActivity {
+    private fun entryOpenedByThePage(type: String = "1", value: String = "https://share.example/r/1"): WXEntryActivity {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         val host = page
-        gotoShare(host)
+        gotoShare(host, type, value)
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         return entry
@@ -68,6 +80,10 @@ class WXEntryTest {
         assertEquals("今天学了分数", word.text.toString())
         assertEquals("https://share.example/w/9", entry.findViewById<TextView>(R.id.txt_url).text.toString())
         assertTrue(backend.requests().contains("factorKey=k1"))
+        ArrayList<View>().also { entry.window.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val clipboard = entry.getSystemService(ClipboardManager::class.java)
+        assertEquals("今天学了分数", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test
@@ -97,5 +113,17 @@ class WXEntryTest {
         val word = entry.findViewById<EditText>(R.id.wx_et)
         idleUntil { word.text.isNotEmpty() }
         assertEquals("爱学习", word.text.toString())
+    }
+
+    @Test
+    fun sharedImageOpensFullScreenAndATapClosesIt() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val entry = entryOpenedByThePage("2", "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))
+        entry.findViewById<View>(R.id.wx_iv).performClick()
+        val zoom = Robolectric.buildActivity(ZoomImageActivity::class.java, shadowOf(entry).nextStartedActivity).setup().get()
+        val image = zoom.findViewById<ImageView>(R.id.touchiamge)
+        assertEquals(40, (image.drawable as BitmapDrawable).bitmap.width)
+        image.performClick()
+        assertTrue(zoom.isFinishing)
     }
 }
