@@ -112,4 +112,24 @@ class ShareRankingTest {
         assertTrue(backend.requests().contains("shareKey=SHARE_ENGLISH_HOMEWORK"))
         shareStopsAtWeChat(activity)
     }
+
+    @Test
+    fun submittedRankingShowsTheFirstAndTheCorrectedScore() {
+        val activity = open("ast://shareHomeworkSubmitted?classId=31&lessonId=51&passLine=60", ShareHomeworkSubmittedActivity::class.java,
+            "\"studentList\":[{\"studentName\":\"小明\",\"score\":\"100\",\"firstScore\":\"-1\"}]")
+        assertEquals("小明", activity.findViewById<TextView>(R.id.tv_share_student_name).text.toString())
+        assertEquals("未提交", activity.findViewById<TextView>(R.id.tv_share_student_score_original).text.toString())
+        assertTrue(backend.requests().contains("shareKey=SHARE_HOMEWORK_SUBMITTED"))
+        assertTrue(backend.requests().contains("passLine=60"))
+        shareStopsAtWeChat(activity)
+    }
+
+    @Test
+    fun previewCardListsWhoPreparedAndHidesTheEmptyGroup() {
+        val activity = open("ast://shareHwkPreview?shareKey=SHARE_PREVIEW&classId=31&lessonId=51", ShareHwkPreviewActivity::class.java,
+            "\"previewStudentList\":[{\"studentName\":\"小红\"}],\"unPreviewStudentList\":[]")
+        assertEquals("小红", firstRow(activity, R.id.rv_student_preview, R.id.tv_name))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_share_not_preview_body).visibility)
+        shareStopsAtWeChat(activity)
+    }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.hy.SecondNormalActivity
 import com.soldador.teacherapp.share.ZoomImageActivity
+import com.soldador.teacherapp.share.view.ShareDialog
 import java.io.ByteArrayOutputStream
 import com.soldador.weex.module.WXGSTeacherModule
 import com.taobao.weex.WXSDKInstance
@@ -40,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The WeChat entry: the share-word page a Weex page opens through WXGSTeacherModule.gotoShare, and WeChat's callback. */
+/** A Weex page's share calls (WXGSTeacherModule): the WeChat entry with its share word, WeChat's callback, the full-screen image, the class invitation card, DingTalk. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
 class WXEntryTest {
@@ -82,6 +84,7 @@ class WXEntryTest {
         assertTrue(backend.requests().contains("factorKey=k1"))
         ArrayList<View>().also { entry.window.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val clipboard = entry.getSystemService(ClipboardManager::class.java)
         assertEquals("今天学了分数", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
@@ -125,5 +128,26 @@ class WXEntryTest {
         assertEquals(40, (image.drawable as BitmapDrawable).bitmap.width)
         image.performClick()
         assertTrue(zoom.isFinishing)
+    }
+
+    @Test
+    fun inviteToClassShowsTheClassCardWithItsQrCode() {
+        val host = page
+        WXGSTeacherModule().apply { mWXSDKInstance = WXSDKInstance(host) }.inviteToClass("{\"className\":\"五年级1班\",\"time\":\"周六 09:00\"," +
+            "\"invitationCode\":\"ABCDEFGH\",\"studentAppUrl\":\"https://app.example/s\",\"teacherNamePhoneVoList\":[{\"name\":\"王老师\"}]}", null)
+        idleUntil { ShadowDialog.getLatestDialog() is ShareDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("主讲教师：王老师", dialog.findViewById<TextView>(R.id.tv_teacher_name).text.toString())
+        assertEquals("ABCDEF...", dialog.findViewById<TextView>(R.id.tv_invite_code).text.toString())
+        assertTrue((dialog.findViewById<ImageView>(R.id.iv_qr_code).drawable as BitmapDrawable).bitmap.width > 0)
+        dialog.findViewById<View>(R.id.tv_share_to_wechat).performClick()
+        assertEquals("系统检测到您当前还未安装微信，暂时无法分享", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun dingTalkShareWithoutDingTalkAsksToInstallIt() {
+        val host = page
+        WXGSTeacherModule().apply { mWXSDKInstance = WXSDKInstance(host) }.shareToDingDing("{\"pageURL\":\"https://share.example/r/1\",\"title\":\"作业报告\"}", null)
+        assertEquals("请先安装钉钉", ShadowToast.getTextOfLatestToast())
     }
 }
