@@ -1,7 +1,5 @@
 package com.soldador.schoolmaster.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -77,14 +75,17 @@ class MasterScreensTest {
             "{\"status\":1,\"body\":{\"list\":[{\"classId\":5,\"className\":\"双师数学\",\"date\":\"2026-12-03\"," +
                 "\"beginTime\":\"09:00\",\"endTime\":\"10:00\",\"tag\":1,\"status\":1,\"buyStatus\":1}]}}")
         val calendar = route("ast://schoolMaster/calendar", SCourseCalendarActivity::class.java)
+        val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(backend.requests().contains("institutionId=7"))
+
         calendar.findViewById<View>(R.id.ll_filtrateCourse).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         popup.findViewById<View>(R.id.tv_filt0).performClick()
-        val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { backend.requests().contains("type=5") }
         assertTrue(backend.requests().contains("type=5"))
         assertEquals("全部课表", calendar.findViewById<TextView>(R.id.tv_filtrateCourse).text.toString())
-        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
@@ -127,5 +128,21 @@ class MasterScreensTest {
         help.callDialog!!.findViewById<View>(R.id.tv_copy)!!.performClick()
         val clipboard = help.getSystemService(android.content.ClipboardManager::class.java)
         assertEquals("13900000000", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun mineTabOpensTheCalendarOfASchoolWithDoubleTeacherData() {
+        backend.write("godfather/app/indexApp/getAppIndexData.json",
+            "{\"status\":1,\"body\":{\"ssgkData\":{}}}")
+        val caller = Robolectric.buildActivity(ChooseRoleActivity::class.java).setup().get()
+        SchemeDispatcher.getInstance().gotoSchoolMasterHomePage(caller)
+        val main = Robolectric.buildActivity(MasterMainActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        main.findViewById<View>(R.id.navigation_mine).performClick()
+        val calendar = main.findViewById<View>(R.id.tv_calendar)
+        idleUntil { calendar.visibility == View.VISIBLE }
+        calendar.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SCourseCalendarActivity::class.java.name,
+            main.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
     }
 }
