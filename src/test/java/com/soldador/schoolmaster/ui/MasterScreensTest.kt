@@ -145,4 +145,19 @@ class MasterScreensTest {
         assertEquals(SCourseCalendarActivity::class.java.name,
             main.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
     }
+
+    @Test
+    fun homeTabShowsTheHealthScoreAndOnlyTheTabsWithData() {
+        backend.write("godfather/app/indexApp/getAppIndexData.json",
+            "{\"status\":1,\"body\":{\"healthData\":{\"startScore\":\"86\",\"startRate\":63.8}," +
+                "\"noCompleteNumber\":0,\"jsglData\":{},\"ssgkData\":{}}}")
+        val caller = Robolectric.buildActivity(ChooseRoleActivity::class.java).setup().get()
+        SchemeDispatcher.getInstance().gotoSchoolMasterHomePage(caller)
+        val main = Robolectric.buildActivity(MasterMainActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val home = main.supportFragmentManager.fragments.first { it is com.soldador.schoolmaster.ui.home.MasterHomeFragment }.requireView()
+        idleUntil { home.findViewById<TextView>(R.id.tv_home_score).text.toString() == "86" }
+        assertEquals("86", home.findViewById<TextView>(R.id.tv_home_score).text.toString())
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_task).visibility)
+        assertEquals(2, home.findViewById<ViewPager>(R.id.vp_container).adapter!!.count)
+    }
 }
