@@ -7,11 +7,20 @@ import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
+import backend.withText
 import com.github.mzule.activityrouter.router.Routers
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.base.utils.SchemeDispatcher
+import com.soldador.schoolmaster.ui.data.DataFragment
+import com.soldador.schoolmaster.ui.data.DataThreeFragment
+import com.soldador.schoolmaster.ui.home.MasterHomeFragment
 import com.soldador.schoolmaster.ui.mine.OperateHelpActivity
+import com.soldador.schoolmaster.ui.school.SchoolFragment
+import com.soldador.teacherapp.hy.SecondDegradeActivity
+import com.soldador.weex.module.SoldadorNavigationModule
+import com.soldador.schoolmaster.widgets.smarttab.SmartTabLayout
+import com.taobao.weex.bridge.JSCallback
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.login.ChooseRoleActivity
 import org.junit.Assert.assertEquals
@@ -25,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
  * School-master screens against the backend stand-in, opened as the app opens them: the main screen
@@ -159,5 +169,97 @@ class MasterScreensTest {
         assertEquals("86", home.findViewById<TextView>(R.id.tv_home_score).text.toString())
         assertEquals(View.GONE, home.findViewById<View>(R.id.tv_task).visibility)
         assertEquals(2, home.findViewById<ViewPager>(R.id.vp_container).adapter!!.count)
+    }
+
+    /** The master main screen as SchemeDispatcher opens it. */
+    private fun masterMain(): MasterMainActivity {
+        val caller = Robolectric.buildActivity(ChooseRoleActivity::class.java).setup().get()
+        SchemeDispatcher.getInstance().gotoSchoolMasterHomePage(caller)
+        return Robolectric.buildActivity(MasterMainActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+    }
+
+    private fun tabTitles(tabs: SmartTabLayout): List<String> {
+        val strip = tabs.getChildAt(0) as android.view.ViewGroup
+        return (0 until strip.childCount).map { strip.getChildAt(it).findViewById<TextView>(R.id.custom_text).text.toString() }
+    }
+
+    private val sjkData = "\"sjkData\":{\"sjkZtRate\":\"80\",\"sjkTjRate\":\"-1\",\"sjkDzRate\":\"50\"}"
+
+    @Test
+    fun dataTabShowsAPageForEachDataBlockAndRendersTheFirst() {
+        backend.write("godfather/app/indexApp/getAppIndexData.json", "{\"status\":1,\"body\":{$sjkData,\"jsglData\":{}}}")
+        val main = masterMain()
+        main.findViewById<View>(R.id.navigation_date).performClick()
+        val data = main.supportFragmentManager.fragments.first { it is DataFragment }.requireView()
+        idleUntil { data.findViewById<ViewPager>(R.id.vp_container).adapter != null }
+        assertEquals(1, main.findViewById<ViewPager>(R.id.vp_container).currentItem)
+        assertEquals(listOf("三阶课运营", "教学管理", "教师管理"), tabTitles(data.findViewById(R.id.mTabLayout)))
+        val page = File(main.filesDir, "threeStageClassDetailstaticHtml.html")
+        idleUntil { page.exists() }
+        assertTrue(page.readText().contains("JsBundle/threeStageClassDetail.web.js\""))
+    }
+
+    @Test
+    fun homeLinkOpensItsDataPageAndTheLeftPageHearsOfIt() {
+        backend.write("godfather/app/indexApp/getAppIndexData.json", "{\"status\":1,\"body\":{$sjkData,\"jsglData\":{}}}")
+        val main = masterMain()
+        val data = main.supportFragmentManager.fragments.first { it is DataFragment }.requireView()
+        val dataPager = data.findViewById<ViewPager>(R.id.vp_container)
+        idleUntil { dataPager.adapter != null }
+        val answers = ArrayList<Any>()
+        SoldadorNavigationModule().gsmasterDisCoverLayer("{}", object : JSCallback {
+            override fun invoke(data: Any) { answers.add(data) }
+            override fun invokeAndKeepAlive(data: Any) { answers.add(data) }
+        })
+        try {
+            val home = main.supportFragmentManager.fragments.first { it is MasterHomeFragment }.requireView()
+            home.findViewById<View>(R.id.tv_home_more).performClick()
+            assertEquals(1, main.findViewById<ViewPager>(R.id.vp_container).currentItem)
+            assertEquals(1, dataPager.currentItem)
+            assertEquals(listOf("WX_SUCCESS"), answers)
+        } finally {
+            DataThreeFragment.callback = null
+        }
+    }
+
+    private fun task(name: String, id: Int, done: Boolean) =
+        "{\"name\":\"$name\",\"id\":$id,\"description\":\"说明$id\",\"logoType\":$id,\"taskComplete\":$done}"
+
+    @Test
+    fun schoolTabGroupsTheTasksAndATaskOpensItsDetails() {
+        backend.write("godfather/app/indexApp/findSchoolTaskList.json", "{\"status\":1,\"body\":{" +
+            "\"tsm\":{\"flag\":true,\"list\":[${task("开设体验课", 1, true)},${task("招募教师", 2, false)}]}," +
+            "\"cts\":{\"list\":[${task("双师备课", 19, false)}]}}}")
+        val main = masterMain()
+        main.findViewById<View>(R.id.navigation_school).performClick()
+        val school = main.supportFragmentManager.fragments.first { it is SchoolFragment }.requireView()
+        val pager = school.findViewById<ViewPager>(R.id.vp_container)
+        idleUntil { pager.adapter != null }
+        assertEquals(listOf("新校进阶", "双师养成"), tabTitles(school.findViewById(R.id.mTabLayout)))
+        assertEquals(1, pager.currentItem)
+        val firstList = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0).requireView()
+            .findViewById<RecyclerView>(R.id.rv_list)
+        idleUntil { firstList.childCount == 4 }
+        assertEquals(listOf("待完成", "招募教师", "已完成", "开设体验课"),
+            (0 until firstList.childCount).map { firstList.getChildAt(it).findViewById<TextView>(R.id.tv_task_tittle).text.toString() })
+
+        var row = withText(pager, "双师备课")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SecondDegradeActivity::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra("url")!!.endsWith("taskdetails.web.js"))
+        assertTrue(started.getStringExtra("data")!!.contains("\"taskId\":19"))
+    }
+
+    @Test
+    fun schoolTabWithOnlyDoubleTeacherTasksTitlesThemSo() {
+        backend.write("godfather/app/indexApp/findSchoolTaskList.json", "{\"status\":1,\"body\":{" +
+            "\"tsm\":{\"list\":[]},\"cts\":{\"list\":[${task("双师备课", 3, true)}]}}}")
+        val main = masterMain()
+        main.findViewById<View>(R.id.navigation_school).performClick()
+        val school = main.supportFragmentManager.fragments.first { it is SchoolFragment }.requireView()
+        idleUntil { school.findViewById<ViewPager>(R.id.vp_container).adapter != null }
+        assertEquals(listOf("双师养成"), tabTitles(school.findViewById(R.id.mTabLayout)))
     }
 }

@@ -95,15 +95,8 @@ class SchoolFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
         val tvTab = tabItem.findViewById<TextView>(R.id.custom_text)
         // The size is in dp, so it ignores the user's font scale.
         tvTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.toFloat())
-
-        when (position) {
-            0 -> {
-                tvTab.text = "\u65b0\u6821\u8fdb\u9636"
-            }
-            1 -> {
-                tvTab.text = "\u53cc\u5e08\u517b\u6210"
-            }
-        }
+        // The page's own title: with the 新校进阶 list empty, the 双师养成 list is page 0.
+        tvTab.text = adapter.getPageTitle(position)
         return tabItem
     }
 
