@@ -15,6 +15,7 @@ import com.soldador.teacher.base.net.callback.GSRequest;
 import com.soldador.teacher.base.net.callback.LoginTokenMananger;
 import com.soldador.util.net.request.GSReq;
 import com.soldador.view.KickOutDialog;
+import com.soldador.weex.component.view.WXGSWebView;
 import com.soldador.weex.module.SoldadorMBP;
 import com.soldador.weex.module.SoldadorNavigationModule;
 import com.soldador.weex.module.SoldadorPictureModule;
@@ -86,6 +87,8 @@ public class WeexApplication extends GSBaseApplication {
         WXSDKEngine.registerModule("SoldadorPictureModule", SoldadorPictureModule.class);
         WXSDKEngine.registerModule("WXGSRuntimeModule", WXGSRuntimeModule.class);
         WXSDKEngine.registerModule("WXGSTeacherModule", WXGSTeacherModule.class);
+        // the pages' <web> element: the JsBridge web view
+        WXSDKEngine.registerComponent("web", WXGSWebView.class);
         GSRequest.setTokenCallBack(new GSRequest.TokenCallBack() {
             @Override
             public void onTokenError(String errorCode, LoginTokenMananger.SuccessCallback callback) {

@@ -1,0 +1,7 @@
+// { "framework": "Vue" }
+new Vue({
+  el: '#root',
+  render: function (h) {
+    return h('web', { style: { flex: 1 }, attrs: { src: 'staticHtml.html' } })
+  }
+})
