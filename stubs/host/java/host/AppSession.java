@@ -45,6 +45,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.StubBackend;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.github.mzule.activityrouter.router.Routers;
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager;
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil;
@@ -162,8 +166,31 @@ public class AppSession {
                 picker = null;
                 break;
             }
+            case "push":
+                push(line.substring("push".length()).trim());
+                break;
             default:
-                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | back | quit");
+                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | push <message> | back | quit");
+        }
+    }
+
+    /**
+     * A push message (the Umeng message JSON) as the push SDK hands it to the app: a custom message
+     * to the app's message handler; a notification to that handler as it arrives, then to the
+     * app's click handler as the user taps it.
+     */
+    private void push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent agent = PushAgent.getInstance(app);
+        try {
+            UMessage message = new UMessage(new JSONObject(json));
+            agent.getMessageHandler().handleMessage(app, message);
+            if (!UMessage.DISPLAY_TYPE_CUSTOM.equals(message.display_type)) {
+                message.clickOrDismiss = true;
+                agent.getNotificationClickHandler().handleMessage(app, message);
+            }
+        } catch (JSONException e) {
+            out.println("no push message: " + e.getMessage());
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import com.renvitix.network.PerformanceLogInterceptor
 import com.renvitix.network.RetrofitManager
 import com.renvitix.plog.entity.CommonFieldsLog
+import com.soldador.teacher.base.net.callback.GSRequest
 import retrofit2.Retrofit
 
 const val PLOG_TAG = "plog"
@@ -79,7 +80,8 @@ object PLogManager {
         RetrofitManager.initRetrofit(
             "https://logs.example",
             null,
-            null,
+            // the app's mock-server setting, as its other requests go
+            listOf(GSRequest.MOCK_SERVER_INTERCEPTOR),
             null,
             null,
             null,

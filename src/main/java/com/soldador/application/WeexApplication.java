@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.renvitix.plog.PLogManager;
+import com.renvitix.plog.entity.CommonFieldsLog;
 import com.soldador.base.utils.ConfigSettingImpl;
 import com.soldador.base.utils.SchemeDispatcher;
 import com.soldador.push.GSUmengManager;
@@ -41,10 +42,10 @@ public class WeexApplication extends GSBaseApplication {
 
 
     /**
-     * The push device token, set when push registration succeeds and cleared on unregister; ""
-     * until then.
+     * The push device token, set when push registration succeeds and cleared to "" on unregister;
+     * null until registration succeeds, so no page binds a token the device doesn't have.
      */
-    private String deviceToken = "";
+    private String deviceToken;
 
     /** The download tables (classes, lessons, courseware, Polyv videos), opened on first use. */
     private DaoSession daoSession;
@@ -72,6 +73,8 @@ public class WeexApplication extends GSBaseApplication {
                 .configUpdateSerialNumber(Constants.SERIAL_NUMBER)
                 .initLib();
         PLogManager.INSTANCE.initPlog(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
+        // the fields every upload carries; Constants keeps its uid in step with the signed-in user
+        PLogManager.INSTANCE.setCommonFields(new CommonFieldsLog(Constants.userId));
         GSUmengManager.Companion.getInstance().initUmengDelay(this);
         // the Polyv player's local store of watch positions, which the video page writes on leaving
         PolyvSDKClient.getInstance().initDatabaseService(this);

@@ -3,6 +3,7 @@ package com.soldador.application
 import com.solvadex.base.GSBaseConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,6 @@ class WeexApplicationTest {
         assertEquals("ata", GSBaseConstants.projectName)
         assertEquals("v29", GSBaseConstants.apiVersion)
         assertNotNull(GSBaseConstants.deviceInfoBean)
-        assertEquals("", WeexApplication.getApplication().deviceToken)
+        assertNull(WeexApplication.getApplication().deviceToken)
     }
 }
