@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +72,9 @@ public class AppSession {
         try {
             Application app = RuntimeEnvironment.getApplication();
             pointAppAt("127.0.0.1:" + port, app);
+            reportFreeStorage();
+            // the device's player plays any sound the app hands it (a second long here)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launcher, -1);
             settle();
@@ -320,6 +326,16 @@ public class AppSession {
             }
         }
         return false;
+    }
+
+    /** The device's free storage, as this machine's disk has it, where the app measures it (StatFs). */
+    private static void reportFreeStorage() {
+        File disk = new File(".").getAbsoluteFile();
+        int total = (int) Math.min(disk.getTotalSpace() / 4096, Integer.MAX_VALUE);
+        int free = (int) Math.min(disk.getUsableSpace() / 4096, Integer.MAX_VALUE);
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(dir, total, free, free);
+        }
     }
 
     /**
