@@ -56,3 +56,14 @@ fun nextStarted(className: String): Intent? {
  */
 fun butterKnifeClicksEnabled() = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
     .apply { isAccessible = true }.setBoolean(null, true)
+
+/** Creates and starts the services the app started that its manifest declares, as the device does. */
+fun startServices() {
+    val app = RuntimeEnvironment.getApplication()
+    while (true) {
+        val intent = shadowOf(app).nextStartedService ?: return
+        val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: continue
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().startCommand(0, 1)
+    }
+}

@@ -40,7 +40,7 @@ class StubBackendRule : ExternalResource() {
     }
 
     /** Answers the path as the sample data folder does. */
-    fun copySample(path: String) = write(path, File("stubs/backend/data", path).readText())
+    fun copySample(path: String) = File("stubs/backend/data", path).copyTo(File(data.root, path), true)
 
     /** What the stand-in printed of the requests it got. */
     fun requests(): String = log.toString("UTF-8")

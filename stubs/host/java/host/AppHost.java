@@ -2,7 +2,8 @@
  * Stand-in for the device: what Android and a user's finger do with the app, on Robolectric.
  * It creates the Application named in the manifest, starts the launcher Activity, runs the main
  * looper, starts each Activity the app asks for (explicit, or resolved through the manifest's
- * intent filters), finishes them and hands results back, allows the permissions the app asks for,
+ * intent filters), finishes them and hands results back, starts the services its manifest declares,
+ * allows the permissions the app asks for,
  * prints what the screen shows, and reads
  * simple steps from standard input:  click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | back | quit
  * The backend stand-in is started beside it on a data folder (first argument), and the app's own

@@ -6,6 +6,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.StubBackend;
 import com.github.mzule.activityrouter.router.Routers;
@@ -58,6 +62,8 @@ public class AppSession {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The app's services that run, by class. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastToast;
     /** The file picker the app opened, until a pick step answers it. */
     private Intent picker;
@@ -381,6 +387,10 @@ public class AppSession {
             start(next, requestCode);
             changed = true;
         }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+            changed = true;
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
@@ -403,6 +413,26 @@ public class AppSession {
             }
         }
         return changed;
+    }
+
+    /** A service the app starts that its manifest declares: created once, then each start handed to it. */
+    private void startService(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (info == null || info.serviceInfo == null) {
+            return;
+        }
+        try {
+            ServiceController<? extends Service> service = services.get(info.serviceInfo.name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                service = Robolectric.buildService(type, intent).create();
+                services.put(info.serviceInfo.name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            out.println("[host] no class " + info.serviceInfo.name);
+        }
     }
 
     /** The system's permission dialog, answered as a user taps "allow". */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.renvitix.plog.PLogManager;
 import com.soldador.base.utils.ConfigSettingImpl;
 import com.soldador.base.utils.SchemeDispatcher;
@@ -75,8 +76,11 @@ public class WeexApplication extends GSBaseApplication {
         GSUmengManager.Companion.getInstance().initUmengDelay(this);
         // the Polyv player's local store of watch positions, which the video page writes on leaving
         PolyvSDKClient.getInstance().initDatabaseService(this);
-        // the downloader of handouts and courseware (MyFileDownLoaderUtil, the 备课 list)
-        FileDownloader.setup(this);
+        // the downloader of handouts and courseware (MyFileDownLoaderUtil, the 备课 list); its own
+        // connections follow the config centre's mock server as the requests do
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(url -> new FileDownloadUrlConnection(GSRequest.mockServerUrl(url)))
+                .commit();
         // the config centre that the login page's hidden controller entry opens
         SolvaDexControllerActivity.setConfigSetting(new ConfigSettingImpl());
         // the Weex pages' native modules; the pages' own names for them are not in the tree, so

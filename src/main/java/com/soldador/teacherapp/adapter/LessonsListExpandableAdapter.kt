@@ -242,6 +242,8 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
             clickClassReallityVideo(bean, termSelectCallBack, context, groupPosition, "" + callBack.getClassType().classTypeId)
         }
 
+        convertView.findViewById<View>(R.id.ll_download).setOnClickListener { onClickDownload(bean) }
+
         //外教课件
         val ll_online_teacher = convertView.findViewById<View>(R.id.ll_online_teacher)
         ll_online_teacher.visibility = if (bean.waijiaos != null && bean.waijiaos.size > 0) View.VISIBLE else View.GONE

@@ -3,6 +3,7 @@ package com.soldador.teacherapp.main
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ExpandableListView
@@ -12,6 +13,7 @@ import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
 import backend.signInTeacher
+import backend.startServices
 import com.easefun.polyvsdk.demo.IjkVideoActivity
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The 备课 tab of MainActivity against the backend stand-in on the sample data: the saved
@@ -181,19 +184,32 @@ class PrepareLessonsTest {
         assertEquals(1, playList.expandableListAdapter.groupCount)
     }
 
+    /** Runs the download service the app starts and the app's clock, which paces its callbacks. */
+    private fun idleDownloadsUntil(done: () -> Boolean) = idleUntil {
+        startServices()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
     @Test
-    fun handoutOpensTheReaderOnTheHandoutsAddress() {
+    fun handoutIsDownloadedFromItsAddressAndOpened() {
+        backend.copySample("handout/9001/j9001.pdf")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = openTabWithLessons()
         main.findViewById<View>(R.id.ll_pdf).performClick()
         val started = nextStarted(PDFOnlineLoadingActivity::class.java.name)!!
         idleUntil { backend.requests().contains("courseNoteType=1") }
         assertTrue(backend.requests().contains("courseNoteType=1"))
-        assertEquals("https://kejian.eduplatform.example/handout/9001/j9001.pdf", started.getStringExtra("urlString"))
         assertEquals("81", started.getStringExtra("kejianIds"))
 
-        // the download waits for the storage permission, with its progress showing
+        // the reader downloads the handout from its address (the stand-in, through the mock-server
+        // setting) and opens the saved file
         val reader = Robolectric.buildActivity(PDFOnlineLoadingActivity::class.java, started).setup().get()
-        assertEquals(View.VISIBLE, reader.findViewById<View>(R.id.rl_progress).visibility)
+        val progress = reader.findViewById<View>(R.id.rl_progress)
+        idleDownloadsUntil { progress.visibility == View.GONE }
+        assertTrue(backend.requests().contains("GET /handout/9001/j9001.pdf"))
+        assertEquals(View.GONE, progress.visibility)
+        assertEquals(View.GONE, reader.findViewById<View>(R.id.ll_error).visibility)
     }
 
     @Test

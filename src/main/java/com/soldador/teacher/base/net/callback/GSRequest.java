@@ -76,6 +76,19 @@ public class GSRequest {
         }
     };
 
+    /**
+     * The url moved to the mock server while the switch is on, as MOCK_SERVER_INTERCEPTOR moves the
+     * requests; else the url as it is. The file downloader opens its own connections with it.
+     */
+    public static String mockServerUrl(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        HttpUrl mockServer = GSConfigManager.useMock && parsed != null ? mockServer() : null;
+        if (mockServer == null) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(mockServer.scheme()).host(mockServer.host()).port(mockServer.port()).build().toString();
+    }
+
     private static volatile TokenCallBack sTokenCallBack;
 
     static {
