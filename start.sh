@@ -16,5 +16,5 @@ if ! mvn -B -o -q dependency:build-classpath -Dmdep.outputFile="$CP_FILE" -Dmdep
     cat "$LOG" >&2
     exit 1
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
+exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.graphicsMode=NATIVE \
     -cp "target/test-classes:target/classes:$(cat "$CP_FILE")" host.AppHost "$DATA"

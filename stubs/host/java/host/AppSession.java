@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +70,8 @@ public class AppSession {
         try {
             Application app = RuntimeEnvironment.getApplication();
             pointAppAt("127.0.0.1:" + port, app);
+            // the device's player: any sound the app plays is a silent 3 s clip
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launcher, -1);
             settle();
