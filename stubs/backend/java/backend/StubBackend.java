@@ -3,7 +3,8 @@
  * had here. A small HTTP server on 127.0.0.1 that answers each request path from a data folder
  * that the user fills: the body of "POST /api/banner/getData.do" is the file
  * <data>/api/banner/getData.do.json (or <data>/api/banner/getData.do as it is). A path with no
- * file gets 404. Every request is printed. No answer is written into this code.
+ * file gets 404. Every request is printed. No answer is written into this code. A websocket
+ * upgrade (the class websocket) is redirected to StubSocket, which takes it.
  */
 package backend;
 
@@ -26,6 +27,8 @@ public class StubBackend {
     private final File dataDir;
     private final PrintStream log;
     private HttpServer server;
+    private StubSocket socket;
+    private int socketPort;
 
     public StubBackend(File dataDir, PrintStream log) {
         this.dataDir = dataDir;
@@ -37,12 +40,15 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        socket = new StubSocket(dataDir, log);
+        socketPort = socket.start();
         return server.getAddress().getPort();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            socket.stop();
         }
     }
 
@@ -52,6 +58,12 @@ public class StubBackend {
         String body = read(exchange.getRequestBody());
         log.println("[backend] " + exchange.getRequestMethod() + " " + path
                 + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body));
+        if ("websocket".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Upgrade"))) {
+            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + socketPort + path);
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+            return;
+        }
         File file = answerFile(path);
         byte[] answer = file == null ? new byte[0] : Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.soldador.application.Constants
+import com.soldador.teacher.base.net.callback.GSRequest
 import com.soldador.teacher.base.request.STConstants
 import com.soldador.teacher.base.utils.LogUtil
 import com.soldador.teacher.base.utils.sphelper.SPHelper
@@ -709,6 +710,8 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                 .writeTimeout(3, TimeUnit.SECONDS)
                 //设置连接超时时间
                 .connectTimeout(3, TimeUnit.SECONDS)
+                // the config centre's mock server, as every other request of the app
+                .addInterceptor(GSRequest.MOCK_SERVER_INTERCEPTOR)
                 .build()
         val request = Request.Builder().url(STConstants.BASEURL_WS).build()
         val listener = EchoWebSocketListener()
