@@ -421,6 +421,11 @@ public class AppSession {
 
     private void print() {
         String toast = ShadowToast.getTextOfLatestToast();
+        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            // a toast with a view of its own (utilcode's ToastUtils) holds its text in the message view
+            View message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+            toast = message instanceof TextView ? ((TextView) message).getText().toString() : null;
+        }
         if (toast != null && !toast.equals(lastToast)) {
             out.println("[toast] " + toast);
             lastToast = toast;

@@ -73,6 +73,11 @@ class ClassRoomDataTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(LessonActivity::class.java.name, next.component!!.className)
         assertEquals("双师一班", (next.getSerializableExtra("data") as com.soldador.bean.Consumption).name)
+
+        // 选择讲次 (it asks for no lessons as written); the class name goes on to title the statistics
+        val lessons = Robolectric.buildActivity(LessonActivity::class.java, next).setup().get()
+        assertEquals("选择讲次", lessons.findViewById<TextView>(R.id.tv_title_text).text.toString())
+        assertEquals("双师一班", Constants.titleName)
     }
 
     @Test
