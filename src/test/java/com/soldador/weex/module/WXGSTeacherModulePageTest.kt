@@ -1,5 +1,6 @@
 package com.soldador.weex.module
 
+import android.Manifest
 import android.content.Intent
 import backend.PageCallback
 import backend.StubBackendRule
@@ -10,9 +11,11 @@ import com.alibaba.fastjson.JSONObject
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.teacher.base.utils.sphelper.SPHelper
+import com.soldador.teacherapp.doubleteacher.QRCodeReaderActivity
 import com.soldador.teacherapp.hy.SecondDegradeActivity
 import com.soldador.teacherapp.login.LoginActivity
 import com.soldador.teacherapp.mysetting.SettingActivity
+import com.soldador.teacherapp.rn.GSReactActivity
 import com.taobao.weex.WXSDKInstance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +31,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The teacher module as an H5 page's script calls it: a link handed to the app's router, the
- * signed-in teacher and tokens it gives the page, the settings screen, and the logout.
+ * signed-in teacher and tokens it gives the page, the settings, study report and scanner
+ * screens, and the logout.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
@@ -66,6 +70,23 @@ class WXGSTeacherModulePageTest {
         module.gotoPdfHandout("{\"lessonId\":\"501\"}", refused)
         assertEquals(listOf<Any?>("error"), refused.answers)
         assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun pageOpensTheStudyReportAndTheScannerAndReadsTheClassBookSwitch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val answers = PageCallback()
+        module.gotoRnStudyingCondition("{\"classId\":7}", answers)
+        val report = shadowOf(page).nextStartedActivityForResult
+        assertEquals(GSReactActivity::class.java.name, report.intent.component!!.className)
+        assertEquals("StudyingCondition", report.intent.getStringExtra(GSReactActivity.EXTRA_RN_KEY_URL))
+        assertEquals("{\"classId\":7}", report.intent.getStringExtra(GSReactActivity.EXTRA_RN_KEY_PARAM))
+
+        module.swithForClasses(answers)
+        module.toQRCode(answers)
+        val scanner = shadowOf(page).nextStartedActivityForResult
+        assertEquals(QRCodeReaderActivity::class.java.name, scanner.intent.component!!.className)
+        assertEquals(listOf<Any?>("success", "{\"classesBook\":\"0\"}", "qrcode"), answers.answers)
     }
 
     @Test
