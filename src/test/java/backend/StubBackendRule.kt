@@ -30,6 +30,7 @@ class StubBackendRule : ExternalResource() {
     override fun after() {
         backend.stop()
         data.delete()
+        GSConfigManager.useMock = false
     }
 
     /** The answer to one request path. */
@@ -42,6 +43,16 @@ class StubBackendRule : ExternalResource() {
     /** Answers the path as the sample data folder does. */
     fun copySample(path: String) = write(path, File("stubs/backend/data", path).readText())
 
-    /** What the stand-in printed of the requests it got. */
-    fun requests(): String = log.toString("UTF-8")
+    /**
+     * What the stand-in printed of the requests it got, less the performance log's uploads, which
+     * carry the addresses of earlier requests.
+     */
+    fun requests(): String = log.toString("UTF-8").lines().filterNot { it.startsWith(PLOG_UPLOAD) }.joinToString("\n")
+
+    /** The performance log's uploads the stand-in got. */
+    fun logUploads(): List<String> = log.toString("UTF-8").lines().filter { it.startsWith(PLOG_UPLOAD) }
+
+    private companion object {
+        const val PLOG_UPLOAD = "[backend] POST /collectWeb/app_log/save"
+    }
 }

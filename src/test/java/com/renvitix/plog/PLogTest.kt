@@ -56,7 +56,7 @@ class PLogTest {
         listOf("v1/api/home/moduleList.json", "v1/api/home/getTeacherClassList.json", "v1/api/home/getCorrectTask.json",
             "api/usermessage/v1/getMsgNum.json", "v1/bkApp/getSubject.json", "api/home/userAuthority.json").forEach { backend.copySample(it) }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val timing = { backend.requests().lines().firstOrNull { it.startsWith("[backend] POST /collectWeb/app_log/save") && it.contains("\"type\":101") } }
+        val timing = { backend.logUploads().firstOrNull { it.contains("\"type\":101") } }
         idleUntil { timing() != null }
         val upload = timing()!!
         assertTrue(upload, upload.contains("/api/") && upload.contains("\"uid\":\"10001\""))
@@ -75,8 +75,8 @@ class PLogTest {
 
         backend.write("collectWeb/app_log/save.json", """{"code":200,"message":"ok"}""")
         repeat(10) { PLog.naPlog("second$it", mapOf("time" to it)) }
-        idleUntil { backend.requests().contains("\"url\":\"second0\"") && stored().none { it.url == "first0" } }
-        val upload = backend.requests().lines().last { it.startsWith("[backend] POST /collectWeb/app_log/save") }
+        idleUntil { backend.logUploads().any { it.contains("\"url\":\"second0\"") } && stored().none { it.url == "first0" } }
+        val upload = backend.logUploads().first { it.contains("\"url\":\"second0\"") }
         assertTrue(upload, upload.contains("\"url\":\"first0\"") && upload.contains("\"url\":\"second0\""))
         assertTrue(stored().none { it.url == "first0" })
     }
