@@ -137,7 +137,7 @@ class DoubleTeacherReportsTest {
         backend.write("api/app/dtAssess/perMonth.json", "{\"status\":1,\"body\":{\"classNums\":\"-1\",\"studentNums\":\"-1\"," +
             "\"workHours\":\"-1\",\"submitRate\":\"-1\",\"correctToRightRate\":\"-1\",\"serviceScore\":\"-1\"}}")
         val page = openAppraisal()
-        idleUntil { page.text(R.id.tv_serviceScore) == "--" }
+        idleUntil { page.findViewById<View>(R.id.rl_serviceScore).hasOnClickListeners() }
         page.findViewById<View>(R.id.rl_serviceScore).performClick()
         assertEquals("目前还没有考核数据哦~", ShadowToast.getTextOfLatestToast())
         assertFalse(shadowOf(page).nextStartedActivity?.component?.className == SecondDegradeActivity::class.java.name)

@@ -78,7 +78,7 @@ class WXEntryTest {
         backend.write("api/dtWordSurgery/share.json", "{\"status\":1,\"data\":{\"context\":\"今天学了分数\",\"shareUrl\":\"https://share.example/w/9\"}}")
         val entry = entryOpenedByThePage()
         val word = entry.findViewById<EditText>(R.id.wx_et)
-        idleUntil { word.text.isNotEmpty() }
+        idleUntil { word.text.isNotEmpty() && word.text.toString() != "https://share.example/r/1" }
         assertEquals("今天学了分数", word.text.toString())
         assertEquals("https://share.example/w/9", entry.findViewById<TextView>(R.id.txt_url).text.toString())
         assertTrue(backend.requests().contains("factorKey=k1"))
@@ -114,7 +114,7 @@ class WXEntryTest {
         val entry = entryOpenedByThePage()
         idleUntil { backend.requests().contains("/api/dtWordSurgery/share") }
         val word = entry.findViewById<EditText>(R.id.wx_et)
-        idleUntil { word.text.isNotEmpty() }
+        idleUntil { word.text.isNotEmpty() && word.text.toString() != "https://share.example/r/1" }
         assertEquals("爱学习", word.text.toString())
     }
 
