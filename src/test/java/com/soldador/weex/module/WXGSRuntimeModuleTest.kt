@@ -3,7 +3,9 @@ package com.soldador.weex.module
 import android.content.Intent
 import backend.PageCallback
 import backend.StubBackendRule
+import backend.answerUpload
 import backend.idleUntil
+import com.alibaba.fastjson.JSONObject
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.hy.SecondDegradeActivity
 import com.taobao.weex.WXSDKInstance
@@ -17,11 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * The runtime module as a page's script calls it: its fetch sent through the app's own request
- * layer to the backend stand-in and answered to the page, and the answers it gives when the
- * options are unusable or the request fails.
+ * layer to the backend stand-in and answered to the page, the answers it gives when the options
+ * are unusable or the request fails, and a picture the page uploads.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
@@ -65,5 +70,19 @@ class WXGSRuntimeModuleTest {
         idleUntil { invalid.answers.isNotEmpty() }
         assertEquals("ERR_INVALID_REQUEST", (invalid.answers.single() as Map<*, *>)["statusText"])
         assertTrue(resolve.answers.isEmpty())
+    }
+
+    @Test
+    fun pagePictureIsUploadedAndItsKeyReturnsToThePage() {
+        backend.answerUpload("page/photo.jpg")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg")
+        ImageIO.write(BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        val uploaded = PageCallback()
+        runtimeOnAPage().uploadPicToQiniu("{\"uploadImgName\":\"${photo.path}\",\"uploadToken\":\"storage-token\"}", uploaded)
+        idleUntil { uploaded.answers.isNotEmpty() }
+        assertTrue(backend.requests().contains("/api/upload/post/signature"))
+        val answer = JSONObject.parseObject(uploaded.answers.single() as String)
+        assertEquals(photo.path, answer.getString("name"))
+        assertTrue(answer.toJSONString().contains("page/photo.jpg"))
     }
 }
