@@ -1,10 +1,12 @@
 package backend
 
+import android.content.ComponentName
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
 import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -25,6 +27,10 @@ class StubBackendRule : ExternalResource() {
         SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
             .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
         GSConfigManager.useMock = true
+        // A device names the bound service to its connection; Robolectric names none unless told, and
+        // Umeng push's dispatcher (whose threads outlive the test that started them) logs that name.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
+            .setComponentNameAndServiceForBindService(ComponentName(RuntimeEnvironment.getApplication(), "bound.Service"), null)
     }
 
     override fun after() {

@@ -26,6 +26,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXModule;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,8 +89,10 @@ public class AppSession {
             Application app = RuntimeEnvironment.getApplication();
             pointAppAt("127.0.0.1:" + port, app);
             reportFreeStorage();
-            // the device's player plays any sound the app hands it (a second long here)
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // a device names the bound service to its connection (Umeng push logs it); Robolectric needs telling
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "bound.Service"), null);
+            // the device's player: any sound the app plays is a silent 3 s clip
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launcher, -1);
             settle();
@@ -181,8 +189,13 @@ public class AppSession {
             case "push":
                 push(line.substring("push".length()).trim());
                 break;
+            case "call": {
+                String[] call = line.split("\\s+", 4);
+                callModule(call.length > 1 ? call[1] : "", call.length > 2 ? call[2] : "", call.length > 3 ? call[3] : "[]");
+                break;
+            }
             default:
-                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | push <message> | back | quit");
+                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | back | quit");
         }
     }
 
@@ -203,6 +216,56 @@ public class AppSession {
             }
         } catch (JSONException e) {
             out.println("no push message: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A page's script calling a module the app registered with the Weex engine: the method of that
+     * name, on a module of the page shown, with the JSON array's values as its arguments; a callback
+     * argument prints what the module answers the page.
+     */
+    private void callModule(String module, String method, String args) {
+        Map<String, Class<? extends WXModule>> modules = ReflectionHelpers.getStaticField(WXSDKEngine.class, "MODULES");
+        Class<? extends WXModule> type = modules.get(module);
+        Method target = null;
+        for (Method m : type == null ? new Method[0] : type.getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)) {
+                target = m;
+            }
+        }
+        if (target == null || stack.isEmpty()) {
+            out.println("[host] no module method " + module + "." + method);
+            return;
+        }
+        com.alibaba.fastjson.JSONArray values = com.alibaba.fastjson.JSON.parseArray(args);
+        Object[] given = new Object[target.getParameterCount()];
+        for (int i = 0; i < given.length; i++) {
+            Class<?> param = target.getParameterTypes()[i];
+            Object value = i < values.size() ? values.get(i) : null;
+            if (param == JSCallback.class) {
+                given[i] = new JSCallback() {
+                    @Override
+                    public void invoke(Object data) {
+                        out.println("[page] " + method + " answered: " + com.alibaba.fastjson.JSON.toJSONString(data));
+                    }
+
+                    @Override
+                    public void invokeAndKeepAlive(Object data) {
+                        invoke(data);
+                    }
+                };
+            } else if (param == String.class && value != null && !(value instanceof String)) {
+                given[i] = com.alibaba.fastjson.JSON.toJSONString(value);
+            } else {
+                given[i] = com.alibaba.fastjson.util.TypeUtils.cast(value, target.getGenericParameterTypes()[i], com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance());
+            }
+        }
+        try {
+            WXModule instance = type.getDeclaredConstructor().newInstance();
+            instance.mWXSDKInstance = new WXSDKInstance(top());
+            target.invoke(instance, given);
+        } catch (ReflectiveOperationException e) {
+            out.println("[host] " + module + "." + method + " failed: " + (e.getCause() != null ? e.getCause() : e));
         }
     }
 
