@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +60,7 @@ import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostMediaMetadataRetriever.class)
 public class AppSession {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -161,6 +167,11 @@ public class AppSession {
                 Uri uri = Uri.parse("content://host.files/" + Uri.encode(file.getName()));
                 try {
                     shadowOf(top().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+                    // the picker's provider names the file it hands back
+                    RoboCursor named = new RoboCursor();
+                    named.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+                    named.setResults(new Object[][] {{file.getName()}});
+                    shadowOf(top().getContentResolver()).setCursor(uri, named);
                 } catch (java.io.FileNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -181,11 +192,20 @@ public class AppSession {
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && !leftBehind(shown.get(i))) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** A dialog of a screen already destroyed: its window went with the screen's, as the window manager does. */
+    private static boolean leftBehind(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /** The view with that id name, else the shown text that reads so (a row of a list). */
