@@ -17,6 +17,7 @@ import com.renvitix.shortvideo.AxxShortVideoManager
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.hy.WebViewActivity
+import com.soldador.teacherapp.main.MainActivity
 import com.soldador.teacherapp.videoupload.event.EventUploadProgressInner
 import com.soldador.teacherapp.videoupload.event.EventUploadWithoutWifi
 import com.soldador.util.SPUtils
@@ -227,6 +228,17 @@ class VideoUploadTest {
         SPUtils.setVideoCurrent(VideoBean().apply { videoPath = "/other.mp4" })
         draft("c", 660000).findViewById<View>(R.id.btnUpload).performClick()
         assertEquals("当前有视频正在上传中，可以通过首页浮窗查看", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun homeBubbleShowsTheKeptProgressAndOpensTheUploadPage() {
+        backend.copySample("v1/api/home/moduleList.json")
+        SPUtils.setVideoCurrent(VideoBean().apply { videoPath = "/sdcard/grind.mp4"; progress = "37"; lessonId = "21" })
+        val main = open(MainActivity::class.java, Intent())
+        assertEquals("37", main.findViewById<TextView>(R.id.tvUploadProgress).text.toString())
+        main.findViewById<View>(R.id.llProgress).performClick()
+        val page = nextStarted(UploadVideoActivity::class.java.name)!!
+        assertEquals("/sdcard/grind.mp4", (page.getSerializableExtra(UploadVideoActivity.EXTRA_VIDEO) as VideoBean).videoPath)
     }
 
     private fun uploadPage(): UploadVideoActivity {
