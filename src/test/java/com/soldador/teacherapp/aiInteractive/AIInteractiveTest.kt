@@ -13,6 +13,7 @@ import backend.withText
 import com.soldador.application.WeexApplication
 import com.soldador.bean.AIClassStatusBean
 import com.soldador.teacherapp.R
+import com.soldador.teacherapp.aiInteractive.fragment.GroupAndRewardFragment
 import com.soldador.view.dialog.AIClassStatusDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -196,5 +197,73 @@ class AIInteractiveTest {
         assertEquals("此功能在开始上课后开启", ShadowToast.getTextOfLatestToast())
         console.findViewById<View>(R.id.iv_go_vs).performClick()
         assertEquals("此功能在开始上课后开启", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun sheet(console: AIInteractiveActivity, type: Class<*>): androidx.fragment.app.DialogFragment {
+        idleUntil { console.supportFragmentManager.fragments.any { type.isInstance(it) } }
+        return console.supportFragmentManager.fragments.first { type.isInstance(it) } as androidx.fragment.app.DialogFragment
+    }
+
+    @Test
+    fun startingTheGroupsShowsTheTwoGroupsAndTheirRewards() {
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        listOf("getDefaultConfig", "obtainReward", "cacheReward").forEach { backend.copySample("interactweb/api/groupInClass/$it.json") }
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val groups = sheet(console, GroupAndRewardFragment::class.java)
+        val root = groups.dialog!!.window!!.decorView
+        idleUntil { withText(root, "王小刚") != null }
+        assertNotNull(withText(root, "A组"))
+        assertNotNull(withText(root, "张小明"))
+        assertTrue(frames().any { it.contains("CLASS_GROUP_START") })
+
+        root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpGroupAndReward).currentItem = 1
+        idleUntil { withText(root, "奖励 2") != null }
+        assertNotNull(withText(root, "10枚"))
+        assertNotNull(withText(root, "自定义"))
+        root.findViewById<View>(R.id.tvCompleteSetting).performClick()
+        idleUntil { !groups.isAdded }
+        assertTrue(backend.requests().contains("POST /interactweb/api/groupInClass/cacheReward"))
+        assertTrue(console.isCompleteRewardSetting)
+    }
+
+    /** The class info after the grouping (13), with the group reward (15) still to come. */
+    private fun groupedWithTheRewardToCome() = backend.write("websocket/api/aiclassInterop/classInfo.json",
+        File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json").readText()
+            .replace("\"currentEventId\":-1", "\"currentEventId\":13")
+            .replace("{\"eventId\":14,", "{\"eventId\":15,\"eventType\":116,\"title\":\"分组奖励\",\"describe\":\"\",\"beginTime\":1500,\"duration\":60},{\"eventId\":14,"))
+
+    @Test
+    fun pointsGoToTheChosenGroupAndTheRankIsShown() {
+        groupedWithTheRewardToCome()
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        listOf("rank", "addScore").forEach { backend.copySample("interactweb/api/groupInClass/$it.json") }
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val points = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.AddPointFragment::class.java)
+        val root = points.dialog!!.window!!.decorView
+        idleUntil { withText(root, "全选B组") != null }
+        assertEquals("3", root.findViewById<TextView>(R.id.tvTotalPointA).text.toString())
+        root.findViewById<View>(R.id.tvSelectAllA).performClick()
+        assertEquals("已选中 2 人", root.findViewById<TextView>(R.id.tvSendStudentCount).text.toString())
+        root.findViewById<View>(R.id.btnSendPoint).performClick()
+        idleUntil { frames().any { it.contains("ADD_SCORE") } }
+        assertEquals("积分已发放", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests().contains("POST /interactweb/api/groupInClass/addScore"))
+    }
+
+    @Test
+    fun noPointsOnceTheGroupRewardIsOver() {
+        backend.write("websocket/api/aiclassInterop/classInfo.json", File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json")
+            .readText().replace("\"currentEventId\":-1", "\"currentEventId\":13"))
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        backend.copySample("interactweb/api/groupInClass/rank.json")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val root = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.AddPointFragment::class.java).dialog!!.window!!.decorView
+        idleUntil { withText(root, "全选B组") != null }
+        root.findViewById<View>(R.id.btnSendPoint).performClick()
+        assertEquals("课中分组互动已结束不能发积分", ShadowToast.getTextOfLatestToast())
+        assertTrue(!backend.requests().contains("addScore"))
     }
 }
