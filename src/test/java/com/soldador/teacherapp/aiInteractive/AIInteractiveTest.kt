@@ -266,4 +266,31 @@ class AIInteractiveTest {
         assertEquals("课中分组互动已结束不能发积分", ShadowToast.getTextOfLatestToast())
         assertTrue(!backend.requests().contains("addScore"))
     }
+
+    @Test
+    fun aJumpToGroupingNamesTheGroupsFirst() {
+        backend.write("websocket/api/common/router/CLASS_GROUP_START.json", "{\"url\":\"api/common/router\",\"data\":{\"url\":\"CLASS_GROUP\"," +
+            "\"operation\":\"jump\",\"data\":[{\"userIdList\":[{\"userId\":\"7001\",\"userName\":\"张小明\"},{\"userId\":\"7002\",\"userName\":\"李小红\"}]}]}}")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val naming = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.SetGroupNameFragment::class.java)
+        val root = naming.dialog!!.window!!.decorView
+        root.findViewById<TextView>(R.id.etGroupA).text = "火箭队"
+        root.findViewById<TextView>(R.id.etGroupB).text = "飞鱼队"
+        root.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_set_group).currentItem)
+        assertEquals("火箭队", root.findViewById<TextView>(R.id.tvGroupA).text.toString())
+        assertEquals(2, console.basicStudentData.size)
+    }
+
+    @Test
+    fun aSingleStudentCannotBeGrouped() {
+        backend.write("websocket/api/common/router/CLASS_GROUP_START.json", "{\"url\":\"api/common/router\",\"data\":{\"url\":\"CLASS_GROUP\"," +
+            "\"operation\":\"jump\",\"data\":[{\"userIdList\":[{\"userId\":\"7001\",\"userName\":\"张小明\"}]}]}}")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("签到人数不足，无法使用此功能", ShadowToast.getTextOfLatestToast())
+    }
 }
