@@ -293,4 +293,20 @@ class AIInteractiveTest {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("签到人数不足，无法使用此功能", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun theLuckyDrawPicksAStudent() {
+        backend.write("websocket/api/aiclassInterop/classInfo.json", File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json")
+            .readText().trim() + "\n{\"url\":\"api/common/router\",\"data\":{\"url\":\"VOICE_LOTTERY_INIT\",\"data\":{\"stage\":\"showStudents\"," +
+            "\"words\":[\"apple\"],\"userIdList\":[{\"userId\":\"7001\",\"studentId\":\"7001\",\"studentName\":\"张小明\"},{\"userId\":\"7002\",\"studentId\":\"7002\",\"studentName\":\"李小红\"}]}}}")
+        val console = enterClass()
+        val draw = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.VoiceRewardFragment::class.java)
+        val root = draw.dialog!!.window!!.decorView
+        idleUntil { withText(root, "李小红") != null }
+        root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvStudentChoose).getChildAt(1).performClick()
+        assertEquals("李小红", root.findViewById<TextView>(R.id.tvStudentName).text.toString())
+        root.findViewById<View>(R.id.tvGoLottery).performClick()
+        idleUntil { frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") } }
+        assertTrue(frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") && it.contains("李小红") })
+    }
 }
