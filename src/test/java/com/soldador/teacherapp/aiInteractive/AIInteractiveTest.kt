@@ -13,6 +13,7 @@ import backend.withText
 import com.soldador.application.WeexApplication
 import com.soldador.bean.AIClassStatusBean
 import com.soldador.teacherapp.R
+import com.soldador.teacherapp.aiInteractive.fragment.GroupAndRewardFragment
 import com.soldador.view.dialog.AIClassStatusDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -196,5 +197,116 @@ class AIInteractiveTest {
         assertEquals("此功能在开始上课后开启", ShadowToast.getTextOfLatestToast())
         console.findViewById<View>(R.id.iv_go_vs).performClick()
         assertEquals("此功能在开始上课后开启", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun sheet(console: AIInteractiveActivity, type: Class<*>): androidx.fragment.app.DialogFragment {
+        idleUntil { console.supportFragmentManager.fragments.any { type.isInstance(it) } }
+        return console.supportFragmentManager.fragments.first { type.isInstance(it) } as androidx.fragment.app.DialogFragment
+    }
+
+    @Test
+    fun startingTheGroupsShowsTheTwoGroupsAndTheirRewards() {
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        listOf("getDefaultConfig", "obtainReward", "cacheReward").forEach { backend.copySample("interactweb/api/groupInClass/$it.json") }
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val groups = sheet(console, GroupAndRewardFragment::class.java)
+        val root = groups.dialog!!.window!!.decorView
+        idleUntil { withText(root, "王小刚") != null }
+        assertNotNull(withText(root, "A组"))
+        assertNotNull(withText(root, "张小明"))
+        assertTrue(frames().any { it.contains("CLASS_GROUP_START") })
+
+        root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpGroupAndReward).currentItem = 1
+        idleUntil { withText(root, "奖励 2") != null }
+        assertNotNull(withText(root, "10枚"))
+        assertNotNull(withText(root, "自定义"))
+        root.findViewById<View>(R.id.tvCompleteSetting).performClick()
+        idleUntil { !groups.isAdded }
+        assertTrue(backend.requests().contains("POST /interactweb/api/groupInClass/cacheReward"))
+        assertTrue(console.isCompleteRewardSetting)
+    }
+
+    /** The class info after the grouping (13), with the group reward (15) still to come. */
+    private fun groupedWithTheRewardToCome() = backend.write("websocket/api/aiclassInterop/classInfo.json",
+        File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json").readText()
+            .replace("\"currentEventId\":-1", "\"currentEventId\":13")
+            .replace("{\"eventId\":14,", "{\"eventId\":15,\"eventType\":116,\"title\":\"分组奖励\",\"describe\":\"\",\"beginTime\":1500,\"duration\":60},{\"eventId\":14,"))
+
+    @Test
+    fun pointsGoToTheChosenGroupAndTheRankIsShown() {
+        groupedWithTheRewardToCome()
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        listOf("rank", "addScore").forEach { backend.copySample("interactweb/api/groupInClass/$it.json") }
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val points = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.AddPointFragment::class.java)
+        val root = points.dialog!!.window!!.decorView
+        idleUntil { withText(root, "全选B组") != null }
+        assertEquals("3", root.findViewById<TextView>(R.id.tvTotalPointA).text.toString())
+        root.findViewById<View>(R.id.tvSelectAllA).performClick()
+        assertEquals("已选中 2 人", root.findViewById<TextView>(R.id.tvSendStudentCount).text.toString())
+        root.findViewById<View>(R.id.btnSendPoint).performClick()
+        idleUntil { frames().any { it.contains("ADD_SCORE") } }
+        assertEquals("积分已发放", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.requests().contains("POST /interactweb/api/groupInClass/addScore"))
+    }
+
+    @Test
+    fun noPointsOnceTheGroupRewardIsOver() {
+        backend.write("websocket/api/aiclassInterop/classInfo.json", File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json")
+            .readText().replace("\"currentEventId\":-1", "\"currentEventId\":13"))
+        backend.copySample("websocket/api/common/router/CLASS_GROUP_START.json")
+        backend.copySample("interactweb/api/groupInClass/rank.json")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val root = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.AddPointFragment::class.java).dialog!!.window!!.decorView
+        idleUntil { withText(root, "全选B组") != null }
+        root.findViewById<View>(R.id.btnSendPoint).performClick()
+        assertEquals("课中分组互动已结束不能发积分", ShadowToast.getTextOfLatestToast())
+        assertTrue(!backend.requests().contains("addScore"))
+    }
+
+    @Test
+    fun aJumpToGroupingNamesTheGroupsFirst() {
+        backend.write("websocket/api/common/router/CLASS_GROUP_START.json", "{\"url\":\"api/common/router\",\"data\":{\"url\":\"CLASS_GROUP\"," +
+            "\"operation\":\"jump\",\"data\":[{\"userIdList\":[{\"userId\":\"7001\",\"userName\":\"张小明\"},{\"userId\":\"7002\",\"userName\":\"李小红\"}]}]}}")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        val naming = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.SetGroupNameFragment::class.java)
+        val root = naming.dialog!!.window!!.decorView
+        root.findViewById<TextView>(R.id.etGroupA).text = "火箭队"
+        root.findViewById<TextView>(R.id.etGroupB).text = "飞鱼队"
+        root.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, root.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_set_group).currentItem)
+        assertEquals("火箭队", root.findViewById<TextView>(R.id.tvGroupA).text.toString())
+        assertEquals(2, console.basicStudentData.size)
+    }
+
+    @Test
+    fun aSingleStudentCannotBeGrouped() {
+        backend.write("websocket/api/common/router/CLASS_GROUP_START.json", "{\"url\":\"api/common/router\",\"data\":{\"url\":\"CLASS_GROUP\"," +
+            "\"operation\":\"jump\",\"data\":[{\"userIdList\":[{\"userId\":\"7001\",\"userName\":\"张小明\"}]}]}}")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("签到人数不足，无法使用此功能", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theLuckyDrawPicksAStudent() {
+        backend.write("websocket/api/aiclassInterop/classInfo.json", File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json")
+            .readText().trim() + "\n{\"url\":\"api/common/router\",\"data\":{\"url\":\"VOICE_LOTTERY_INIT\",\"data\":{\"stage\":\"showStudents\"," +
+            "\"words\":[\"apple\"],\"userIdList\":[{\"userId\":\"7001\",\"studentId\":\"7001\",\"studentName\":\"张小明\"},{\"userId\":\"7002\",\"studentId\":\"7002\",\"studentName\":\"李小红\"}]}}}")
+        val console = enterClass()
+        val draw = sheet(console, com.soldador.teacherapp.aiInteractive.fragment.VoiceRewardFragment::class.java)
+        val root = draw.dialog!!.window!!.decorView
+        idleUntil { withText(root, "李小红") != null }
+        root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvStudentChoose).getChildAt(1).performClick()
+        assertEquals("李小红", root.findViewById<TextView>(R.id.tvStudentName).text.toString())
+        root.findViewById<View>(R.id.tvGoLottery).performClick()
+        idleUntil { frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") } }
+        assertTrue(frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") && it.contains("李小红") })
     }
 }
