@@ -5,10 +5,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import backend.StubBackendRule
+import backend.butterKnifeClicksEnabled
+import backend.idleUntil
+import backend.nextStarted
+import backend.signInTeacher
 import com.soldador.application.WeexApplication
+import com.soldador.teacherapp.main.MainActivity
 import com.soldador.teacher.base.model.GSWebSocketServerEvent
 import com.soldador.teacherapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,12 +25,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The courseware remote (备课辅助), whose entry in Mine is always hidden, so it is opened here
- * directly: the page the courseware reports over the socket, and the swipes its bounds refuse.
+ * The courseware remote (备课辅助), opened by its row in Mine (which the tab keeps hidden; a click
+ * reaches its listener as the host's click does): the page the courseware reports over the socket,
+ * and the swipes its bounds refuse.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
 class STControllerTest {
+
+    @get:Rule
+    val backend = StubBackendRule()
 
     private fun swipe(pad: View, fromY: Float, toY: Float) {
         val time = SystemClock.uptimeMillis()
@@ -33,7 +44,15 @@ class STControllerTest {
 
     @Test
     fun pageBoundsFollowTheCoursewaresReport() {
-        val remote = Robolectric.buildActivity(STControllerActivity::class.java).setup().get()
+        signInTeacher { insId = 1 }
+        butterKnifeClicksEnabled()
+        backend.copySample("v1/api/home/moduleList.json")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btn_mine).performClick()
+        idleUntil { main.findViewById<View>(R.id.ll_st_controller) != null }
+        main.findViewById<View>(R.id.ll_st_controller).performClick()
+        val remote = Robolectric.buildActivity(STControllerActivity::class.java,
+            nextStarted(STControllerActivity::class.java.name)).setup().get()
         val pad = remote.findViewById<View>(R.id.vcvControl)
 
         swipe(pad, 300f, 500f)
