@@ -250,7 +250,8 @@ class AddGoldActivity : BaseActivity() {
         }
         //刷新数据源
         addGoldViewModel.firstItemList.postValue(firstList)
-        addGoldViewModel.secondItemList.postValue(secondList)
+        // Before any label came the list is null, which updateSecondList can't take.
+        secondList?.let { addGoldViewModel.secondItemList.postValue(it) }
         //学生列表
         studentListData.forEach {
             it.isSelect = false
