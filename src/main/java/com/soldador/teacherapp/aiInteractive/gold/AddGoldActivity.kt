@@ -435,7 +435,7 @@ class AddGoldActivity : BaseActivity() {
         // A stored value of 0 (the default when nothing was saved) or a time already past means
         // there is no cooldown and sending is allowed at once.
         if (sendDurTimeSeconds > 0 && sendDurTimeSeconds - nowTimeSeconds > 0) { //还在点击冷却时间内
-            nowTime = ((sendDurTimeSeconds - nowTimeSeconds).toInt())
+            nowTime = 10 - (sendDurTimeSeconds - nowTimeSeconds).toInt() // nowTime counts the seconds gone
             postTime()
         } else {
             senBtnIsEnable = true
