@@ -250,7 +250,8 @@ class AddGoldActivity : BaseActivity() {
         }
         //刷新数据源
         addGoldViewModel.firstItemList.postValue(firstList)
-        addGoldViewModel.secondItemList.postValue(secondList)
+        // Before any label came the list is null, which updateSecondList can't take.
+        secondList?.let { addGoldViewModel.secondItemList.postValue(it) }
         //学生列表
         studentListData.forEach {
             it.isSelect = false
@@ -434,7 +435,7 @@ class AddGoldActivity : BaseActivity() {
         // A stored value of 0 (the default when nothing was saved) or a time already past means
         // there is no cooldown and sending is allowed at once.
         if (sendDurTimeSeconds > 0 && sendDurTimeSeconds - nowTimeSeconds > 0) { //还在点击冷却时间内
-            nowTime = ((sendDurTimeSeconds - nowTimeSeconds).toInt())
+            nowTime = 10 - (sendDurTimeSeconds - nowTimeSeconds).toInt() // nowTime counts the seconds gone
             postTime()
         } else {
             senBtnIsEnable = true
