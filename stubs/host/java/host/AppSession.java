@@ -480,11 +480,17 @@ public class AppSession {
     }
 
     /** Draws the top screen as the display would, which moves what scrolls by itself (a pager turning). */
+    private android.graphics.Bitmap frame;
+
     private void drawFrame() {
         if (!stack.isEmpty()) {
             View decor = top().getWindow().getDecorView();
             if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                decor.draw(new Canvas());
+                // a screen-sized surface: native graphics draws only onto pixels
+                if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                    frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                }
+                decor.draw(new Canvas(frame));
             }
         }
     }
