@@ -27,10 +27,13 @@ class StubBackendRule : ExternalResource() {
         SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
             .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
         GSConfigManager.useMock = true
-        // A device names the bound service to its connection; Robolectric names none unless told, and
-        // Umeng push's dispatcher (whose threads outlive the test that started them) logs that name.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication())
-            .setComponentNameAndServiceForBindService(ComponentName(RuntimeEnvironment.getApplication(), "bound.Service"), null)
+        // A device refuses to bind a service the manifest doesn't declare (Umeng push's, whose threads
+        // outlive the test that started them); Robolectric connects any unless told.
+        val undeclared = ComponentName(RuntimeEnvironment.getApplication(), "undeclared.Service")
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).apply {
+            setComponentNameAndServiceForBindService(undeclared, null)
+            declareComponentUnbindable(undeclared)
+        }
     }
 
     override fun after() {

@@ -95,8 +95,10 @@ public class AppSession {
             Application app = RuntimeEnvironment.getApplication();
             pointAppAt("127.0.0.1:" + port, app);
             reportFreeStorage();
-            // a device names the bound service to its connection (Umeng push logs it); Robolectric needs telling
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "bound.Service"), null);
+            // a device refuses to bind a service the manifest doesn't declare (Umeng push's); Robolectric connects any
+            ComponentName undeclared = new ComponentName(app, "undeclared.Service");
+            shadowOf(app).setComponentNameAndServiceForBindService(undeclared, null);
+            shadowOf(app).declareComponentUnbindable(undeclared);
             // the device's player: any sound the app plays is a silent 3 s clip
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
