@@ -61,18 +61,7 @@ public class GSRequest {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
             okhttp3.Request request = chain.request();
-            if (GSConfigManager.useMock) {
-                HttpUrl mockServer = mockServer();
-                if (mockServer != null) {
-                    HttpUrl url = request.url().newBuilder()
-                            .scheme(mockServer.scheme())
-                            .host(mockServer.host())
-                            .port(mockServer.port())
-                            .build();
-                    request = request.newBuilder().url(url).build();
-                }
-            }
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().url(mockServerUrl(request.url().toString())).build());
         }
     };
 
