@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,7 +131,9 @@ class GSRequestTest {
         assertEquals("""{"a":"1"}""", server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
         runMainUntil { result != null }
         assertEquals("100400005", expired)
-        assertEquals(1, server.requestCount)
+        // Not sent again (the performance log may upload here too, to its own path).
+        val later = generateSequence { server.takeRequest(100, TimeUnit.MILLISECONDS) }.map { it.path }.toList()
+        assertFalse(later.toString(), "/surrogates/z" in later)
     }
 
     class Info : BaseBody() {
