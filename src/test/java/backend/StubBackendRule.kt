@@ -1,12 +1,10 @@
 package backend
 
-import android.content.ComponentName
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
 import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -27,13 +25,6 @@ class StubBackendRule : ExternalResource() {
         SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
             .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
         GSConfigManager.useMock = true
-        // A device refuses to bind a service the manifest doesn't declare (Umeng push's, whose threads
-        // outlive the test that started them); Robolectric connects any unless told.
-        val undeclared = ComponentName(RuntimeEnvironment.getApplication(), "undeclared.Service")
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).apply {
-            setComponentNameAndServiceForBindService(undeclared, null)
-            declareComponentUnbindable(undeclared)
-        }
     }
 
     override fun after() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
+import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
 import backend.idleUntil
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /**
  * Screens that the pages open through the teacher module: the oral-practice statistics and the
@@ -71,11 +73,15 @@ class WXGSTeacherModuleTest {
 
     @Test
     fun failedStatisticsOfferARetry() {
+        // the request can't connect: nothing listens where the app is pointed
+        val closedPort = ServerSocket(0).use { it.localPort }
+        SharedPreferenceUtil.getInstance().setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$closedPort")
         val (module, host) = moduleOnAPage()
         module.gotoEnglishCheck("{\"classId\":\"301\",\"lessonId\":\"501\"}", null)
         val screen = Robolectric.buildActivity(EnglishLessonDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val error = screen.findViewById<View>(R.id.cl_error_ui)
         idleUntil { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_content).visibility)
     }
 
