@@ -12,6 +12,7 @@ import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.loading.SplashingActivity
 import com.soldador.teacherapp.main.MainActivity
 import com.soldador.util.SPUtils
+import com.soldador.util.net.request.GSReq
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import org.json.JSONObject
@@ -88,10 +89,15 @@ class PushTest {
         SPUtils.setAccountAppealingReadStatus("1")
         listOf("v1/api/home/moduleList.json", "v1/api/home/getTeacherClassList.json", "api/usermessage/v1/getMsgNum.json")
             .forEach { backend.copySample(it) }
+        unreadCountNotThrottled()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { backend.requests().contains("/api/usermessage/v1/getMsgNum") }
         return main
     }
+
+    /** GSReq sends the unread count at most once in 2 s; an earlier ask, this test's or the last one's, is let pass. */
+    private fun unreadCountNotThrottled() = GSReq::class.java.getDeclaredField("lastRequestTime")
+        .apply { isAccessible = true }.setLong(null, 0L)
 
     private fun count(path: String) = backend.requests().split(path).size - 1
 
@@ -99,6 +105,7 @@ class PushTest {
     fun aMessageNotificationRefreshesTheUnreadCountAndOthersDoNot() {
         main()
         val asked = count("/api/usermessage/v1/getMsgNum")
+        unreadCountNotThrottled()
         agent.messageHandler.handleMessage(app, message("""{"msg_id":"m1","display_type":"notification","body":{"after_open":"go_app","custom":"{\"appId\":3}","title":"t","text":"x"}}"""))
         agent.messageHandler.handleMessage(app, message("""{"msg_id":"m1","display_type":"notification","body":{"after_open":"go_app","custom":"not json","title":"t","text":"x"}}"""))
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
