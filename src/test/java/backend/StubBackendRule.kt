@@ -25,6 +25,8 @@ class StubBackendRule : ExternalResource() {
         SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
             .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
         GSConfigManager.useMock = true
+        // a click that an earlier test left debounced is no guard here
+        butterKnifeClicksEnabled()
     }
 
     override fun after() {

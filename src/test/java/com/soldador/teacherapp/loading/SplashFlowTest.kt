@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.widget.TextView
 import backend.StubBackendRule
+import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.util.SPUtils
@@ -58,6 +59,15 @@ class SplashFlowTest {
         return null
     }
 
+    /**
+     * The account a signed-in teacher leaves saved, read back as the app's start reads it (Constants'
+     * class init, which ran once for all tests here).
+     */
+    private fun savedAccount() {
+        Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
+        Constants::class.java.getDeclaredMethod("initTeacherInfo").apply { isAccessible = true }.invoke(null)
+    }
+
     @Test
     fun firstStartShowsOnlyThePrivacyDialog() {
         Robolectric.buildActivity(SplashingActivity::class.java).setup()
@@ -101,7 +111,7 @@ class SplashFlowTest {
     fun expiredAccountShowsExpiredDialog() {
         SPUtils.setPrivacyTermReadStatus("1")
         SPUtils.setRefreshToken("sample-refresh-token")
-        Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
+        savedAccount()
         backend.write("surrogates/passport/user/refresh.json",
             "{\"status\":1,\"errorCode\":\"\",\"errorMessage\":\"\",\"body\":{\"userId\":10001,\"ptoken\":\"p\",\"refreshToken\":\"r\"}}")
         backend.write("api/teacher/getLoginInfo.json",
@@ -118,7 +128,7 @@ class SplashFlowTest {
     fun savedAccountWithGoodRefreshReachesMain() {
         SPUtils.setPrivacyTermReadStatus("1")
         SPUtils.setRefreshToken("sample-refresh-token")
-        Utils.saveUserInfoToSP("{\"userId\":10001,\"telPhone\":\"13800000000\",\"password\":\"pw\",\"currentRole\":2,\"teacherAuth\":[\"2\"]}")
+        savedAccount()
         backend.copySample("surrogates/passport/user/refresh.json")
         backend.copySample("api/teacher/getLoginInfo.json")
 
