@@ -76,8 +76,9 @@ class PrepareLessonsTest {
     @Test
     fun tabListsTheSavedClassTypesLessonsWithTheSavedLessonOpen() {
         val main = openTab()
+        // the tab's view may come only once the pager has run
+        idleUntil { (main.findViewById<ExpandableListView>(R.id.ptrex_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
         val list = main.findViewById<ExpandableListView>(R.id.ptrex_list)
-        idleUntil { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
 
         assertEquals(2, list.expandableListAdapter.groupCount)
         // the saved record (五年级, 秋季, class type 301, lesson 1) is what the chain asks for
