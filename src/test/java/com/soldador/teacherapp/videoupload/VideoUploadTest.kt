@@ -231,14 +231,24 @@ class VideoUploadTest {
     }
 
     @Test
-    fun homeBubbleShowsTheKeptProgressAndOpensTheUploadPage() {
+    fun homeBubbleShowsTheKeptProgressCollapsesAndOpensTheUploadPage() {
         backend.copySample("v1/api/home/moduleList.json")
         SPUtils.setVideoCurrent(VideoBean().apply { videoPath = "/sdcard/grind.mp4"; progress = "37"; lessonId = "21" })
         val main = open(MainActivity::class.java, Intent())
+        val bubble = main.findViewById<View>(R.id.llProgress)
         assertEquals("37", main.findViewById<TextView>(R.id.tvUploadProgress).text.toString())
-        main.findViewById<View>(R.id.llProgress).performClick()
+        bubble.performClick()
         val page = nextStarted(UploadVideoActivity::class.java.name)!!
         assertEquals("/sdcard/grind.mp4", (page.getSerializableExtra(UploadVideoActivity.EXTRA_VIDEO) as VideoBean).videoPath)
+
+        // 3 s on, the bubble folds to its small tab, which unfolds it; unfolded, it opens the page again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(bubble.isShown && main.findViewById<View>(R.id.ivProgress).isShown)
+        assertFalse(main.findViewById<View>(R.id.tvUploadProgress).isShown)
+        bubble.performClick()
+        assertTrue(main.findViewById<View>(R.id.tvUploadProgress).isShown)
+        bubble.performClick()
+        assertEquals(UploadVideoActivity::class.java.name, nextStarted(UploadVideoActivity::class.java.name)?.component?.className)
     }
 
     private fun uploadPage(): UploadVideoActivity {
