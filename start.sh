@@ -1,7 +1,7 @@
 #!/bin/sh
 # Starts the backend stand-in on a data folder (default stubs/backend/data), then the app from its
 # launcher under Robolectric (host.AppHost), with stdin connected.
-# Steps on stdin: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | back | quit
+# Steps on stdin: click <id name or shown text> [n] | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | wait <seconds> | back | quit
 set -e
 cd "$(dirname "$0")"
 DATA="${1:-stubs/backend/data}"

@@ -4,7 +4,8 @@
  * call still goes through the steps its listener expects, on the main thread: for a non-empty
  * template or url, onViewCreated with the render container (or a new empty one), then
  * onRenderSuccess with the width and height given; otherwise onException. refreshInstance
- * answers onRefreshSuccess. A destroyed instance reports nothing.
+ * answers onRefreshSuccess. A destroyed instance reports nothing. The modules a page calls are made
+ * once per instance and bound to it (module), and the screen's results are handed on to them.
  */
 package com.taobao.weex;
 
@@ -15,9 +16,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +43,7 @@ public class WXSDKInstance {
     private int mWidth;
     private int mHeight;
     private boolean mDestroyed;
+    private final Map<Class<?>, WXModule> mModules = new LinkedHashMap<>();
 
     public WXSDKInstance(Context context) {
         mContext = context;
@@ -123,11 +128,27 @@ public class WXSDKInstance {
         destroy();
     }
 
-    /** No module instance is bound to a page without a JavaScript runtime, so there is no one to tell. */
+    /** The page's module of that type: made and bound to this instance on the page's first call to it. */
+    public <T extends WXModule> T module(Class<T> type) throws ReflectiveOperationException {
+        WXModule module = mModules.get(type);
+        if (module == null) {
+            module = type.getDeclaredConstructor().newInstance();
+            module.mWXSDKInstance = this;
+            mModules.put(type, module);
+        }
+        return type.cast(module);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WXModule module : new ArrayList<>(mModules.values())) {
+            module.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (WXModule module : new ArrayList<>(mModules.values())) {
+            module.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void destroy() {
@@ -136,6 +157,7 @@ public class WXSDKInstance {
         mRenderListener = null;
         mContainerView = null;
         JsCallBackMap.clear();
+        mModules.clear();
     }
 
     private void renderInner(String source, String emptyMessage, int width, int height) {

@@ -5,7 +5,7 @@
  * intent filters), finishes them and hands results back, starts the services its manifest declares,
  * allows the permissions the app asks for,
  * prints what the screen shows, and reads
- * simple steps from standard input:  click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | back | quit
+ * simple steps from standard input:  click <id name or shown text> [n] | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | wait <seconds> | back | quit
  * The backend stand-in is started beside it on a data folder (first argument), and the app's own
  * mock-server setting points at it.
  */

@@ -26,6 +26,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -83,7 +85,14 @@ public class AppSession {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** The app's services that run, by class. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private String lastToast;
+    /** The toasts already printed, of all the app showed. */
+    private int toastsSeen;
+    /** What the top screen's dialogs showed, in order, each change once: first what was printed last. */
+    private final List<String> dialogTexts = new ArrayList<>();
+    /** The dialog's texts printed last, which the next step doesn't print again as shown. */
+    private String printed;
+    /** The wall time up to which the app's clock has run. */
+    private long clockAt;
     /** The file picker the app opened, until a pick step answers it. */
     private Intent picker;
 
@@ -103,7 +112,7 @@ public class AppSession {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             start(launcher, -1);
-            settle();
+            settle(0);
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
@@ -114,9 +123,11 @@ public class AppSession {
                 if (line.equals("quit")) {
                     break;
                 }
+                // the time the user took before this step passes on the app's clock too
+                tick();
                 out.println("> " + line);
                 step(line);
-                settle();
+                settle(0);
                 print();
             }
         } finally {
@@ -130,7 +141,7 @@ public class AppSession {
         GSConfigManager.useMock = true;
     }
 
-    private void step(String line) {
+    private void step(String line) throws InterruptedException {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
             case "back":
@@ -143,8 +154,23 @@ public class AppSession {
             case "click": {
                 String what = line.substring("click".length()).trim();
                 View view = find(what);
+                if (view == null && what.matches(".+\\s\\d+")) {
+                    // the n-th child of a named view (a star of a row), or the n-th item of a wheel
+                    View parent = find(what.substring(0, what.lastIndexOf(' ')));
+                    int n = Integer.parseInt(what.substring(what.lastIndexOf(' ') + 1));
+                    if (parent instanceof WheelView && n >= 1 && n <= ((WheelView) parent).getAdapter().getItemsCount()) {
+                        // a drag that ends on the item
+                        ((WheelView) parent).setCurrentItem(n - 1);
+                        ((WheelView) parent).onItemSelected();
+                        break;
+                    }
+                    view = parent instanceof ViewGroup && n >= 1 && n <= ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n - 1) : null;
+                }
                 if (view == null) {
                     out.println("no view " + what);
+                } else if (!view.isShown() || !view.isEnabled()) {
+                    // a tap reaches only what is shown, and a disabled view takes it without acting
+                    out.println("[host] " + what + " is " + (view.isShown() ? "disabled" : "not shown") + ": the tap does nothing");
                 } else {
                     // a view that takes no clicks itself (a list row's text) clicks the row around it
                     View target = view;
@@ -185,16 +211,18 @@ public class AppSession {
                     break;
                 }
                 Uri uri = Uri.parse("content://host.files/" + Uri.encode(file.getName()));
-                try {
-                    shadowOf(top().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
-                    // the picker's provider names the file it hands back
-                    RoboCursor named = new RoboCursor();
-                    named.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
-                    named.setResults(new Object[][] {{file.getName()}});
-                    shadowOf(top().getContentResolver()).setCursor(uri, named);
-                } catch (java.io.FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                // the picker's provider reads the file each time it is opened, and names it
+                shadowOf(top().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                    try {
+                        return new java.io.FileInputStream(file);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                RoboCursor named = new RoboCursor();
+                named.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+                named.setResults(new Object[][] {{file.getName()}});
+                shadowOf(top().getContentResolver()).setCursor(uri, named);
                 shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
                 picker = null;
                 break;
@@ -202,13 +230,17 @@ public class AppSession {
             case "push":
                 push(line.substring("push".length()).trim());
                 break;
+            case "wait":
+                // the user waits: the app's clock runs on with the wall clock
+                settle((long) (1000 * Double.parseDouble(parts.length > 1 ? parts[1] : "1")));
+                break;
             case "call": {
                 String[] call = line.split("\\s+", 4);
                 callModule(call.length > 1 ? call[1] : "", call.length > 2 ? call[2] : "", call.length > 3 ? call[3] : "[]");
                 break;
             }
             default:
-                out.println("steps: click <id name or shown text> | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | back | quit");
+                out.println("steps: click <id name or shown text> [n-th child or wheel item] | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | wait <seconds> | back | quit");
         }
     }
 
@@ -259,7 +291,9 @@ public class AppSession {
                 given[i] = new JSCallback() {
                     @Override
                     public void invoke(Object data) {
-                        out.println("[page] " + method + " answered: " + com.alibaba.fastjson.JSON.toJSONString(data));
+                        String answer = com.alibaba.fastjson.JSON.toJSONString(data);
+                        // a picture's base64 is cut short
+                        out.println("[page] " + method + " answered: " + (answer.length() > 300 ? answer.substring(0, 300) + "… (" + answer.length() + " characters)" : answer));
                     }
 
                     @Override
@@ -274,36 +308,52 @@ public class AppSession {
             }
         }
         try {
-            WXModule instance = type.getDeclaredConstructor().newInstance();
-            instance.mWXSDKInstance = new WXSDKInstance(top());
-            target.invoke(instance, given);
+            target.invoke(pageInstance().module(type), given);
         } catch (ReflectiveOperationException e) {
             out.println("[host] " + module + "." + method + " failed: " + (e.getCause() != null ? e.getCause() : e));
         }
+    }
+
+    /** The top screen's Weex instance (its page's), else one made for the screen. */
+    private WXSDKInstance pageInstance() {
+        for (Class<?> c = top().getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (field.getType() == WXSDKInstance.class) {
+                    field.setAccessible(true);
+                    WXSDKInstance instance = ReflectionHelpers.getField(top(), field.getName());
+                    if (instance != null) {
+                        return instance;
+                    }
+                }
+            }
+        }
+        return new WXSDKInstance(top());
     }
 
     private Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The last shown dialog that is still showing (one closed on top of another uncovers it). */
+    /**
+     * The last shown dialog of the top screen that is still showing (one closed on top of another
+     * uncovers it); a screen's dialogs go under the screens above it, as the window manager does.
+     */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !leftBehind(shown.get(i))) {
+            if (shown.get(i).isShowing() && onTopScreen(shown.get(i))) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
-    /** A dialog of a screen already destroyed: its window went with the screen's, as the window manager does. */
-    private static boolean leftBehind(Dialog dialog) {
+    private boolean onTopScreen(Dialog dialog) {
         Context context = dialog.getContext();
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity && ((Activity) context).isDestroyed();
+        return !(context instanceof Activity) || !stack.isEmpty() && context == top();
     }
 
     /** The view with that id name, else the shown text that reads so (a row of a list). */
@@ -382,7 +432,8 @@ public class AppSession {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
-                if (Intent.ACTION_CHOOSER.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+                if (Intent.ACTION_CHOOSER.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                        || Intent.ACTION_PICK.equals(intent.getAction())) {
                     picker = intent;
                     out.println("[host] the file picker is open: pick <file>");
                 } else {
@@ -436,7 +487,7 @@ public class AppSession {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 for (int j = stack.size() - 1; j > i; j--) {
-                    stack.remove(j).pause().stop().destroy();
+                    close(stack.remove(j), j == stack.size());
                     requestCodes.remove(j);
                 }
                 stack.get(i).newIntent(intent).start().resume();
@@ -457,39 +508,91 @@ public class AppSession {
     }
 
     /**
-     * Runs the main looper and the activity manager's part until the app is quiet. The app's clock
-     * runs on while something is due within 5 s of it (a countdown, a splash timer), as it would
-     * on a device, up to 10 s of waiting.
+     * Runs the main looper and the activity manager's part until the app is quiet (nothing to do
+     * for 1 s, as a user waits for an answer), for at least minimum ms. The app's clock runs with the wall clock; at the start, while the launcher screen
+     * shows, it runs on while something is due within 5 s of it (the splash
+     * countdown), up to 10 s of waiting.
      */
-    private void settle() throws InterruptedException {
-        long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 10000;
+    private void settle(long minimum) throws InterruptedException {
+        long begun = System.currentTimeMillis();
+        long quietSince = begun;
+        long deadline = begun + minimum + 10000;
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             boolean busy = !looper.isIdle();
             long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean dueSoon = next > 0 && next - SystemClock.uptimeMillis() <= 5000;
-            looper.idleFor(Duration.ofMillis(100));
+            // the app's start: on its launcher screen (the splash countdown)
+            boolean starting = !stack.isEmpty() && top().getIntent().hasCategory(Intent.CATEGORY_LAUNCHER);
+            boolean dueSoon = starting && next > 0 && next - SystemClock.uptimeMillis() <= 5000;
+            watchDialogs();
+            if (starting) {
+                looper.idleFor(Duration.ofMillis(100));
+                clockAt = System.currentTimeMillis();
+            } else {
+                tick();
+            }
+            watchDialogs();
             busy |= manageActivities();
             drawFrame();
-            if (busy || dueSoon) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
-                return;
+            long now = System.currentTimeMillis();
+            if (busy || dueSoon || now - begun < minimum) {
+                quietSince = now;
+            } else if (now - quietSince > 1000) {
+                break;
             }
             Thread.sleep(20);
         }
     }
 
-    /** Draws the top screen as the display would, which moves what scrolls by itself (a pager turning). */
+    /** Runs the app's clock on by the wall time since it last ran. */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clockAt)));
+        clockAt = now;
+    }
+
+    /** Notes what the top screen's dialog shows now, so that a message gone by the step's end is printed too. */
+    private void watchDialogs() {
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            List<String> texts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), texts);
+            String shown = dialog.getClass().getName() + " " + String.join(" | ", texts);
+            if (!texts.isEmpty() && (dialogTexts.isEmpty() || !dialogTexts.get(dialogTexts.size() - 1).equals(shown))) {
+                dialogTexts.add(shown);
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty()) {
+            into.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /**
+     * Draws the top screen and its dialog (a bottom sheet) as the display would, which moves what
+     * scrolls by itself (a pager turning).
+     */
     private android.graphics.Bitmap frame;
 
     private void drawFrame() {
-        if (!stack.isEmpty()) {
-            View decor = top().getWindow().getDecorView();
-            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-                // a screen-sized surface: native graphics draws only onto pixels
-                if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Dialog dialog = topDialog();
+        for (View decor : new View[] {top().getWindow().getDecorView(), dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null}) {
+            if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                // a surface the window's size: native graphics draws only onto pixels
+                if (frame == null || frame.getWidth() < decor.getWidth() || frame.getHeight() < decor.getHeight()) {
                     frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
                 }
                 decor.draw(new Canvas(frame));
@@ -531,7 +634,7 @@ public class AppSession {
                 ActivityController<? extends Activity> controller = stack.remove(i);
                 int requestCode = requestCodes.remove(i);
                 if (!activity.isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    close(controller, i == stack.size());
                 }
                 if (i > 0 && i == stack.size()) {
                     Activity below = stack.get(i - 1).get();
@@ -547,6 +650,14 @@ public class AppSession {
             }
         }
         return changed;
+    }
+
+    /** Destroys a screen; only the top one is still resumed, the others were paused and stopped once already. */
+    private static void close(ActivityController<? extends Activity> controller, boolean wasTop) {
+        if (wasTop) {
+            controller.pause().stop();
+        }
+        controller.destroy();
     }
 
     /** A service the app starts that its manifest declares: created once, then each start handed to it. */
@@ -584,15 +695,35 @@ public class AppSession {
     }
 
     private void print() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            // a toast with a view of its own (utilcode's ToastUtils) holds its text in the message view
-            View message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-            toast = message instanceof TextView ? ((TextView) message).getText().toString() : null;
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text");
+            if (text == null && toast.getView() != null) {
+                // a toast with a view of its own (utilcode's ToastUtils) holds its text in the message view
+                View message = toast.getView().findViewById(android.R.id.message);
+                text = message instanceof TextView ? ((TextView) message).getText().toString() : null;
+            }
+            if (text != null) {
+                out.println("[toast] " + text);
+            }
         }
-        if (toast != null && !toast.equals(lastToast)) {
-            out.println("[toast] " + toast);
-            lastToast = toast;
+        // what a dialog or HUD showed during the step and no longer shows
+        Dialog shownNow = topDialog();
+        List<String> nowTexts = new ArrayList<>();
+        if (shownNow != null && shownNow.getWindow() != null) {
+            texts(shownNow.getWindow().getDecorView(), nowTexts);
+        }
+        String now = shownNow == null ? "" : shownNow.getClass().getName() + " " + String.join(" | ", nowTexts);
+        for (String shown : dialogTexts.subList(dialogTexts.isEmpty() || dialogTexts.get(0) != printed ? 0 : 1, dialogTexts.size())) {
+            if (!shown.equals(now)) {
+                out.println("[shown] " + shown);
+            }
+        }
+        dialogTexts.clear();
+        if (shownNow != null && !nowTexts.isEmpty()) {
+            printed = now;
+            dialogTexts.add(printed);
         }
         if (stack.isEmpty()) {
             out.println("[screen] the app has no open screen");
@@ -620,7 +751,7 @@ public class AppSession {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID && (view.isClickable() || view instanceof EditText)) {
+        if (view.getId() != View.NO_ID && (view.isClickable() || view instanceof EditText || view instanceof WheelView)) {
             try {
                 id = "#" + view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException ignored) {
@@ -630,6 +761,16 @@ public class AppSession {
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
         if (view instanceof EditText) {
             text = "[" + text + "]" + (((EditText) view).getHint() != null ? " (" + ((EditText) view).getHint() + ")" : "");
+        }
+        if (view instanceof WheelView && ((WheelView) view).getAdapter() != null) {
+            // a wheel's items, the current one in brackets: click <wheel id> <n> picks the n-th
+            WheelView wheel = (WheelView) view;
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
+                String item = String.valueOf(wheel.getAdapter().getItem(i));
+                items.add(i == wheel.getCurrentItem() ? "[" + item + "]" : item);
+            }
+            text = String.join(" | ", items);
         }
         if (!id.isEmpty() || !text.isEmpty()) {
             out.println(indent + (id.isEmpty() ? "" : id + " ") + text);

@@ -3,6 +3,7 @@ package com.soldador.weex.module
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import backend.PageCallback
@@ -22,14 +23,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * The picture module as a page's script calls it, with the results the engine hands back to it:
- * a photo picked from the gallery, cropped, and returned to the page as base64.
+ * The picture module as a page's script calls it, bound to the page's Weex instance, which hands
+ * it the screen's permission answers and results: a photo picked from the gallery, cropped, and
+ * returned to the page as base64.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
@@ -37,12 +40,16 @@ class SoldadorPictureModuleTest {
 
     private val page = Robolectric.buildActivity(SecondDegradeActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), SecondDegradeActivity::class.java).putExtra("url", "classes.web.js")).setup().get()
-    private val pictures = SoldadorPictureModule().apply { mWXSDKInstance = WXSDKInstance(page) }
+    private val pictures = ReflectionHelpers.getField<WXSDKInstance>(page, "mInstance").module(SoldadorPictureModule::class.java)
 
-    /** The page asks to pick and edit a photo, with the storage permission the device allows. */
+    /** The page asks to pick and edit a photo; the user allows the storage permission it asks for. */
     private fun galleryOpenedFor(callback: PageCallback): org.robolectric.shadows.ShadowActivity.IntentForResult {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         pictures.gsEditAlbum("{\"max\":\"1\"}", callback)
+        val asked = shadowOf(page).lastRequestedPermission
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions.single())
+        shadowOf(page).nextStartedActivityForResult // the system's permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         return shadowOf(page).nextStartedActivityForResult
     }
 
@@ -56,7 +63,7 @@ class SoldadorPictureModuleTest {
         val photo = Uri.parse("content://media/external/images/media/7")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         shadowOf(page.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
-        pictures.onActivityResult(gallery.requestCode, Activity.RESULT_OK, Intent().setData(photo))
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(photo))
 
         val crop = shadowOf(page).nextStartedActivityForResult
         assertEquals(CutPhotoActivity::class.java.name, crop.intent.component!!.className)
@@ -64,7 +71,7 @@ class SoldadorPictureModuleTest {
         cutter.findViewById<android.view.View>(R.id.tv_queding).performClick()
         assertTrue(cutter.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(cutter).resultCode)
-        pictures.onActivityResult(crop.requestCode, Activity.RESULT_OK, null)
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null)
 
         val answer = cropped.answers.single() as JSONObject
         assertTrue(answer.getString("encodedImageStr").startsWith("data:image/jpeg;base64,"))
@@ -75,9 +82,9 @@ class SoldadorPictureModuleTest {
     fun unreadablePickAndCancelledResultsGiveThePageNothing() {
         val answered = PageCallback()
         val gallery = galleryOpenedFor(answered)
-        pictures.onActivityResult(gallery.requestCode, Activity.RESULT_OK, Intent())
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, Intent())
         assertEquals("无法检索选定的图像", ShadowToast.getTextOfLatestToast())
-        pictures.onActivityResult(gallery.requestCode, Activity.RESULT_CANCELED, null)
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null)
         assertTrue(answered.answers.isEmpty())
         assertEquals(null, shadowOf(page).nextStartedActivityForResult)
     }
