@@ -92,9 +92,9 @@ public class SchemeDispatcher {
                 String lessonNum=json.optString("lessonNum");
                 // questionId is -1 when absent or not a number.
                 int questionId=json.optInt("questionId",-1);
-                // Title example: gotoEnglishDetail with studentName "A" gives "口语练习  A".
-                // gotoEnglishQuestion with lessonNum "3" gives "口语练习  第3讲".
-                VoiceCenterActivity.actionStart("gotoEnglishDetail".equals(pageName)?"口语练习  "+studentName:"口语练习  第"+lessonNum+"讲",
+                // gotoEnglishDetail opens the student page ("口语练习  A" for studentName "A"),
+                // gotoEnglishQuestion the question page ("口语练习  第3讲" for lessonNum "3").
+                VoiceCenterActivity.actionStart("gotoEnglishQuestion".equals(pageName)?"question":null,studentName,lessonNum,
                         lessonId,classId,studentId,questionId,activity);
             } else {
                 // An empty url in valid JSON opens nothing, with no router fallback.

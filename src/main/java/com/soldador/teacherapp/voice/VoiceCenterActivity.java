@@ -627,12 +627,15 @@ public class VoiceCenterActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * topicId is stored as a string under "questionId" because getData parses it as a string. Pass
-     * -1 to open the first question. studentName, lessonNum and num are not set here.
+     * type "question" opens the question page, titled by lessonNum (the bare number); anything else
+     * opens the student page, titled by studentName. topicId is stored as a string under
+     * "questionId" because getData parses it as a string. Pass -1 to open the first question.
      */
-    public static void actionStart(String type, String lessonId, String classId, String studentId, int topicId, Activity activity) {
+    public static void actionStart(String type, String studentName, String lessonNum, String lessonId, String classId, String studentId, int topicId, Activity activity) {
         Intent intent = new Intent(activity, VoiceCenterActivity.class);
         intent.putExtra(EXTRA_TITLEBAR_NAME, type);
+        intent.putExtra("studentName", studentName);
+        intent.putExtra("lessonNum", lessonNum);
         intent.putExtra("lessonId", lessonId);
         intent.putExtra("classId", classId);
         intent.putExtra("studentId", studentId);

@@ -50,7 +50,9 @@ class SchemeDispatcherTest {
         SchemeDispatcher.jumpPage(page, "{\"url\":\"gotoEnglishQuestion\",\"classId\":\"301\",\"lessonId\":\"501\",\"lessonNum\":\"3\"}")
         val oral = started().intent
         assertEquals(VoiceCenterActivity::class.java.name, oral.component!!.className)
-        assertEquals("口语练习  第3讲", oral.getStringExtra(VoiceCenterActivity.EXTRA_TITLEBAR_NAME))
+        // the question page, titled by the lesson number
+        assertEquals("question", oral.getStringExtra(VoiceCenterActivity.EXTRA_TITLEBAR_NAME))
+        assertEquals("3", oral.getStringExtra("lessonNum"))
         assertEquals("-1", oral.getStringExtra("questionId"))
 
         SchemeDispatcher.jumpPage(page, "{\"url\":\"FamilySchoolStudentList\"}")

@@ -16,6 +16,7 @@ import com.soldador.teacherapp.native_hwk.BigPicActivity
 import com.soldador.teacherapp.voice.VoiceCenterActivity
 import com.taobao.weex.WXSDKInstance
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -68,7 +69,19 @@ class WXGSTeacherModuleTest {
         students.getChildAt(1).performClick()
         assertEquals("该学生尚未提交", ShadowToast.getTextOfLatestToast())
         students.getChildAt(0).performClick()
-        assertEquals(VoiceCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val student = Robolectric.buildActivity(VoiceCenterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertFalse(student.isQuestionStatisticPage())
+        assertEquals("口语练习  李小明", student.findViewById<TextView>(R.id.tv_title_text).text.toString())
+
+        // a question of the grid opens 口语练习 by question at that question
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_question_statistic)
+        idleUntil { grid.getChildAt(0)?.findViewById<RecyclerView>(R.id.rv_statistical_inner)?.childCount == 1 }
+        grid.getChildAt(0).findViewById<RecyclerView>(R.id.rv_statistical_inner).getChildAt(0).performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        val question = Robolectric.buildActivity(VoiceCenterActivity::class.java, intent).setup().get()
+        assertTrue(question.isQuestionStatisticPage())
+        assertEquals("口语练习  第5讲", question.findViewById<TextView>(R.id.tv_title_text).text.toString())
+        assertEquals("1", intent.getStringExtra("questionId"))
     }
 
     @Test

@@ -16,7 +16,7 @@ class QuestionStatisticAdapter(questionList: List<ClassStatisticalBean.Question>
             val activity = mContext as (EnglishLessonDetailActivity)
             // The question comes from the constructor list, so it must be the same list the
             // adapter shows.
-            VoiceCenterActivity.actionStart("口语练习" + "  " + activity.getLessonNum(), activity.param.lessonId, activity.param.classId, null,
+            VoiceCenterActivity.actionStart("question", null, activity.getLessonNum()?.removeSurrounding("第", "讲"), activity.param.lessonId, activity.param.classId, null,
                     questionList!![position].questionId, activity)
         }
     }

@@ -38,7 +38,7 @@ public class StudentStatisticAdapter extends BaseQuickAdapter<Student, BaseViewH
                     // Assumes the adapter's context is an EnglishLessonDetailActivity. Any other
                     // host throws ClassCastException here.
                     EnglishLessonDetailActivity mActivity = (EnglishLessonDetailActivity) mContext;
-                    VoiceCenterActivity.actionStart("口语练习  " + student.getStudentName(), mActivity.getParam().getLessonId(), mActivity.getParam().getClassId(), String.valueOf(student.getStudentId()), -1, mActivity);
+                    VoiceCenterActivity.actionStart(null, student.getStudentName(), null, mActivity.getParam().getLessonId(), mActivity.getParam().getClassId(), String.valueOf(student.getStudentId()), -1, mActivity);
                 } else {
                     ToastUtil.show(mContext, "该学生尚未提交");
                 }
