@@ -509,9 +509,9 @@ public class AppSession {
 
     /**
      * Runs the main looper and the activity manager's part until the app is quiet (nothing to do
-     * for 1 s, as a user waits for an answer), for at least minimum ms. The app's clock runs with the wall clock; at the start, while the launcher screen
-     * shows, it runs on while something is due within 5 s of it (the splash
-     * countdown), up to 10 s of waiting.
+     * for 1 s, as a user waits for an answer), for at least minimum ms. The app's clock runs with
+     * the wall clock; at the start, while the launcher screen shows, it runs on while something is
+     * due within 5 s of it (the splash countdown), up to 10 s of waiting.
      */
     private void settle(long minimum) throws InterruptedException {
         long begun = System.currentTimeMillis();
@@ -553,15 +553,20 @@ public class AppSession {
 
     /** Notes what the top screen's dialog shows now, so that a message gone by the step's end is printed too. */
     private void watchDialogs() {
-        Dialog dialog = topDialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            List<String> texts = new ArrayList<>();
-            texts(dialog.getWindow().getDecorView(), texts);
-            String shown = dialog.getClass().getName() + " " + String.join(" | ", texts);
-            if (!texts.isEmpty() && (dialogTexts.isEmpty() || !dialogTexts.get(dialogTexts.size() - 1).equals(shown))) {
-                dialogTexts.add(shown);
-            }
+        String shown = dialogShown();
+        if (shown != null && (dialogTexts.isEmpty() || !dialogTexts.get(dialogTexts.size() - 1).equals(shown))) {
+            dialogTexts.add(shown);
         }
+    }
+
+    /** The top dialog's class and visible texts, or null when it shows no text. */
+    private String dialogShown() {
+        Dialog dialog = topDialog();
+        List<String> texts = new ArrayList<>();
+        if (dialog != null && dialog.getWindow() != null) {
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.isEmpty() ? null : dialog.getClass().getName() + " " + String.join(" | ", texts);
     }
 
     private static void texts(View view, List<String> into) {
@@ -709,21 +714,16 @@ public class AppSession {
             }
         }
         // what a dialog or HUD showed during the step and no longer shows
-        Dialog shownNow = topDialog();
-        List<String> nowTexts = new ArrayList<>();
-        if (shownNow != null && shownNow.getWindow() != null) {
-            texts(shownNow.getWindow().getDecorView(), nowTexts);
-        }
-        String now = shownNow == null ? "" : shownNow.getClass().getName() + " " + String.join(" | ", nowTexts);
+        String now = dialogShown();
         for (String shown : dialogTexts.subList(dialogTexts.isEmpty() || dialogTexts.get(0) != printed ? 0 : 1, dialogTexts.size())) {
             if (!shown.equals(now)) {
                 out.println("[shown] " + shown);
             }
         }
         dialogTexts.clear();
-        if (shownNow != null && !nowTexts.isEmpty()) {
-            printed = now;
-            dialogTexts.add(printed);
+        printed = now;
+        if (now != null) {
+            dialogTexts.add(now);
         }
         if (stack.isEmpty()) {
             out.println("[screen] the app has no open screen");
