@@ -91,7 +91,9 @@ class PushTest {
             .forEach { backend.copySample(it) }
         unreadCountNotThrottled()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { backend.requests().contains("/api/usermessage/v1/getMsgNum") }
+        // every ask the opening sent has reached the stand-in (a slow opening can ask twice, past GSReq's 2 s)
+        val calls = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
+        idleUntil { backend.requests().contains("/api/usermessage/v1/getMsgNum") && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         return main
     }
 
