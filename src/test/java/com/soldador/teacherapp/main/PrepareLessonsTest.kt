@@ -70,7 +70,11 @@ class PrepareLessonsTest {
     }
 
     private fun openTabWithLessons(): MainActivity = openTab().also { main ->
-        idleUntil { main.findViewById<View>(R.id.ll_h5) != null }
+        // a lesson's rows come with the list's layout, which runs on a display frame
+        idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            main.findViewById<View>(R.id.ll_h5) != null
+        }
     }
 
     @Test
