@@ -70,11 +70,7 @@ class PrepareLessonsTest {
     }
 
     private fun openTabWithLessons(): MainActivity = openTab().also { main ->
-        // a lesson's rows come with the list's layout, which runs on a display frame
-        idleUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            main.findViewById<View>(R.id.ll_h5) != null
-        }
+        idleUntil { main.findViewById<View>(R.id.ll_h5) != null }
     }
 
     @Test
