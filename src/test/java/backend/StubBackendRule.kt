@@ -1,7 +1,6 @@
 package backend
 
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager
-import com.lzy.okgo.OkGo
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
 import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
@@ -31,8 +30,6 @@ class StubBackendRule : ExternalResource() {
     }
 
     override fun after() {
-        // the app's requests still in flight would hold OkHttp's calls per host (127.0.0.1) from the next test
-        OkGo.getInstance().okHttpClient.dispatcher().cancelAll()
         backend.stop()
         data.delete()
         GSConfigManager.useMock = false
