@@ -171,6 +171,9 @@ public class AppSession {
                 } else if (!view.isShown() || !view.isEnabled()) {
                     // a tap reaches only what is shown, and a disabled view takes it without acting
                     out.println("[host] " + what + " is " + (view.isShown() ? "disabled" : "not shown") + ": the tap does nothing");
+                } else if (view.getWidth() == 0 || view.getHeight() == 0) {
+                    // a view with nothing to show takes no room on the screen: no finger reaches it
+                    out.println("[host] " + what + " has no size: the tap does nothing");
                 } else {
                     // a view that takes no clicks itself (a list row's text) clicks the row around it
                     View target = view;
@@ -696,7 +699,10 @@ public class AppSession {
         int[] results = new int[names.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         out.println("[host] allowed " + String.join(", ", names));
-        top().onRequestPermissionsResult(asked.requestCode, names, results);
+        // the answer comes back as the dialog's result, which also closes the screen's open request
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
     }
 
     private void print() {

@@ -85,11 +85,13 @@ class OkGoTest {
         val first = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertTrue(first.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
         assertTrue(first.body.readUtf8().contains("x".repeat(20000)))
+        // answered before the next request goes out: the stand-in hands its queued answers to requests in arrival order
+        runMainUntil { upload.success != null }
         val get = Recorder()
         OkGo.get<String>(server.url("/g").toString()).params(mapOf("q" to "1")).execute(get)
         assertEquals("/g?q=1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
 
-        runMainUntil { upload.success != null && get.success != null }
+        runMainUntil { get.success != null }
         assertEquals(1f, upload.fraction)
         assertEquals("got", get.success!!.body())
     }

@@ -308,5 +308,12 @@ class AIInteractiveTest {
         root.findViewById<View>(R.id.tvGoLottery).performClick()
         idleUntil { frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") } }
         assertTrue(frames().any { it.contains("APP_VOICE_LOTTERY_SELECT_STU") && it.contains("李小红") })
+
+        // the words page: a word (its row), then 发放奖励 sends the result with it
+        idleUntil { withText(root, "apple") != null }
+        (withText(root, "apple")!!.parent as View).performClick()
+        root.findViewById<TextView>(R.id.tvOpenReward).performClick()
+        idleUntil { frames().any { it.contains("APP_VOICE_LOTTERY_RESULT") } }
+        assertTrue(frames().any { it.contains("APP_VOICE_LOTTERY_RESULT") && it.contains("\"word\":\"apple\"") })
     }
 }
