@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import com.soldador.application.Constants
 import com.soldador.bean.TeacherInfoModel
+import com.soldador.teacherapp.R
 import com.soldador.teacherapp.login.LoginActivity
+import com.soldador.teacherapp.main.MainActivity
+import org.robolectric.Robolectric
 import butterknife.internal.DebouncingOnClickListener
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +19,14 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/**
+ * MainActivity once its tabs show, as a user first sees it: the pager gets its pages with the module
+ * list's answer and then selects the home tab, which undoes a tab tapped before that.
+ */
+fun openMainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+    idleUntil { main.findViewById<android.view.View>(R.id.btn_home).isSelected }
 }
 
 /** The teacher (role 2) the login saves, with its role map. */

@@ -7,6 +7,7 @@ import backend.answerUpload
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import com.gsbiloglib.axxlog.AXXLog
 import com.soldador.application.WeexApplication
@@ -55,7 +56,7 @@ class LogRetrievalTest {
         SPUtils.setAssistTipReadStatus("1")
         SPUtils.setAccountAppealingReadStatus("1")
         listOf("v1/api/home/moduleList.json", "v1/api/home/getTeacherClassList.json").forEach { backend.copySample(it) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         idleUntil { main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvHomeFunction)?.childCount == 4 }
         main.findViewById<View>(R.id.btn_mine).performClick()
         idleUntil { main.findViewById<View>(R.id.ll_mine_help) != null }

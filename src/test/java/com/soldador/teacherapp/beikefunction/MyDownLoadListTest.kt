@@ -9,6 +9,7 @@ import backend.StubBackendRule
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import backend.startServices
 import com.soldador.application.WeexApplication
@@ -46,7 +47,7 @@ class MyDownLoadListTest {
     }
 
     private fun openDownloads(): MyDownLoadListActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_beike).performClick()
         // the title's clicks wait for the bottom bar's debounce to pass
         shadowOf(Looper.getMainLooper()).idle()
@@ -79,7 +80,7 @@ class MyDownLoadListTest {
             "v1/bkApp/getGradeList.json", "v1/bkApp/getPeriodList.json", "bkApp/bookVersion/getBookVersionList.json",
             "v1/bkApp/getClassTypeList.json", "v1/bkApp/getLessonInfoNew.json", "handout/9001/j9001.pdf",
             "courseware/9001.mob").forEach { backend.copySample(it) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_beike).performClick()
         idleUntil { main.findViewById<View>(R.id.ll_download) != null }
         main.findViewById<View>(R.id.ll_download).performClick()

@@ -9,6 +9,7 @@ import backend.StubBackendRule
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.main.MainActivity
@@ -47,7 +48,7 @@ class STControllerTest {
         signInTeacher { insId = 1 }
         butterKnifeClicksEnabled()
         backend.copySample("v1/api/home/moduleList.json")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_mine).performClick()
         idleUntil { main.findViewById<View>(R.id.ll_st_controller) != null }
         main.findViewById<View>(R.id.ll_st_controller).performClick()

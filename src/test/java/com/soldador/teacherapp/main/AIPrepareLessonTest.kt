@@ -7,6 +7,7 @@ import backend.StubBackendRule
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import com.easefun.polyvsdk.demo.IjkVideoActivity
 import com.soldador.application.WeexApplication
@@ -45,7 +46,7 @@ class AIPrepareLessonTest {
     }
 
     private fun openAIPage(): AIPrepareLessonActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_beike).performClick()
         val button = main.findViewById<View>(R.id.iv_go_ai_prepare)
         idleUntil { button.visibility == View.VISIBLE }

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import backend.withText
 import backend.butterKnifeClicksEnabled
@@ -63,7 +64,7 @@ class HomeTest {
     }
 
     private fun main(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         idleUntil { main.findViewById<RecyclerView>(R.id.rvHomeFunction)?.childCount == 4 && withText(main.window.decorView, "批改第3讲作业") != null }
         return main
     }

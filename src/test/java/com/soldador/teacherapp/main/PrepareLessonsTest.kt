@@ -12,6 +12,7 @@ import backend.StubBackendRule
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import backend.startServices
 import com.easefun.polyvsdk.demo.IjkVideoActivity
@@ -64,7 +65,7 @@ class PrepareLessonsTest {
     }
 
     private fun openTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_beike).performClick()
         return main
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import backend.StubBackendRule
 import backend.idleUntil
+import backend.openMainScreen
 import backend.signInTeacher
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
@@ -65,7 +66,7 @@ class SettingsTest {
     fun mineTabOpensSettingsWhoseVersionCheckFindsNoUpdate() {
         backend.copySample("v1/api/home/moduleList.json")
         backend.write("fatestone/version/app/checkVersion.do.json", "{\"status\":1,\"body\":null}")
-        val main = open<MainActivity>()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.btn_mine).performClick()
         idleUntil { main.findViewById<View>(R.id.ll_mine_setting)?.isShown == true }
         main.findViewById<View>(R.id.ll_mine_setting).performClick()
