@@ -170,8 +170,12 @@ public class SVProgressHUD {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        // A dismissed HUD is forgotten, so no finished screen stays referenced.
+        // A dismissed HUD is forgotten, so no finished screen stays referenced. The listener runs posted,
+        // so a HUD shown again meanwhile is kept.
         hud.setOnDismissListener(dialog -> {
+            if (hud.isShowing()) {
+                return;
+            }
             HANDLER.removeCallbacksAndMessages(hud);
             if (HUDS.get(activity) == hud) {
                 HUDS.remove(activity);

@@ -86,6 +86,9 @@ class PrepareLessonsTest {
         assertTrue(backend.requests().contains("/v1/bkApp/getLessonInfoNew institutionId=1&userId=10001&classTypeId=301"))
         assertEquals("五年级秋季培优班", main.findViewById<TextView>(R.id.tv_ClassTypeName).text.toString())
         assertTrue(list.isGroupExpanded(0))
+        // the chain's spinner, shown again between its requests, is gone with the lessons
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.svprogresshud_progress) != null })
     }
 
     @Test
