@@ -39,4 +39,8 @@ public class PLRecordSetting {
         this.videoCacheDir = videoCacheDir;
         return this;
     }
+
+    public String getVideoCacheDir() {
+        return videoCacheDir;
+    }
 }

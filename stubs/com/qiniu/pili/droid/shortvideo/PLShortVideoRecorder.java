@@ -1,20 +1,27 @@
 /*
  * Stand-in for the Qiniu short-video SDK (PLDroidShortVideo, com.qiniu.pili.droid.shortvideo;
  * shipped only as a vendor jar with native libraries, never on Maven): PLShortVideoRecorder.
- * There is no camera or microphone capture and no encoder, so no frames are taken and no section
- * or output file is written. The recorder keeps its state and reports it: ready after prepare
+ * There is no camera or microphone capture and no encoder, so no frames are taken: the section
+ * file (in the record setting's cache folder, by the section's name) and the output file are MP4
+ * files with no frames whose header holds the length recorded so far and the picture size
+ * (720 x 1280). The recorder keeps its state and reports it: ready after prepare
  * and resume, started and stopped sections with their measured durations, completion when the
  * record setting's limit is reached, and an error when a section cannot begin. captureFrame
- * reports that no frame is available (null). concatSections reports the output path of the
- * record setting once at least one section was recorded.
+ * hands a black frame of that size, as a camera that sees nothing. concatSections writes the output file and reports
+ * its path once at least one section was recorded.
  */
 package com.qiniu.pili.droid.shortvideo;
 
+import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +44,7 @@ public class PLShortVideoRecorder {
     private boolean ready;
     private boolean recording;
     private long sectionStart;
+    private String sectionName;
 
     public void prepare(GLSurfaceView preview, PLCameraSetting cameraSetting, PLMicrophoneSetting microphoneSetting,
                         PLVideoEncodeSetting videoEncodeSetting, PLAudioEncodeSetting audioEncodeSetting,
@@ -82,6 +90,7 @@ public class PLShortVideoRecorder {
             return false;
         }
         recording = true;
+        this.sectionName = sectionName;
         sectionStart = SystemClock.uptimeMillis();
         if (remaining > 0) {
             handler.postDelayed(limitReached, remaining);
@@ -104,6 +113,7 @@ public class PLShortVideoRecorder {
             duration = Math.min(duration, limit - totalMs());
         }
         sections.add(duration);
+        writeVideo(new File(recordSetting.getVideoCacheDir(), sectionName));
         if (listener != null) {
             listener.onSectionIncreased(duration, totalMs(), sections.size());
             listener.onRecordStopped();
@@ -119,12 +129,16 @@ public class PLShortVideoRecorder {
             saveListener.onSaveVideoFailed(ERROR_NO_SECTION);
             return;
         }
+        if (!writeVideo(new File(recordSetting.getVideoFilepath()))) {
+            saveListener.onSaveVideoFailed(VideoFileWriter.ERROR_IO);
+            return;
+        }
         saveListener.onProgressUpdate(1f);
         saveListener.onSaveVideoSuccess(recordSetting.getVideoFilepath());
     }
 
     public void captureFrame(PLCaptureFrameListener frameListener) {
-        frameListener.onFrameAvailable(null);
+        frameListener.onFrameAvailable(new PLVideoFrame(Bitmap.createBitmap(720, 1280, Bitmap.Config.RGB_565)));
     }
 
     public void destroy(boolean clearSections) {
@@ -150,6 +164,46 @@ public class PLShortVideoRecorder {
             total += section;
         }
         return total;
+    }
+
+    /**
+     * An MP4 header with no frames: ftyp, then moov with mvhd (the length recorded so far, in ms)
+     * and one track's tkhd (its picture size). False when it can't be written.
+     */
+    private boolean writeVideo(File file) {
+        File dir = file.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(24);
+            out.writeBytes("ftypisom");
+            out.writeInt(1);
+            out.writeBytes("isommp41");
+            out.writeInt(8 + 108 + 100);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.write(new byte[12]);
+            out.writeInt(1000);
+            out.writeInt((int) totalMs());
+            out.write(new byte[80]);
+            out.writeInt(100);
+            out.writeBytes("trak");
+            out.writeInt(92);
+            out.writeBytes("tkhd");
+            out.writeInt(3);
+            out.write(new byte[8]);
+            out.writeInt(1);
+            out.writeInt(0);
+            out.writeInt((int) totalMs());
+            out.write(new byte[52]);
+            out.writeInt(720 << 16);
+            out.writeInt(1280 << 16);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Milliseconds left under the limit, or -1 when there is no limit. */

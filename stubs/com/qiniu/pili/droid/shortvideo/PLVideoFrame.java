@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Qiniu short-video SDK (PLDroidShortVideo, com.qiniu.pili.droid.shortvideo;
- * shipped only as a vendor jar with native libraries, never on Maven): one captured frame. The
- * stand-in has no camera, so it never makes one; the type is what capture listeners receive.
+ * shipped only as a vendor jar with native libraries, never on Maven): one captured frame, what
+ * capture listeners receive.
  */
 package com.qiniu.pili.droid.shortvideo;
 

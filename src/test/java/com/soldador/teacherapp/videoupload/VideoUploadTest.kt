@@ -21,6 +21,7 @@ import com.soldador.teacherapp.main.MainActivity
 import com.soldador.teacherapp.videoupload.event.EventUploadProgressInner
 import com.soldador.teacherapp.videoupload.event.EventUploadWithoutWifi
 import com.soldador.util.SPUtils
+import host.HostMediaMetadataRetriever
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -179,7 +180,8 @@ class VideoUploadTest {
     }
 
     @Test
-    fun recordingCountsDownRecordsAndStopsWhereTheCameraWritesNoFile() {
+    @Config(shadows = [HostMediaMetadataRetriever::class])
+    fun recordingCountsDownRecordsAndStopsIntoTheDraftEditorWithItsLength() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
         val activity = open(VideoRecordActivity::class.java, Intent().putExtra(VideoRecordActivity.EXTRA_VIDEO_NAME, "三年级一班12171000"))
         val looper = shadowOf(Looper.getMainLooper())
@@ -191,8 +193,12 @@ class VideoUploadTest {
 
         activity.findViewById<View>(R.id.ivRecord).performClick()
         assertEquals("请至少录制10分钟", ShadowToast.getTextOfLatestToast())
-        looper.idleFor(Duration.ofSeconds(13))
-        assertEquals("视频缓存失败", ShadowToast.getTextOfLatestToast())
+        looper.idleFor(Duration.ofSeconds(1))
+        val draft = open(VideoDraftActivity::class.java, nextStarted(VideoDraftActivity::class.java.name)!!)
+        assertTrue(AxxShortVideoManager.getInstance().currentRecordVideo.duration in 3000..4000)
+        draft.findViewById<View>(R.id.btnSave).performClick()
+        idleUntil { AxxShortVideoManager.getInstance().recordVideoList.size == 1 }
+        assertEquals(1, AxxShortVideoManager.getInstance().recordVideoList.size)
     }
 
     @Test
