@@ -5,6 +5,7 @@ import android.view.View
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
+import com.renvitix.shortvideo.AxxShortVideoManager
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.videoupload.VideoDraftActivity
@@ -31,6 +32,8 @@ class HGoWarningTest {
         signInTeacher()
         backend.write("HikarunoGo/api/alarm/wechat.json", "{\"status\":1,\"body\":{}}")
         val missing = File(RuntimeEnvironment.getApplication().cacheDir, "gone.mp4").path
+        // no recording left a draft file (the recorder writes it where an earlier test's app put its cache)
+        File(AxxShortVideoManager.getInstance().draftFilePath).delete()
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoDraftActivity::class.java)
             .putExtra("videoPath", missing).putExtra("videoName", "第3讲").putExtra("videoDuration", 1000)
         val draft = Robolectric.buildActivity(VideoDraftActivity::class.java, intent).setup().get()
