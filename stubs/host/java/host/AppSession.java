@@ -14,13 +14,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -53,16 +61,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.StubBackend;
 import com.umeng.message.PushAgent;
@@ -95,6 +109,10 @@ public class AppSession {
     private long clockAt;
     /** The file picker the app opened, until a pick step answers it. */
     private Intent picker;
+    /** The camera app the app opened (an image capture), until a pick step takes the picture or back leaves it. */
+    private Intent cameraApp;
+    /** The SurfaceViews whose surface the display has made. */
+    private final Set<SurfaceView> surfaces = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -145,7 +163,11 @@ public class AppSession {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
             case "back":
-                if (topDialog() != null) {
+                if (cameraApp != null) {
+                    // the camera app left without a picture
+                    shadowOf(top()).receiveResult(cameraApp, Activity.RESULT_CANCELED, null);
+                    cameraApp = null;
+                } else if (topDialog() != null) {
                     topDialog().onBackPressed();
                 } else if (!stack.isEmpty()) {
                     top().onBackPressed();
@@ -207,10 +229,20 @@ public class AppSession {
                 }
                 break;
             case "pick": {
-                // the system's file picker hands the chosen file back to the screen that opened it
+                // the camera app the app opened takes the file as its picture; else the system's file
+                // picker hands it back to the screen that opened it; else the top screen's camera sees it
                 File file = new File(line.substring("pick".length()).trim());
-                if (picker == null || stack.isEmpty() || !file.isFile()) {
-                    out.println("no open picker, or no file " + file);
+                Camera preview = stack.isEmpty() ? null : waitingCamera();
+                if (picker == null && cameraApp == null && preview == null || stack.isEmpty() || !file.isFile()) {
+                    out.println("no open picker or camera, or no file " + file);
+                    break;
+                }
+                if (cameraApp != null) {
+                    takePicture(file);
+                    break;
+                }
+                if (picker == null) {
+                    showFrame(preview, file);
                     break;
                 }
                 Uri uri = Uri.parse("content://host.files/" + Uri.encode(file.getName()));
@@ -245,6 +277,54 @@ public class AppSession {
             default:
                 out.println("steps: click <id name or shown text> [n-th child or wheel item] | type <id name> <text> | pick <file> | open <url> | push <message> | call <module> <method> [args] | wait <seconds> | back | quit");
         }
+    }
+
+    /**
+     * The camera app takes the file as its picture: written to the intent's EXTRA_OUTPUT (a file,
+     * or a content uri of the app's provider), else handed back small as the "data" bitmap.
+     */
+    private void takePicture(File file) {
+        Uri output = cameraApp.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (output != null) {
+            try (OutputStream to = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : top().getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), to);
+            } catch (IOException e) {
+                out.println("[host] the camera could not write " + output + ": " + e);
+                return;
+            }
+        } else {
+            Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+            int side = Math.max(picture.getWidth(), picture.getHeight());
+            data.putExtra("data", Bitmap.createScaledBitmap(picture, picture.getWidth() * 160 / side, picture.getHeight() * 160 / side, true));
+        }
+        shadowOf(top()).receiveResult(cameraApp, Activity.RESULT_OK, data);
+        cameraApp = null;
+    }
+
+    /** The top screen's camera while it shows its preview and waits for a frame, else null. */
+    private Camera waitingCamera() {
+        Camera camera = screenField(Camera.class);
+        return camera != null && shadowOf(camera).isPreviewing() && ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null ? camera : null;
+    }
+
+    /**
+     * The camera sees the picture: its next preview frame, NV21 at the preview size, holds the
+     * picture's luminance scaled to that size, with neutral colour.
+     */
+    private void showFrame(Camera camera, File file) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int[] pixels = new int[size.width * size.height];
+        Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getPath()), size.width, size.height, true).getPixels(pixels, 0, size.width, 0, 0, size.width, size.height);
+        byte[] frame = new byte[pixels.length * 3 / 2];
+        Arrays.fill(frame, pixels.length, frame.length, (byte) 128);
+        for (int i = 0; i < pixels.length; i++) {
+            frame[i] = (byte) ((299 * Color.red(pixels[i]) + 587 * Color.green(pixels[i]) + 114 * Color.blue(pixels[i])) / 1000);
+        }
+        // a one-shot callback: the camera drops it as it hands over the frame
+        Camera.PreviewCallback callback = ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
+        ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
+        callback.onPreviewFrame(frame, camera);
     }
 
     /**
@@ -319,18 +399,24 @@ public class AppSession {
 
     /** The top screen's Weex instance (its page's), else one made for the screen. */
     private WXSDKInstance pageInstance() {
+        WXSDKInstance instance = screenField(WXSDKInstance.class);
+        return instance != null ? instance : new WXSDKInstance(top());
+    }
+
+    /** What a field of the top screen of that type holds, if one holds something. */
+    private <T> T screenField(Class<T> type) {
         for (Class<?> c = top().getClass(); c != null; c = c.getSuperclass()) {
             for (java.lang.reflect.Field field : c.getDeclaredFields()) {
-                if (field.getType() == WXSDKInstance.class) {
+                if (field.getType() == type) {
                     field.setAccessible(true);
-                    WXSDKInstance instance = ReflectionHelpers.getField(top(), field.getName());
-                    if (instance != null) {
-                        return instance;
+                    T value = ReflectionHelpers.getField(top(), field.getName());
+                    if (value != null) {
+                        return value;
                     }
                 }
             }
         }
-        return new WXSDKInstance(top());
+        return null;
     }
 
     private Activity top() {
@@ -439,6 +525,10 @@ public class AppSession {
                         || Intent.ACTION_PICK.equals(intent.getAction())) {
                     picker = intent;
                     out.println("[host] the file picker is open: pick <file>");
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                    // the device's camera app
+                    cameraApp = intent;
+                    out.println("[host] the camera is open: pick <image file>");
                 } else {
                     out.println("[host] nothing handles " + intent);
                 }
@@ -596,6 +686,7 @@ public class AppSession {
         if (stack.isEmpty()) {
             return;
         }
+        createSurfaces(top().getWindow().getDecorView());
         Dialog dialog = topDialog();
         for (View decor : new View[] {top().getWindow().getDecorView(), dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null}) {
             if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
@@ -605,6 +696,20 @@ public class AppSession {
                 }
                 decor.draw(new Canvas(frame));
             }
+        }
+    }
+
+    /** A SurfaceView shown on the screen gets its surface, once, as the display makes it: its holder's callbacks are told. */
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown() && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            shadowOf((SurfaceView) view).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            createSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -737,6 +842,9 @@ public class AppSession {
         }
         out.println("[screen] " + top().getClass().getName());
         describe(top().getWindow().getDecorView(), "  ");
+        if (waitingCamera() != null) {
+            out.println("[host] the screen's camera is open: pick <image file> as what it sees");
+        }
         Dialog dialog = topDialog();
         if (dialog != null && dialog.getWindow() != null) {
             out.println("[dialog] " + dialog.getClass().getName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -80,14 +82,14 @@ public class QRCodeReaderActivityTest {
         return frame;
     }
 
-    /** Hands the running scanner one camera frame holding the code; returns the screen it opens. */
+    /**
+     * Shows the scanner, whose surface is then made, and has its camera hand it one preview frame
+     * (the camera's 640x480) holding the code; returns the screen it opens.
+     */
     private static Intent scan(String text) throws Exception {
         QRCodeReaderActivity reader = Robolectric.buildActivity(QRCodeReaderActivity.class).setup().get();
-        Camera camera = Camera.open();
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(WIDTH, HEIGHT);
-        camera.setParameters(parameters);
-        reader.onPreviewFrame(frameOf(text), camera);
+        reader.surfaceCreated(((SurfaceView) reader.findViewById(R.id.sv_qr_reader_preview)).getHolder());
+        shadowOf(ReflectionHelpers.<Camera>getField(reader, "mCamera")).invokePreviewCallback(frameOf(text));
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(reader).getNextStartedActivity()) != null);
         return started[0];

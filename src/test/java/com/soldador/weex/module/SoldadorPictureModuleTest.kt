@@ -31,8 +31,8 @@ import javax.imageio.ImageIO
 
 /**
  * The picture module as a page's script calls it, bound to the page's Weex instance, which hands
- * it the screen's permission answers and results: a photo picked from the gallery, cropped, and
- * returned to the page as base64.
+ * it the screen's permission answers and results: a photo picked from the gallery and cropped, or one
+ * taken with the camera, returned to the page as base64.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeexApplication::class)
@@ -76,6 +76,22 @@ class SoldadorPictureModuleTest {
         val answer = cropped.answers.single() as JSONObject
         assertTrue(answer.getString("encodedImageStr").startsWith("data:image/jpeg;base64,"))
         assertTrue(answer.getString("encodedImageStr").length > "data:image/jpeg;base64,".length)
+    }
+
+    @Test
+    fun photoTakenWithTheCameraIsHandedToThePageAsBase64() {
+        val taken = PageCallback()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pictures.gsOpenCamera("{}", taken)
+        val camera = shadowOf(page).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // the camera app writes its photo to the output it was given, the app's file provider
+        page.contentResolver.openOutputStream(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+
+        val photo = (taken.answers.single() as JSONObject).getJSONArray("encodedImageStr").getJSONObject(0)
+        assertTrue(photo.getString("data").length > "data:image/jpeg;base64,".length)
     }
 
     @Test
