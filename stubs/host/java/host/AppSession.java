@@ -699,9 +699,12 @@ public class AppSession {
         }
     }
 
-    /** A SurfaceView shown on the screen gets its surface, once, as the display makes it: its holder's callbacks are told. */
+    /**
+     * A SurfaceView shown on the screen gets its surface, once, as the display makes it: its holder's
+     * callbacks are told. Not a GL view: its surface is drawn by the device's GL, which the host hasn't.
+     */
     private void createSurfaces(View view) {
-        if (view instanceof SurfaceView && view.isShown() && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+        if (view instanceof SurfaceView && !(view instanceof android.opengl.GLSurfaceView) && view.isShown() && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
                 callback.surfaceCreated(holder);
