@@ -68,6 +68,13 @@ fun nextStarted(className: String): Intent? {
 fun butterKnifeClicksEnabled() = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
     .apply { isAccessible = true }.setBoolean(null, true)
 
+/**
+ * The app's FileProvider keeps, in one static map, the folders of the first app it served: each
+ * test's app has folders of its own.
+ */
+fun fileProviderForThisApp() = (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+    .apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
 /** Creates and starts the services the app started that its manifest declares, as the device does. */
 fun startServices() {
     val app = RuntimeEnvironment.getApplication()

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import backend.PageCallback
+import backend.fileProviderForThisApp
 import com.alibaba.fastjson.JSONObject
 import com.soldador.application.WeexApplication
 import com.soldador.base.activity.CutPhotoActivity
@@ -82,6 +83,7 @@ class SoldadorPictureModuleTest {
     fun photoTakenWithTheCameraIsHandedToThePageAsBase64() {
         val taken = PageCallback()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        fileProviderForThisApp()
         pictures.gsOpenCamera("{}", taken)
         val camera = shadowOf(page).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)

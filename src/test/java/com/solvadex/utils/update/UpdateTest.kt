@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import backend.StubBackendRule
 import backend.butterKnifeClicksEnabled
+import backend.fileProviderForThisApp
 import backend.idleUntil
 import backend.signInTeacher
 import com.soldador.application.Constants
@@ -47,6 +48,7 @@ class UpdateTest {
     @Before
     fun registeredAsTheSplashDoes() {
         butterKnifeClicksEnabled()
+        fileProviderForThisApp()
         signInTeacher { currentRole = 2 }
         SPUtils.setAssistTipReadStatus("1")
         SPUtils.setAccountAppealingReadStatus("1")
