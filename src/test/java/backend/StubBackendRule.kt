@@ -2,6 +2,7 @@ package backend
 
 import base.app.com.soldador.shakeconfigcenter.GSConfigManager
 import base.app.com.soldador.shakeconfigcenter.SharedPreferenceUtil
+import host.HostNetwork
 import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
@@ -11,17 +12,22 @@ import java.io.PrintStream
 
 /**
  * The backend stand-in on a free port over an empty data folder, with the app pointed at it
- * through its own mock-server setting, as the start command does.
+ * through its own mock-server setting, and the storage replacement beside it, as the start command does.
  */
 class StubBackendRule : ExternalResource() {
     private val data = TemporaryFolder()
     private val log = ByteArrayOutputStream()
     private lateinit var backend: StubBackend
+    private lateinit var storage: StubStorage
 
     override fun before() {
         data.create()
-        backend = StubBackend(data.root, PrintStream(log, true, "UTF-8"))
+        val out = PrintStream(log, true, "UTF-8")
+        backend = StubBackend(data.root, out)
         val port = backend.start(0)
+        // the storage replacement, which the device reaches for Qiniu's hosts
+        storage = StubStorage(data.root, out).apply { start() }
+        HostNetwork.reach(storage)
         SharedPreferenceUtil.getInstance().injectContext(RuntimeEnvironment.getApplication())
             .setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", "127.0.0.1:$port")
         GSConfigManager.useMock = true
@@ -31,6 +37,7 @@ class StubBackendRule : ExternalResource() {
 
     override fun after() {
         backend.stop()
+        storage.stop()
         data.delete()
         GSConfigManager.useMock = false
     }

@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.StubBackend;
+import backend.StubStorage;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
@@ -98,8 +99,12 @@ public class AppSession {
 
     @Test
     public void run() throws Exception {
-        StubBackend backend = new StubBackend(new File(System.getProperty("host.data", "stubs/backend/data")), out);
+        File data = new File(System.getProperty("host.data", "stubs/backend/data"));
+        StubBackend backend = new StubBackend(data, out);
         int port = backend.start(0);
+        StubStorage storage = new StubStorage(data, out);
+        storage.start();
+        HostNetwork.reach(storage);
         try {
             Application app = RuntimeEnvironment.getApplication();
             pointAppAt("127.0.0.1:" + port, app);
@@ -132,6 +137,7 @@ public class AppSession {
             }
         } finally {
             backend.stop();
+            storage.stop();
         }
     }
 

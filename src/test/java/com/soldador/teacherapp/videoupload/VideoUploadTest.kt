@@ -269,6 +269,19 @@ class VideoUploadTest {
     }
 
     @Test
+    fun uploadStoresTheVideoAndReportsItsKey() {
+        backend.copySample("api/app/teachingTask/getGrindToken.json")
+        backend.write("api/app/teachingTask/v1/uploadDtGrindVideo.json", "{\"status\":1,\"body\":\"\"}")
+        // the device is on cellular, which the user has allowed
+        AxxShortVideoManager.isCelluarUploadEnable = true
+        uploadPage()
+        idleUntil { ShadowToast.showedToast("上传成功") }
+        assertTrue(ShadowToast.showedToast("上传成功"))
+        val key = Regex("stored .*/storage/(\\w+) \\(2048 bytes\\)").find(backend.requests())!!.groupValues[1]
+        assertTrue(backend.requests().contains("uploadDtGrindVideo vid=$key&"))
+    }
+
+    @Test
     fun progressShowsItsPercentAndOffWifiAsksBeforeGoingOn() {
         val activity = uploadPage()
         EventBus.getDefault().post(EventUploadProgressInner("k", 0.4567))
