@@ -120,8 +120,8 @@ public class GSConfigManager implements ShakeHelper.OnShakeListener {
             return;
         }
         spaceTime = System.currentTimeMillis();
-        // Each accepted shake flips between show and dismiss, tracked only by this flag.
-        mIsShowMockDialog = !mIsShowMockDialog;
+        // Each accepted shake flips between show and dismiss, based on whether the dialog is showing.
+        mIsShowMockDialog = !(mMockDialog != null && mMockDialog.isShowing());
         if (mIsShowMockDialog) {
             showMockDialog();
         } else {
