@@ -256,8 +256,11 @@ public class MockDialog extends Dialog implements View.OnClickListener {
             return;
         }
         final String ip = edtH5Ip.getText().toString();
-        gsConfigManager.updateH5ServerIp(ip);
-        final String url = "http://" + ip + ":8080/";
+        if (cbH5.isChecked()) {
+            gsConfigManager.updateH5ServerIp(ip);
+        }
+        // Unchecked, the field may hold the static URL that unchecking put there.
+        final String url = ip.contains("://") ? ip : "http://" + ip + ":8080/";
         // Same URL shape as GSConfigManager.getH5ServerUrl.
         configSetting.useOnlineH5(cbH5.isChecked(),url);
         gsConfigManager.updateH5Debug(cbH5.isChecked());

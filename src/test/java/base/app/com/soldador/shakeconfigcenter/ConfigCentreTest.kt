@@ -13,6 +13,7 @@ import com.soldador.teacherapp.login.LoginActivity
 import com.solvadex.activity.SolvaDexControllerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +57,30 @@ class ConfigCentreTest {
         assertEquals("127.0.0.1:1", SharedPreferenceUtil.getInstance().getStringValueFromSP("GSConfig", "MOCK_SERVER_IP", ""))
         assertFalse(panel.isShowing)
         SharedPreferenceUtil.getInstance().setStringDataIntoSP("GSConfig", "MOCK_SERVER_IP", mock)
+    }
+
+    @Test
+    fun savingWithOnlineH5UncheckedUsesTheStaticUrlAndKeepsItOutOfTheStoredIp() {
+        val prefs = SharedPreferenceUtil.getInstance()
+        val storedIp = prefs.getStringValueFromSP("GSConfig", "H5_SERVER_IP", null)
+        val storedDebug = prefs.getBooleanValueFromSP("GSConfig", "IS_H5_DEBUG", false)
+        val url = Constants.H5FileHttpString
+        val debug = Constants.isH5Debug
+        try {
+            val panel = panel()
+            panel.findViewById<EditText>(R.id.edtH5).setText("10.0.0.7")
+            panel.findViewById<View>(R.id.cbUseOnlineH5).performClick()
+            panel.findViewById<View>(R.id.cbUseOnlineH5).performClick()
+            panel.findViewById<View>(R.id.btnSave).performClick()
+            assertEquals("http://h5-static.example/", Constants.H5FileHttpString)
+            assertNotEquals("http://h5-static.example/", prefs.getStringValueFromSP("GSConfig", "H5_SERVER_IP", null))
+        } finally {
+            if (storedIp == null) prefs.deleteValueInSP("GSConfig", "H5_SERVER_IP")
+            else prefs.setStringDataIntoSP("GSConfig", "H5_SERVER_IP", storedIp)
+            prefs.setBooleanDataIntoSP("GSConfig", "IS_H5_DEBUG", storedDebug)
+            Constants.H5FileHttpString = url
+            Constants.isH5Debug = debug
+        }
     }
 
     @Test
