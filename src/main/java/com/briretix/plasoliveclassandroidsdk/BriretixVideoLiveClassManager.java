@@ -152,6 +152,7 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                         mRtcEngine = RtcEngine.create(mActivity, appId, mRtcEventHandler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     mRtcEngine.enableVideo();
@@ -742,7 +743,13 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
     @JavascriptInterface
     public void sendLiveClassMessage(String content) {
         // 内容作为JS字符串字面量转义后传入
-        mWebView.webViewEvaluateJavascript("javascript:window.sendLiveClassMessage(" + JSONObject.quote(content) + ")", null);
+        final String script = "javascript:window.sendLiveClassMessage(" + JSONObject.quote(content) + ")";
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.webViewEvaluateJavascript(script, null);
+            }
+        });
     }
 
     public void setRemoteVedio(final int uid) {
@@ -829,21 +836,20 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                     JSONArray obj = (JSONArray) data.get(i);
                     final int uid = (int) obj.get(0);
                     final int score = (int) obj.get(1);
-                    // Scores are kept even for uids without a view, so addSurfaceView and
-                    // resetScreenVideo can show them later.
-                    scoreMap.put(uid, score);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Scores are kept even for uids without a view, so addSurfaceView and
+                            // resetScreenVideo can show them later.
+                            scoreMap.put(uid, score);
 
-                    for (final VideoView videoView : viewList){
-                        if(videoView.getId() == uid){
-                            mActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                            for (VideoView videoView : viewList){
+                                if(videoView.getId() == uid){
                                     videoView.showMedalCount(score);
-
                                 }
-                            });
+                            }
                         }
-                    }
+                    });
                 }
             }
         } catch (Exception e) {
