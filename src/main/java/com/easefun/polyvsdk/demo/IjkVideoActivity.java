@@ -134,6 +134,8 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
 
     // 保存停止的位置
     private int stopPosition = 0;
+    // 上次准备播放的视频id，用于判断stopPosition是否属于当前视频
+    private String preparedVideoId;
 
     String value;
 
@@ -430,9 +432,15 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 videoView.setVideoLayout(0);
-                // On prepare, a saved stopPosition always wins. It is set on orientation changes
-                // and swipe seeks. Only when it is 0 is the stored progress for the current video
-                // used.
+                // A saved stopPosition is dropped when a different video is prepared.
+                String currentVideoId = videoView.getCurrentVideoId();
+                if (!TextUtils.equals(currentVideoId, preparedVideoId)) {
+                    stopPosition = 0;
+                }
+                preparedVideoId = currentVideoId;
+                // On prepare, a saved stopPosition for the same video always wins. It is set on
+                // orientation changes and swipe seeks. Only when it is 0 is the stored progress
+                // for the current video used.
                 if (stopPosition > 0) {
                     Log.d(TAG, "seek to stopPosition:" + stopPosition);
                     videoView.seekTo(stopPosition);
@@ -529,42 +537,29 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
         videoView.setOnGestureLeftUpListener((boolean isUpOrRight, boolean isScreenLeft) -> {
             Log.d(TAG, String.format("LeftUp %b %b brightness %d",
                     isUpOrRight, isScreenLeft, videoView.getBrightness()));
-            // Brightness moves in steps of 5 within 0–100. It is applied only on API 23 and above,
-            // and only when WRITE_SETTINGS is granted; below API 23 the gesture changes nothing.
-            int brightness = videoView.getBrightness() + 5;
+            // Brightness moves in steps of 5 within 0–100 on the window, which needs no permission.
+            int brightness = videoView.getBrightness(this) + 5;
             if (brightness > 100)
                 brightness = 100;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
-                    videoView.setBrightness(brightness);
-                }
-            }
+            videoView.setBrightness(this, brightness);
         });
         videoView.setOnGestureLeftDownListener((boolean isUpOrRight, boolean isScreenLeft) -> {
             Log.d(TAG, String.format("LeftDown %b %b brightness %d",
                     isUpOrRight, isScreenLeft, videoView.getBrightness()));
-            int brightness = videoView.getBrightness() - 5;
+            int brightness = videoView.getBrightness(this) - 5;
             if (brightness < 0)
                 brightness = 0;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
-                    videoView.setBrightness(brightness);
-                }
-            }
+            videoView.setBrightness(this, brightness);
         });
         videoView.setOnGestureRightUpListener((boolean isUpOrRight, boolean isScreenLeft) -> {
             Log.d(TAG, String.format("RightUp %b %b volume %d",
                     isUpOrRight, isScreenLeft, videoView.getVolume()));
-            // Volume moves in steps of 10 within 0–100, with the same API and permission gate as
+            // Volume moves in steps of 10 within 0–100 and is applied the same way as
             // brightness.
             int volume = videoView.getVolume() + 10;
             if (volume > 100)
                 volume = 100;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
-                    videoView.setVolume(volume);
-                }
-            }
+            videoView.setVolume(volume);
         });
         videoView.setOnGestureRightDownListener((boolean isUpOrRight, boolean isScreenLeft) -> {
             Log.d(TAG, String.format("RightDown %b %b volume %d",
@@ -573,11 +568,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (volume < 0)
                 volume = 0;
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
-                    videoView.setVolume(volume);
-                }
-            }
+            videoView.setVolume(volume);
         });
         videoView.setOnGestureSwipeLeftListener(new IPolyvOnGestureSwipeLeftListener() {
             @Override
