@@ -216,7 +216,6 @@ public class IjkVideoPresenter {
             }
         }
         LogUtil.d("onChildClick+position" + contract.getPosVid());
-        videoView.setVid(vid);
 
         setPlayUrl(vid);
 
@@ -594,16 +593,17 @@ public class IjkVideoPresenter {
                     }
                 }
                 // Selects the first child in each group whose URL matches entry 0, and for any
-                // match selects and expands group 0, whichever group matched.
-                for (List<ChildBean> cl : childList) {
+                // match selects and expands the group that matched.
+                for (int g = 0; g < childList.size(); g++) {
+                    List<ChildBean> cl = childList.get(g);
                     for (int i = 0; i < cl.size(); i++) {
                         if (TextUtils.equals(vidList.get(0).getVid(), cl.get(i).getUrl())) {
                             cl.get(i).setSelect(true);
 
-                            parentList.get(0).setSelect(true);
+                            parentList.get(g).setSelect(true);
                             playListAdapter.notifyDataSetChanged();
-                            exListview.expandGroup(0);
-                            contract.setTemExpandPos( 0);
+                            exListview.expandGroup(g);
+                            contract.setTemExpandPos( g);
                             break;
                         }
                     }
