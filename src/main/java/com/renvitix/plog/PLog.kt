@@ -29,6 +29,8 @@ object PLog {
 
     private val mGson: Gson by lazy {Gson()}
 
+    private val mDbLock = Any()
+
     internal var mReportThreshold = 10
 
     /**
@@ -137,10 +139,12 @@ object PLog {
 
     private fun getEvents(): MutableList<EventListItem> {
         val list = ArrayList<EventListItem>()
-        list.addAll(DbManager.getManager(PLogManager.mContext).eventDao().getAll())
-        // Rows are deleted as soon as they are read. They return to the database only through
-        // insertEvents when the upload fails.
-        deleteEvents()
+        synchronized(mDbLock) {
+            list.addAll(DbManager.getManager(PLogManager.mContext).eventDao().getAll())
+            // Rows are deleted as soon as they are read. They return to the database only through
+            // insertEvents when the upload fails.
+            deleteEvents()
+        }
         return list
     }
 
@@ -149,8 +153,10 @@ object PLog {
     }
 
     private fun insertEvents(events: List<EventListItem>) {
-        for (eventModel in events) {
-            DbManager.getManager(PLogManager.mContext).eventDao().insertAll(eventModel)
+        synchronized(mDbLock) {
+            for (eventModel in events) {
+                DbManager.getManager(PLogManager.mContext).eventDao().insertAll(eventModel)
+            }
         }
     }
 
