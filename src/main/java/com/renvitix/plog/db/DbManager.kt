@@ -11,9 +11,9 @@ object DbManager {
      * context.
      */
     fun getManager(context: Context): LogDatabase {
-        if (mLogDatabase == null) {
+        if (mLogDatabase == null) synchronized(this) {
             // 如果mLogDatabase为null，则使用applicationContext创建
-            mLogDatabase = Room.databaseBuilder(
+            if (mLogDatabase == null) mLogDatabase = Room.databaseBuilder(
                 context.applicationContext,
                 LogDatabase::class.java, "database-plog"
             ).build()
