@@ -300,7 +300,9 @@ public class AxxShortVideoManager {
 	}
 
 	public void captureFrame() {
-		mSnapshotPath = getVideoDirPath() + TAG.toLowerCase() + "-" + System.currentTimeMillis() + ".png";
+		// The current entry's snapshot path is used, since isRecordSuccess needs that file.
+		mSnapshotPath = null != mRecordVideo ? mRecordVideo.snapshotPath : getVideoDirPath() + TAG.toLowerCase() + "-" + System.currentTimeMillis() + ".png";
+		final String snapshotPath = mSnapshotPath;
 		// The frame is captured on a separate thread. A null frame writes nothing.
 		Thread captureFrameSnapshot = new Thread(() -> mShortVideoRecorder.captureFrame(frame -> {
 			if (null == frame) {
@@ -308,7 +310,7 @@ public class AxxShortVideoManager {
 			}
 			FileOutputStream fos;
 			try {
-				fos = new FileOutputStream(mRecordVideo.snapshotPath);
+				fos = new FileOutputStream(snapshotPath);
 				frame.toBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.close();
 			} catch (FileNotFoundException e) {
@@ -403,7 +405,9 @@ public class AxxShortVideoManager {
 			// A null response is reported as failure code -1 with the error from the response
 			// info.
 			if(response == null) {
-				mUploadListener.onUploadVideoFailed(-1, info.error);
+				if (mUploadListener != null) {
+					mUploadListener.onUploadVideoFailed(-1, info.error);
+				}
 				return;
 			}
 
