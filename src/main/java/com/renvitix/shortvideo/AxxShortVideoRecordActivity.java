@@ -350,6 +350,10 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
         // This runs after onCreate too, so every resume starts again from INIT with the timers at
         // zero.
         resetPage();
+        if (mExplainedTime < mMaxExplainedTime) {
+            mHandler.removeCallbacks(mExplainedRunnable);
+            mHandler.postDelayed(mExplainedRunnable, 1000);
+        }
     }
 
     @Override
@@ -411,6 +415,10 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
     @Override
     protected void onDestroy() {
         AxxShortVideoManager.getInstance().destroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -425,7 +433,9 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
         ToastUtil.showToast("录制失败");
         // Cancelling the countdown stops a failed start from being retried on the next tick.
         mHandler.removeCallbacks(mCountDownRunnable);
+        mHandler.removeCallbacks(mRecordRunnable);
         mCountDownTime = 0;
+        mRecordTime = 0;
         mRecordStatus = RECORD_INIT_STATUS;
         // The views are updated through runOnUiThread, so the recorder callback does not have to
         // arrive on the UI thread.
@@ -485,12 +495,13 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
         return new PLVideoSaveListener() {
             @Override
             public void onSaveVideoSuccess(String path) {
-                // Only success is handled. Failure, cancel and progress are ignored.
+                // Success saves the video and failure shows a toast. Cancel and progress are ignored.
                 AxxShortVideoManager.getInstance().saveRecordedVideo();
             }
 
             @Override
             public void onSaveVideoFailed(final int errorCode) {
+                ToastUtil.showToast("视频保存失败");
             }
 
             @Override
