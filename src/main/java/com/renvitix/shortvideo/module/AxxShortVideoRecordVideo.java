@@ -50,8 +50,8 @@ public class AxxShortVideoRecordVideo implements Serializable {
 
     public boolean delete() {
         boolean b = new File(videoPath).delete();
-        // This is short-circuited: if the video cannot be deleted, the snapshot is left in place.
-        return b && new File(snapshotPath).delete();
+        // The snapshot is always deleted; the result is true only if both deletions succeed.
+        return new File(snapshotPath).delete() && b;
     }
 
 }
