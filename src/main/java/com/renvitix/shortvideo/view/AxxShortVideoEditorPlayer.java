@@ -91,6 +91,11 @@ public class AxxShortVideoEditorPlayer extends RelativeLayout implements PLVideo
         m.setDataSource(sourceVideoPath);
         String height = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            m.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         LogUtil.d("AxxShortVideoEditorPlayer==sourceVideoPath" + sourceVideoPath + "destVideoPath" + destVideoPath);
         LogUtil.d("AxxShortVideoEditorPlayer==height" + height + "width" + width);
     }
