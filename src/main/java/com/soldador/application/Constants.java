@@ -241,7 +241,7 @@ public class Constants extends STConstants {
         teacherInfo = mResponse;
         uniqueMethodToChangeUserId(String.valueOf(mResponse.getUserId()));
         Utils.saveUserInfoToSP(new Gson().toJson(mResponse));
-        // "hh" is the 12-hour clock, so morning and afternoon hours produce the same digits.
-        SharedPreferenceUtil.setStringDataIntoSP("userInfo", "timestamp", "apptime" + new SimpleDateFormat("yyyyMMddhhmmss").format(System.currentTimeMillis()));
+        // "HH" is the 24-hour clock, so afternoon hours sort after morning ones.
+        SharedPreferenceUtil.setStringDataIntoSP("userInfo", "timestamp", "apptime" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
     }
 }
