@@ -112,6 +112,8 @@ public class WeexApplication extends GSBaseApplication {
                         KickOutDialog dialog = new KickOutDialog(activity);
                         dialog.setOnDismissListener(d -> SchemeDispatcher.teacherLogout());
                         dialog.show();
+                    } else {
+                        SchemeDispatcher.teacherLogout();
                     }
                 });
             }
