@@ -177,6 +177,9 @@ public abstract class BaseMainPageFragment extends BaseFragment implements IWXRe
         // load with the same url.
         if (!NetworkUtil.isConnected(mContext)) {
             SVProgressHUD.showOneSecond(mContext);
+            if (mask != null) {
+                mContainer.removeView(mask);
+            }
             mask = getActivity().getLayoutInflater().inflate(R.layout.include_error_ui, mContainer, false);
             mask.setOnClickListener(new View.OnClickListener() {
                 @Override
