@@ -15,7 +15,7 @@ public class ImageLoaderUtils {
        // The same resource serves as placeholder and error image. dontAnimate stops the
        // placeholder from fading into the loaded bitmap.
        RequestOptions requestOptions = RequestOptions.placeholderOf(def_img).error(def_img).dontAnimate();
-       Glide.with(imageView.getContext()).setDefaultRequestOptions(requestOptions).asBitmap().load(url).into(imageView);
+       Glide.with(imageView.getContext()).asBitmap().load(url).apply(requestOptions).into(imageView);
    }
    public static void setImageViewResource(ImageView imageView,String url){
        if(imageView == null)return;
@@ -31,7 +31,7 @@ public class ImageLoaderUtils {
     public static void loadImage(String url,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions().centerCrop();
         RequestOptions circleRequestOptions = RequestOptions.placeholderOf(R.mipmap.user).error(R.mipmap.user);
-        Glide.with(imageView.getContext()).setDefaultRequestOptions(circleRequestOptions).load(url)
+        Glide.with(imageView.getContext()).load(url).apply(requestOptions).apply(circleRequestOptions)
                 .into(imageView);
     }
     public static  void setImageViewResource(String url,SimpleTarget simpleTarget){
