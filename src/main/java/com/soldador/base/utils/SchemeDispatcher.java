@@ -256,7 +256,14 @@ public class SchemeDispatcher {
 
     public void logout() {
         Constants.updateTeacherInfo(null);
-        Routers.open(WeexApplication.getApplication().getCurrentActivity(), "ast://login");
+        Activity currentActivity = WeexApplication.getApplication().getCurrentActivity();
+        if (currentActivity != null) {
+            Routers.open(currentActivity, "ast://login");
+        } else {
+            Intent intent = new Intent(WeexApplication.getApplication(), LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            WeexApplication.getApplication().startActivity(intent);
+        }
         ActivityCollector.getInstance().finishAllActivity();
 
     }
