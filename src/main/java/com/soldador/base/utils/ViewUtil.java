@@ -322,9 +322,11 @@ public class ViewUtil {
 			@Override
 			public void run() {
 				final Rect rect = new Rect();
-				// The rect is in the parent's coordinates and is used as-is by the grandparent, so
-				// it lines up only when the parent sits at the grandparent's top-left.
+				// The rect is in the parent's coordinates, so it is shifted by the parent's
+				// position to line up in the grandparent.
 				toBeDelegated.getHitRect(rect);
+				final View parent = (View) toBeDelegated.getParent();
+				rect.offset(parent.getLeft(), parent.getTop());
 				rect.bottom += expandRadiusInPx;
 				rect.top -= expandRadiusInPx;
 				rect.left -= expandRadiusInPx;
