@@ -44,6 +44,8 @@ public class ClipImageLayout extends RelativeLayout {
 	 */
 	public void setHorizontalPadding(int mHorizontalPadding) {
 		this.mHorizontalPadding = mHorizontalPadding;
+		mZoomImageView.setHorizontalPadding(mHorizontalPadding);
+		mClipImageView.setHorizontalPadding(mHorizontalPadding);
 	}
 
 	/**
