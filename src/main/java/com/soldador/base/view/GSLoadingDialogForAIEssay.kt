@@ -70,6 +70,7 @@ open class GSLoadingDialogForAIEssay(private val mContext:Context) : Dialog(mCon
     fun setScanNum(num:Int){
         // ProgressBar clamps values outside 0..max.
         pb_ai_essay?.progress = num
+        tv_progress?.text = "文字识别中${pb_ai_essay?.progress}/${pb_ai_essay?.max}"
     }
 
     /**
@@ -77,7 +78,7 @@ open class GSLoadingDialogForAIEssay(private val mContext:Context) : Dialog(mCon
      */
     fun setMaxNum(num:Int){
         pb_ai_essay?.max = num
-        // The count text is refreshed only here and reads the bar's current progress: progress 3
+        // The count text reads the bar's current progress: progress 3
         // with num 10 shows 文字识别中3/10.
         tv_progress?.text = "文字识别中${pb_ai_essay?.progress}/$num"
     }
