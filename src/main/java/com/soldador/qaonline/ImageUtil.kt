@@ -62,7 +62,7 @@ object ImageUtil
             // full decode supplies the size instead.
             if (actualWidth < 0 || actualHeight < 0)
             {
-                val temp = BitmapFactory.decodeFile(filePath)
+                val temp = BitmapFactory.decodeFile(filePath) ?: return null
                 actualWidth = temp.width
                 actualHeight = temp.height
             }
@@ -105,8 +105,13 @@ object ImageUtil
                     try
                     {
                         inputStream = FileInputStream(filePath)
-                        BitmapFactory.decodeStream(inputStream, null, o)
-                        inputStream.close()
+                        try
+                        {
+                            displayBitmap = BitmapFactory.decodeStream(inputStream, null, o)
+                        } finally
+                        {
+                            inputStream.close()
+                        }
                     } catch (e: FileNotFoundException)
                     {
                         e.printStackTrace()
@@ -119,6 +124,7 @@ object ImageUtil
             } catch (exception: OutOfMemoryError)
             {
                 exception.printStackTrace()
+                return null
             }
 
             try
@@ -128,6 +134,7 @@ object ImageUtil
             } catch (exception: OutOfMemoryError)
             {
                 exception.printStackTrace()
+                return null
             }
 
             // After the full decode, o.outWidth and o.outHeight hold the sampled size, so this
