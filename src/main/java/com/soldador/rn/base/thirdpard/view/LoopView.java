@@ -64,7 +64,7 @@ public class LoopView extends View {
     /** Written by the scheduler tasks and read when drawing. */
     volatile int totalScrollY;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private volatile ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -188,13 +188,21 @@ public class LoopView extends View {
         cancelFuture();
         int offset = floorMod(totalScrollY, itemHeight);
         int move = offset > itemHeight / 2 ? itemHeight - offset : -offset;
-        future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, move), 0, FRAME_MS, TimeUnit.MILLISECONDS);
+        future = obtainExecutor().scheduleWithFixedDelay(new SmoothScrollTimerTask(this, move), 0, FRAME_MS, TimeUnit.MILLISECONDS);
     }
 
     private void startFling(float velocityY) {
         cancelFuture();
         flinging = true;
-        future = executor.scheduleWithFixedDelay(new FlingTask(velocityY), 0, FRAME_MS, TimeUnit.MILLISECONDS);
+        future = obtainExecutor().scheduleWithFixedDelay(new FlingTask(velocityY), 0, FRAME_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /** The scheduler, started again if it was shut down when the view was detached. */
+    private ScheduledExecutorService obtainExecutor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
     }
 
     private void onItemSelected() {
@@ -284,6 +292,7 @@ public class LoopView extends View {
     protected void onDetachedFromWindow() {
         cancelFuture();
         handler.removeCallbacksAndMessages(null);
+        executor.shutdownNow();
         super.onDetachedFromWindow();
     }
 
