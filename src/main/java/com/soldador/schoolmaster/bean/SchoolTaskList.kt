@@ -7,7 +7,7 @@ class SchoolTaskList : Serializable{
     var tip :String ? = null
     var tsm : Tsm ? = null
     var cts : Tsm ? = null
-    class Tsm{
+    class Tsm : Serializable{
         var flag :Boolean = false
         var list :ArrayList<TsmBean> ? = null
     }
