@@ -55,7 +55,7 @@ class StatementDialog : DialogFragment() {
                     override fun onNoDoubleClick(v: View) {
                         // The file name is the current time in milliseconds, so saves made in
                         // different milliseconds never overwrite each other.
-                        val path = System.currentTimeMillis().toString() + ".jpg"
+                        val path = System.currentTimeMillis().toString() + ".png"
                         val filePath = SDCardUtils.getSDCardPathByEnvironment() + File.separator + "image" + File.separator + path
                         // Saves the bundled R.drawable.download bitmap to filePath. The toast,
                         // media-store insert and scan run only when this save returns true.
