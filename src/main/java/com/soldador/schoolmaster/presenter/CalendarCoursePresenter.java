@@ -54,6 +54,9 @@ public class CalendarCoursePresenter extends BasePresenter<CalendarCourseView>{
                     @Override
                     public void onResponseSuccess(Response response, int i, GSHttpResponse<GetCourseList> gsHttpResponse) {
                         NoSchemeDispatcher.dismissLoadingDialog();
+                        if(mView == null){
+                            return;
+                        }
                         // Only the list and the two flags go to the view. isScroll is passed
                         // through unchanged.
                         if(response.isSuccessful()){
@@ -68,7 +71,9 @@ public class CalendarCoursePresenter extends BasePresenter<CalendarCourseView>{
                         NoSchemeDispatcher.dismissLoadingDialog();
                         // Transport failures give the view the fixed text "-1" instead of a server
                         // message.
-                        mView.onError("-1");
+                        if(mView != null){
+                            mView.onError("-1");
+                        }
                     }
                 });
     }
