@@ -26,6 +26,7 @@ public class SShareActivity extends BaseActivity {
     private ImageView ivShare;
     private static Bitmap mShareBitmap;
     private static byte[] mShareBitmapData;
+    private volatile boolean mSaveFailed;
 
     public static void setShareBitmap(Bitmap bitmap) {
         mShareBitmap = bitmap;
@@ -73,6 +74,7 @@ public class SShareActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    mSaveFailed = false;
                     saveLocalFile();
                     WXEntryActivity.setShareBitmap(BitmapUtil.compressImage(mShareBitmap, 500));
                     final Intent intent = new Intent(mContext, WXEntryActivity.class);
@@ -80,7 +82,7 @@ public class SShareActivity extends BaseActivity {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast("分享图片保存成功");
+                            ToastUtil.showToast(mSaveFailed ? "分享图片保存失败" : "分享图片保存成功");
                             mContext.startActivityForResult(intent, 1212);
                             SVProgressHUD.dismiss(mContext);
                         }
@@ -100,6 +102,7 @@ public class SShareActivity extends BaseActivity {
             String fileName = CameraUtil.createTempFile("png");
             Base64Util.byteArrayToFile(mShareBitmapData, fileName);
         } catch (Exception e) {
+            mSaveFailed = true;
             LOGGER.log(e);
         }
     }
