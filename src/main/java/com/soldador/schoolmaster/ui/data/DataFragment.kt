@@ -36,7 +36,7 @@ open class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         view.findViewById<ViewPager>(R.id.vp_container).addOnPageChangeListener(object : PageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -64,7 +64,7 @@ open class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
 
                 // The response can arrive after the fragment has left its activity. In that case
                 // no tabs are built.
-                if (isDetached) {
+                if (!isAdded) {
                     return
                 }
 
@@ -97,7 +97,7 @@ open class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
     fun onEventMainThread(event: PostEvent) {
         // Type 2 switches to the tab whose title equals the message. If no title matches, the page
         // is unchanged.
-        if (event.evenType == 2) {
+        if (event.evenType == 2 && ::adapter.isInitialized) {
             for (index in 0 until adapter.count) {
                 if (adapter.getPageTitle(index) == event.message) {
                     view?.findViewById<ViewPager>(R.id.vp_container)?.setCurrentItem(index)
