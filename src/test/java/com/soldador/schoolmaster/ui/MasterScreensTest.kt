@@ -171,6 +171,15 @@ class MasterScreensTest {
         assertEquals(2, home.findViewById<ViewPager>(R.id.vp_container).adapter!!.count)
     }
 
+    @Test
+    fun homeTabsWithoutThreeStageDataAreLabelledByTheirOwnPages() {
+        backend.write("godfather/app/indexApp/getAppIndexData.json",
+            "{\"status\":1,\"body\":{\"jsglData\":{},\"ssgkData\":{\"ssWjkkcNum\":2,\"ssZwggtjRate\":50.0,\"ssZwggDzRate\":40.0}}}")
+        val home = masterMain().supportFragmentManager.fragments.first { it is MasterHomeFragment }.requireView()
+        idleUntil { home.findViewById<ViewPager>(R.id.vp_container).adapter != null }
+        assertEquals(listOf("教师管理", "双师概况"), tabTitles(home.findViewById(R.id.tab_layout)))
+    }
+
     /** The master main screen as SchemeDispatcher opens it. */
     private fun masterMain(): MasterMainActivity {
         val caller = Robolectric.buildActivity(ChooseRoleActivity::class.java).setup().get()

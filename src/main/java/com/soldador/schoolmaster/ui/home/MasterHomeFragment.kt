@@ -82,9 +82,9 @@ class MasterHomeFragment :MasterBaseFragment(), SmartTabLayout.TabProvider{
         map["insId"] = Constants.teacherInfo?.insId?.toString()
         GSRequest.getRequest("https://api.example/godfather/app/indexApp/getAppIndexData", map, object : GSJsonCallback<AppIndexData>() {
             override fun onSuccess(body: AppIndexData) {
-                // Responses that arrive after the fragment is detached are dropped instead of
+                // Responses that arrive after the fragment's view is gone are dropped instead of
                 // being written into its views.
-                if (isDetached) return
+                if (view == null) return
                 setData(body)
             }
         })
@@ -151,21 +151,20 @@ class MasterHomeFragment :MasterBaseFragment(), SmartTabLayout.TabProvider{
     }
 
     /**
-     * Labels are chosen by position alone, following the order in which pages are added when all
-     * three exist.
+     * Labels follow the page titles held by the adapter, so they match the pages actually added.
      */
     override fun createTabView(container: ViewGroup, position: Int, adapter: PagerAdapter?): View {
         val view = LayoutInflater.from(container.context).inflate(R.layout.item_tab_auto, container, false)
         val textView = view.findViewById<TextView>(R.id.custom_text)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        when(position){
-            0->{
+        when(adapter?.getPageTitle(position)){
+            "三阶课运营"->{
                 textView.text="三阶课运营"
             }
-            1->{
+            "教师管理"->{
                 textView.text="教师管理"
             }
-            2->{
+            "双师概况"->{
                 textView.text="双师概况"
             }
         }
