@@ -120,6 +120,7 @@ class OperateHelpActivity : BaseActivity() {
                                             intent.data = Uri.parse("tel:" + view.tag)
                                             startActivity(intent)
                                         } else {
+                                            pendingPhone = view.tag?.toString()
                                             requestPermissions("需要电话权限", PERMISSION_REQUEST, Manifest.permission.CALL_PHONE)
                                         }
                                         // The dialog closes whether the call started or a
@@ -199,9 +200,9 @@ class OperateHelpActivity : BaseActivity() {
         when (requestCode) {
             PERMISSION_REQUEST -> {
                 val intent = Intent(Intent.ACTION_CALL)
-                // After the permission is granted this dials a fixed number, not the tag of the
-                // view that opened the dialog.
-                intent.data = Uri.parse("tel:" + "400-555-0199")
+                // After the permission is granted this dials the tag of the view that opened the
+                // dialog.
+                intent.data = Uri.parse("tel:" + pendingPhone)
                 startActivity(intent)
             }
         }
@@ -209,6 +210,7 @@ class OperateHelpActivity : BaseActivity() {
 
     var saveDialog: BottomDialog? = null
     var callDialog: BottomDialog? = null
+    private var pendingPhone: String? = null
 
     /**
      * 保存网络图片
@@ -216,10 +218,14 @@ class OperateHelpActivity : BaseActivity() {
     fun saveNetPic(path: String, callBack: ACallBack<Boolean>) {
         // The tag is set in setData only when qrcodeUrl is non-empty. Until then, or when it is
         // empty, it stays null.
-        val tag = findViewById<ImageView>(R.id.iv_image).tag
+        val tag = findViewById<ImageView>(R.id.iv_image).tag as? String
+        if (tag.isNullOrEmpty()) {
+            ToastUtils.showShort("保存失败")
+            return
+        }
         // Only onSuccess is handled, so on a failed download the callback is never called and no
-        // toast appears. A null tag makes the URL null.
-        OkGo.get<Bitmap>(tag as? String).execute(object : BitmapCallback() {
+        // toast appears. Without a URL a failure toast is shown and nothing is requested.
+        OkGo.get<Bitmap>(tag).execute(object : BitmapCallback() {
             override fun onSuccess(response: Response<Bitmap>) {
                 val file = File(path)
                 // ImageUtils.save reports false when writing fails, so the success toast shows
