@@ -42,7 +42,7 @@ class SchoolFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
                     override fun onSuccess(body: SchoolTaskList) {
                         // The response can arrive after the fragment is detached. Returning here
                         // avoids touching its views and childFragmentManager.
-                        if(isDetached) return
+                        if(!isAdded || view == null) return
                         setData(body)
                     }
                 }
