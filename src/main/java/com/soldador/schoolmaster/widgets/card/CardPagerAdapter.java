@@ -106,7 +106,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     public void destroyItem(ViewGroup container, int position, Object arg2) {
         container.removeView((View) arg2);
         // Clears the slot so getCardViewAt stops returning a detached view.
-        mViews.set(position, null);
+        if (position < mViews.size()) {
+            mViews.set(position, null);
+        }
     }
 
     private void bind(final GetQuickStart.CtsBean item, View view) {
