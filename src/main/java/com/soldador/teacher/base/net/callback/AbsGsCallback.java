@@ -82,12 +82,14 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
         } else {
             // Uses the code stored by convertResponse. For example, 200 and 204 take this branch,
             // while 302 and 404 go to onResponseError.
-            if (code >= 20 && code < 300) {
+            if (code >= 200 && code < 300) {
+                boolean delivered = false;
                 try{
                     // The ptaxxjsapp value from this response is stored and sent back on the next
                     // request from onStart.
                     SPHelper.setPTPC(response.headers().get("ptaxxjsapp"));
                     onResponseSuccess(response, code, getResult());
+                    delivered = true;
                     // A missing or 0 status is logged as a business error (206), anything else as
                     // a timing record. If the JSON failed to parse, mJsonObjectResponse is null
                     // here and the exception is logged as a parse error (202).
@@ -101,6 +103,9 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
                     GSLogUtil.collectPerformanceLog(AbsGsCallback.PerformanceType.HTTP_REQUEST_ERROR, mUrl, stringResponse);
                     LOGGER.log("=onSuccess=",e);
                     netParseErrPlog(stringResponse);
+                    if (!delivered) {
+                        onResponseError(response, code, "网络错误");
+                    }
                 }
             } else {
                 onResponseError(response, code, response.message());
