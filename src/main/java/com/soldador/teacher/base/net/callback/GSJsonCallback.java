@@ -92,9 +92,15 @@ public abstract class GSJsonCallback<E> extends AbsGsCallback<GSHttpResponse<E>>
             LogUtil.w("数据错误==code:" + code + "==" + getBodyInstance() + "=null");
             return;
         } else if (result.status == 0) {
-            // errorCode must be numeric. "1003" becomes 1003, while "" throws, and the base class
-            // catches that as a parse error before onSuccess runs.
-            successButErrorFlag(response, Integer.valueOf(result.errorCode), result.errorMessage);
+            // errorCode is read as a number. "1003" becomes 1003, while a non-numeric value such
+            // as "" falls back to the response code.
+            int errorCode;
+            try {
+                errorCode = Integer.valueOf(result.errorCode);
+            } catch (NumberFormatException e) {
+                errorCode = code;
+            }
+            successButErrorFlag(response, errorCode, result.errorMessage);
         }
         // Still reached when status is 0, so onSuccess runs after the error toast.
         onSuccess(result.body);
