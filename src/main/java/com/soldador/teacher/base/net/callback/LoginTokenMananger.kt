@@ -50,7 +50,9 @@ object LoginTokenMananger{
                             @Throws(IOException::class)
                             override fun onSuccess(ptaxxjsapp: String) {
                                 val newRequest = chain.request().oldRequestToNewRequest(ptaxxjsapp)
-                                responseLogTemp = chain.proceed(newRequest)
+                                val newResponse = chain.proceed(newRequest)
+                                responseLogTemp.body()?.close()
+                                responseLogTemp = newResponse
                             }
                         })
                     } else if (AbsGsCallback.shouldKickOut(optInt.toString())) {
