@@ -3,6 +3,7 @@ package com.soldador.teacher.base.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.teacher.base.model.GSWebSocketEvent;
 import com.soldador.teacher.base.model.GSWebSocketServerEvent;
@@ -25,7 +26,7 @@ public class WebSocketManager extends WebSocketListener {
 
     private String mUrl;
     private static OkHttpClient mOkHttpClient;
-    private WebSocket mSocket;
+    private volatile WebSocket mSocket;
     private GSWebSocketListener mListener;
 
     private static WebSocketManager mInstance;
@@ -67,8 +68,10 @@ public class WebSocketManager extends WebSocketListener {
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
-        // mSocket is set only once the connection is open, so sends before this take the reconnect
-        // path.
+        // mSocket is set when the connection is started; sends before this are queued by the socket.
+        if (null != mSocket && webSocket != mSocket) {
+            return;
+        }
         mSocket = webSocket;
         LogUtil.i("webSocket->连接成功！");
         if (null != mListener) {
@@ -95,6 +98,9 @@ public class WebSocketManager extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         LogUtil.i("webSocket->closed:" + reason);
+        if (null != mSocket && webSocket != mSocket) {
+            return;
+        }
         if (null != mListener) {
             mListener.onConnectClosed();
         }
@@ -107,13 +113,18 @@ public class WebSocketManager extends WebSocketListener {
         LogUtil.i("webSocket->closing:" + reason);
         // Cleared already on closing, so a send during shutdown starts a new connection instead of
         // using the closing socket.
-        mSocket = null;
+        if (webSocket == mSocket) {
+            mSocket = null;
+        }
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         LogUtil.i("webSocket->failure:" + t.getMessage());
+        if (null != mSocket && webSocket != mSocket) {
+            return;
+        }
         // A failure without an HTTP response is logged only; the listener is not told.
         if (null != mListener && null != response) {
             mListener.onSTResponseError(response.message());
@@ -198,22 +209,34 @@ public class WebSocketManager extends WebSocketListener {
     }
 
     private void dealSuccessResponse(String text) {
-        JSONObject returnJson = JSONObject.parseObject(text);
-        if (null == mListener || null == returnJson) {
+        JSONObject returnJson;
+        JSONObject body;
+        try {
+            returnJson = JSONObject.parseObject(text);
+            if (null == mListener || null == returnJson) {
+                return;
+            }
+            body = returnJson.getJSONObject("body");
+        } catch (JSONException e) {
+            LogUtil.i("webSocket->invalid json:" + text);
             return;
         }
-        // Replies must be a JSON object whose "body" object maps onto GSWebSocketServerEvent.
-        GSWebSocketServerEvent event = JSON.parseObject(returnJson.getJSONObject("body").toJSONString(), GSWebSocketServerEvent.class);
+        // Only replies whose "body" object maps onto GSWebSocketServerEvent are passed on.
+        if (null == body) {
+            return;
+        }
+        GSWebSocketServerEvent event = JSON.parseObject(body.toJSONString(), GSWebSocketServerEvent.class);
         mListener.onSTResponseSuccess(event);
     }
 
     /**
-     * Without an open socket the content is not queued: a new connection is started and this
+     * Without a socket the content is not queued: a new connection is started and this
      * message is dropped.
      */
     private synchronized void sendMessage(String content) {
-        if (null != mSocket) {
-            mSocket.send(content);
+        WebSocket socket = mSocket;
+        if (null != socket) {
+            socket.send(content);
         } else {
             connectWebSocket();
         }
@@ -232,7 +255,7 @@ public class WebSocketManager extends WebSocketListener {
         Request request = new Request.Builder().
                 url(mUrl).
                 build();
-        mOkHttpClient.newWebSocket(request, this);
+        mSocket = mOkHttpClient.newWebSocket(request, this);
     }
 
     public interface GSWebSocketListener {
