@@ -51,11 +51,17 @@ class UploadEssayPicActivity : BaseActivity() {
     var picList = arrayListOf<EssayPic>()
     var loadingDialog : GSLoadingDialogForAIEssay? = null
     var scanResultList = HashMap<Int, ScanResultBean>()
+    var scanFailed = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ai_essay_pic_upload)
         initView()
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun showLoadingProgressDialog() {
@@ -97,6 +103,7 @@ class UploadEssayPicActivity : BaseActivity() {
                                 val path = jsonObject.optString("url")
                                 GSReq.compositionCorrect_scan(path, object : GSJsonCallback<ScanResultBean>(){
                                     override fun onSuccess(response: ScanResultBean?) {
+                                        if (scanFailed) return
                                         // Results are keyed by picture index because uploads run
                                         // concurrently and can finish in any order; a null
                                         // response throws here.
@@ -118,8 +125,9 @@ class UploadEssayPicActivity : BaseActivity() {
 
                                     override fun onError(response: Response<String>?) {
                                         super.onError(response)
-                                        // Dropping the results gathered so far means remaining
-                                        // successes from this round count up from zero again.
+                                        // Dropping the results gathered so far; remaining
+                                        // successes from this round are ignored.
+                                        scanFailed = true
                                         scanResultList.clear()
                                         dismissLoadingProgressDialog()
                                         ToastUtil.showToast("识别失败，请重新拍照上传试试")
@@ -127,15 +135,20 @@ class UploadEssayPicActivity : BaseActivity() {
                                 })
                             } catch (e: JSONException) {
                                 LOGGER.log(javaClass.simpleName, e)
+                                dismissLoadingProgressDialog()
+                                ToastUtil.showToast("上传失败")
                             }
                         }
 
                         override fun uploadError() {
                             ToastUtil.showToast("上传失败")
+                            dismissLoadingProgressDialog()
                         }
                     })
                 } catch (e: Exception) {
                     LOGGER.log(javaClass.simpleName, e)
+                    dismissLoadingProgressDialog()
+                    ToastUtil.showToast("上传失败")
                 }
             }
 
@@ -161,6 +174,7 @@ class UploadEssayPicActivity : BaseActivity() {
             // Results from an earlier round must not count toward this one, so the map is emptied
             // before new uploads start.
             scanResultList.clear()
+            scanFailed = false
             // Stops before the trailing placeholder, which has an empty path and nothing to
             // upload.
             for (i in 0 until picList.size - 1) {
@@ -168,7 +182,7 @@ class UploadEssayPicActivity : BaseActivity() {
                 val imagePath: String
                 if (Upload.isContainChinese(essayPic.picPath)) {
                     //将带有中文字符的图片复制成不带中文字符的图片，再进行上传
-                    val picFileName = "temp" + System.currentTimeMillis() + ".jpg"
+                    val picFileName = "temp" + System.currentTimeMillis() + "_" + i + ".jpg"
                     val file = File(essayPic.picPath)
                     val copyFile = File(Environment.getExternalStorageDirectory(), picFileName)
                     FileUtilsWrapper.copyFile(file, copyFile)
