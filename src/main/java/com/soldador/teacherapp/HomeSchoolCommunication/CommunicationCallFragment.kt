@@ -3,6 +3,7 @@ package com.soldador.teacherapp.HomeSchoolCommunication
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -69,8 +70,8 @@ class CommunicationCallFragment : BottomSheetDialogFragment() {
         rootView?.post { mBehavior?.peekHeight = rootView?.height ?: 0 }
 
         tvPhone?.setOnClickListener {
-            // Only an empty string shows the hint; any other value goes on to the dialling branch.
-            if ("" == phone){
+            // A null or empty number shows the hint; any other value goes on to the dialling branch.
+            if (phone.isNullOrEmpty()){
                 SVProgressHUD.showInfoWithStatus(context, "没有电话号码，不能拨打哦")
             }else{
                 // Below API 23 the permission is granted at install, so no runtime request is
@@ -93,6 +94,13 @@ class CommunicationCallFragment : BottomSheetDialogFragment() {
 
 
         return dialog as BottomSheetDialog
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 15 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone()
+        }
     }
 
     companion object {
