@@ -174,7 +174,7 @@ class CommunicationEditActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKe
                     // A path containing Chinese characters is copied to a timestamp-named temp
                     // file in external storage, and the copy is uploaded instead.
                     if (Upload.isContainChinese(picList!![i].picPath)) {
-                        val tempFileName = "temp" + System.currentTimeMillis() + ".jpg"
+                        val tempFileName = "temp" + System.currentTimeMillis() + "_" + i + ".jpg"
                         val file = File(picList!![i].picPath)
                         val temp = File(Environment.getExternalStorageDirectory(), tempFileName)
                         FileUtilsWrapper.copyFile(file, temp)
@@ -283,6 +283,7 @@ class CommunicationEditActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKe
                     })
                 } catch (e: Exception) {
                     LOGGER.log(javaClass.simpleName, e)
+                    ToastUtil.showToast("上传失败")
                 }
             }
 
