@@ -190,6 +190,7 @@ class HomeCommunicationActivity : BaseActivity(){
 
         //跳转续报情况
         ll_go_renewal.setOnClickListener{
+            if (Constants.teacherInfo == null) return@setOnClickListener
             val intent = Intent(mContext,CommunicationEditActivity::class.java)
             intent.putExtra("EXTRA_TITLE", "续报沟通");
             intent.putExtra("EXTRA_TYPE", 5);
