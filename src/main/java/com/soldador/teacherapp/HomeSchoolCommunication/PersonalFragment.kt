@@ -158,11 +158,11 @@ class PersonalFragment : BaseFragment() {
                     // A non-empty first page replaces the adapter data, and a later page is
                     // appended. Both then return before the empty-state branch below.
                     if (list != null || pageNum != 1) {
-                        if (!LangUtil.isEmpty(list!!) || pageNum != 1) {
+                        if (pageNum != 1 || !LangUtil.isEmpty(list!!)) {
                             if (pageNum == 1) {
                                 adapter!!.setNewData(list)
                             } else {
-                                adapter!!.addData(list)
+                                adapter!!.addData(list ?: emptyList<CommunicationListBean.CommunicationItem>())
                             }
                             if (evError != null) evError!!.normal()
                             return
@@ -176,6 +176,7 @@ class PersonalFragment : BaseFragment() {
                     rv_communication!!.layoutParams = layoutParams
                     adapter!!.setNewData(null)
                     adapter!!.setEmptyView(R.layout.empty_statistical_empty_text, rv_communication!!)
+                    if (evError != null) evError!!.normal()
                 }
             })
     }
