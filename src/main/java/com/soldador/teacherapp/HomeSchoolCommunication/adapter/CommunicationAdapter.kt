@@ -67,8 +67,8 @@ class CommunicationAdapter(list: List<CommunicationListBean.CommunicationItem>?,
             var i = 0
             // The last index decides which slots are visible. Index i turns on slots 1 to i+1 and
             // loads picture i into slot i+1. With 3 pictures, slots 1–3 show and slot 4 is gone.
-            // From index 4 on, all four slots are hidden, so five or more pictures end with none
-            // shown.
+            // From index 4 on, all four slots stay visible, so five or more pictures show the
+            // first four.
             while (i < size) {
                 val url = item.communicatePictures!![i].key
                 when (i) {
@@ -102,10 +102,10 @@ class CommunicationAdapter(list: List<CommunicationListBean.CommunicationItem>?,
                         ImageLoaderUtils.setImageViewResource(helper.getView(R.id.iv_pic_thumbnail4), url, R.mipmap.editor_pic_default_content)
                     }
                     else -> {
-                        helper.getView<ImageView>(R.id.iv_pic_thumbnail1).visibility = View.GONE
-                        helper.getView<ImageView>(R.id.iv_pic_thumbnail2).visibility = View.GONE
-                        helper.getView<ImageView>(R.id.iv_pic_thumbnail3).visibility = View.GONE
-                        helper.getView<ImageView>(R.id.iv_pic_thumbnail4).visibility = View.GONE
+                        helper.getView<ImageView>(R.id.iv_pic_thumbnail1).visibility = View.VISIBLE
+                        helper.getView<ImageView>(R.id.iv_pic_thumbnail2).visibility = View.VISIBLE
+                        helper.getView<ImageView>(R.id.iv_pic_thumbnail3).visibility = View.VISIBLE
+                        helper.getView<ImageView>(R.id.iv_pic_thumbnail4).visibility = View.VISIBLE
                     }
                 }
                 i++
@@ -176,6 +176,8 @@ class CommunicationAdapter(list: List<CommunicationListBean.CommunicationItem>?,
         // Reset to the collapsed height, because a recycled row may still hold 100 from an earlier
         // expand.
         tv_content.maxLines = 4
+        tv_expand.text = "展开更多"
+        iv_expand_icon.setBackgroundResource(R.mipmap.icon_communication_expand)
         // Type 5 shows renewStr in place of communicateContent.
         if (item.recordType == 5) {
             tv_content.text = item.renewStr + content
