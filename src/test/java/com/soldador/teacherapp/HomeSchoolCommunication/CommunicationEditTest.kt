@@ -165,6 +165,19 @@ class CommunicationEditTest {
     }
 
     @Test
+    fun examFormHoldsBackAPaperScoreThatIsNoNumber() {
+        val activity = open(CommunicationEditActivity.TYPE_FINAL, "期末沟通")
+        activity.findViewById<TextView>(R.id.tv_communication_facetoface).performClick()
+        activity.findViewById<EditText>(R.id.ets_communication).setText(daily)
+        activity.findViewById<EditText>(R.id.et_paper_score).setText(".")
+        activity.findViewById<EditText>(R.id.et_student_score).setText("90")
+        assertTrue(submit(activity).isEnabled)
+        submit(activity).performClick()
+        assertEquals("成绩填写有误~", ShadowToast.getTextOfLatestToast())
+        assertFalse(backend.requests().contains("/api/teacherParent/save"))
+    }
+
+    @Test
     fun firstCommunicationNeedsBothRatings() {
         val activity = open(CommunicationEditActivity.TYPE_FIRST, "首次沟通")
         activity.findViewById<TextView>(R.id.tv_communication_phone).performClick()

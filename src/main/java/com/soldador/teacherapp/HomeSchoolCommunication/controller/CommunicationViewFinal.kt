@@ -231,6 +231,7 @@ class CommunicationViewFinal(
             // 小数点后最多保留一位，否则恢复为修改前的内容
             if (str.contains(".") && str.split(".").size > 1 && (str.split(".")[1].length > 1)) {
                 et_student_score.setText(beforeText)
+                et_student_score.setSelection(minOf(start, et_student_score.text.length))
             }
 
             // Setting min or max to -1 turns off the range clamp, but the one-decimal rule still
@@ -253,15 +254,14 @@ class CommunicationViewFinal(
     }
 
     /**
-     * Returns null after showing a toast when the input fails a check. Both score strings must
-     * parse as floats, since toFloat throws on empty text; callers rely on the submit button,
-     * which only enables once both are non-empty.
+     * Returns null after showing a toast when the input fails a check. A score string that does
+     * not parse as a float also fails the check.
      */
     override fun getFillContent(): FillContent? {
-        val paper_score = str_paper_score.toFloat()
-        val student_score = str_student_score.toFloat()
+        val paper_score = str_paper_score.toFloatOrNull()
+        val student_score = str_student_score.toFloatOrNull()
         // A student score above the paper score is rejected; equal scores are allowed.
-        if (paper_score < student_score) {
+        if (paper_score == null || student_score == null || paper_score < student_score) {
             ToastUtil.showToast("成绩填写有误~")
             return null
         }
