@@ -153,7 +153,7 @@ class LessonFeedbackEditActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftK
                     })
                     lessonFeedbackTipsDialog.setText(
                             bodyBean?.className,
-                            if (bodyBean?.teacherNames!!.size > 1)
+                            if ((bodyBean?.teacherNames?.size ?: 0) > 1)
                                 bodyBean?.teacherNames?.get(0) + ',' + bodyBean?.teacherNames?.get(1)
                             else
                                 bodyBean?.teacherNames?.get(0) ?: "",
