@@ -112,7 +112,7 @@ class LessonSummaryActivity : BaseActivity(), GSSoftKeyboardManager.OnSoftKeyboa
             GSReq.lectureSummary_quote(lessonId, classTypeId, classId, object : GSReq.ModelCallback<String?>() {
                 override fun success(result: String?) {
                     // Appends the quoted text after what is already typed instead of replacing it.
-                    editText.setText(feedbackContent + result)
+                    editText.setText(feedbackContent + result.orEmpty())
                     GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(LessonSummaryActivity::class.java), "JSD_253")
                 }
             })
