@@ -21,6 +21,7 @@ import com.soldador.util.net.request.GSReq;
 import com.soldador.view.ClassicsGSFooter;
 import com.solvadex.utils.ToastUtil;
 import com.solvadex.utils.update.bean.UpdateEventBean;
+import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -143,6 +144,9 @@ public class MessageActivity extends BaseActivity {
                     refreshLayout.resetNoMoreData();
 
                 }
+                if (refreshLayout == null) {
+                    return;
+                }
                 list.addAll(data.getList());
                 setData();
                 if (list.isEmpty()) {
@@ -154,6 +158,16 @@ public class MessageActivity extends BaseActivity {
                 if (data.getList().size() < GSReq.INSTANCE.getPageSize()) {
                     refreshLayout.setLoadmoreFinished(true);
                 }
+            }
+
+            @Override
+            public void onError(Response response, int code, String msg) {
+                super.onError(response, code, msg);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (page != 1) {
+                    MessageActivity.this.page--;
+                }
+                showErrorView();
             }
         });
     }
@@ -208,11 +222,15 @@ public class MessageActivity extends BaseActivity {
         if (refreshLayout != null) {
             refreshLayout.setVisibility(View.GONE);
         }
-        // llnodata and tvNodataText are used without a null check, unlike listview and
+        // llnodata and tvNodataText are null-checked like listview and
         // refreshLayout.
-        llnodata.setVisibility(View.VISIBLE);
-        tvNodataText.setText("暂无消息");
-        tvNodataText.setVisibility(View.VISIBLE);
+        if (llnodata != null) {
+            llnodata.setVisibility(View.VISIBLE);
+        }
+        if (tvNodataText != null) {
+            tvNodataText.setText("暂无消息");
+            tvNodataText.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
