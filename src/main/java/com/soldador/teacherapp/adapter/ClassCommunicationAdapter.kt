@@ -117,7 +117,7 @@ class ClassCommunicationAdapter(private val mContext: Context, private val mList
             des += if (item.studentCount!! <= 0) {
                 "总人数  0 "
             } else {
-                if (item.xbStudentCount != null && item.xbStudentCount!! <= 0) {
+                if (item.xbStudentCount == null || item.xbStudentCount!! <= 0) {
                     "总人数 " + item.studentCount
                 } else
                     "已续报/总人数 " + item.xbStudentCount + "/" + item.studentCount
