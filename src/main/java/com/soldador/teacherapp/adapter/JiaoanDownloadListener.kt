@@ -17,7 +17,7 @@ class JiaoanDownloadListener(private val url: String, private val adapter: Lesso
 
     override fun completed(task: BaseDownloadTask) {
         LogUtil.e("教案下载:completed:$url")
-        // Takes the first of possibly several matching rows, while error uses unique().
+        // Takes the first of possibly several matching rows, as error does.
         val unique = adapter.courseDao.queryBuilder().where(CourseWareBeanDao.Properties.Kejianid.eq(courseNote.id)).list().firstOrNull()
         if (unique != null) {
             unique.state = "2"
@@ -35,7 +35,7 @@ class JiaoanDownloadListener(private val url: String, private val adapter: Lesso
 
     override fun error(task: BaseDownloadTask, e: Throwable) {
         LogUtil.e("教案下载:error:$url" + e.message)
-        val unique = adapter.courseDao.queryBuilder().where(CourseWareBeanDao.Properties.Kejianid.eq(courseNote.id)).unique()
+        val unique = adapter.courseDao.queryBuilder().where(CourseWareBeanDao.Properties.Kejianid.eq(courseNote.id)).list().firstOrNull()
         if (unique != null) {
             unique.state = "3"
             adapter.courseDao.update(unique)
