@@ -199,7 +199,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
 
         mllArea.setOnClickListener {
             // 1. 点击“考区真题”按钮
-            if (bean.zhentis.size > 0) {
+            if (bean.zhentis.size > 1) {
                 if (termSelectCallBack != null) {
                     termSelectCallBack.onItemClick(3)
                 }
@@ -209,7 +209,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                 intent.putExtra("url", "https://courseware.example" + bean.zhentis[0])
                 context.startActivity(intent)
             } else {
-                SVProgressHUD.showInfoWithStatus(context, bean.examAreaName!! + "本讲次暂无真题")
+                SVProgressHUD.showInfoWithStatus(context, (bean.examAreaName ?: "") + "本讲次暂无真题")
             }
 
         }
@@ -384,8 +384,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
     fun toDownload(item: NewLessonInfoBean.BodyBean) {
         if (NetworkUtil.isNetworkConnected(context)) {
             // A lesson is downloaded at most once, keyed by lesson id in lessonDao. The lesson row
-            // is written before any download starts and stays even when nothing is queued, so a
-            // later call for the same lesson reports it as already downloaded.
+            // is written before any download starts and is removed again when nothing is queued.
             if (lessonDao.queryBuilder().where(LessonInfoBeanDao.Properties.Lessonid.eq(item.id)).list().size < 1) {
 
                 val classType = callBack.getClassType()
@@ -394,7 +393,8 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                     classDao.insert(ClassInfoBean(null, classType.classTypeId, classType.classTypeCode, classType.classTypeName, classType.period, classType.gradeId, classType.subjectId, classType.subjectProductId))
                 }
                 //插入数据
-                lessonDao.insert(LessonInfoBean(null, classType.classTypeId, item.id, item.lessonName))
+                val lessonRow = LessonInfoBean(null, classType.classTypeId, item.id, item.lessonName)
+                lessonDao.insert(lessonRow)
                 var hasCoursePdf = -1
                 if (item.courseNotes != null && item.courseNotes.size > 0) {
                     val coursePdf = item.courseNotes[0]
@@ -429,6 +429,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                 // The "nothing uploaded" message appears only when none of the three downloads was
                 // started.
                 if (hasCoursePdf == -1 && hasJiaoanPdf == -1 && hasPloy == -1) {
+                    lessonDao.delete(lessonRow)
                     SVProgressHUD.showInfoWithStatus(context, "此课节没有上传任何课件")
                 } else {
                     (context as MainActivity).redPoint.visibility = View.VISIBLE
@@ -556,10 +557,9 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
 
                     fun onDownload(bytesPerSecond: Int) {
                         bean.speed = bytesPerSecond
-                        // The integer division happens before the multiply, so the value is whole
-                        // units of 1024*1024 bytes per second. For example, 3,000,000 B/s gives
-                        // 3000000 / 1024 / 1024 = 2, shown as "2.0 kb/秒".
-                        bean.title = (bytesPerSecond / 1024 / 1024 * 1.0).toString() + " kb/秒"
+                        // The value is bytes per second divided by 1024. For example, 3072 B/s
+                        // is shown as "3.0 kb/秒".
+                        bean.title = DecimalFormat("0.0").format(bytesPerSecond / 1024.0) + " kb/秒"
                         poly_adapter.polyDao.update(bean)
                     }
                 }
