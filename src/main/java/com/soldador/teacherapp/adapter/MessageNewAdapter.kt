@@ -152,7 +152,7 @@ class MessageNewAdapter(val mContext: Activity, private var mList: MutableList<M
                 readMsg(holder, msg)
                 val extensionField = msg.extensionField
                 val extensionFieldMap: HashMap<String, String> = HashMap<String, String>()
-                val extensionFieldJsonObj = JSON.parseObject(extensionField)
+                val extensionFieldJsonObj = JSON.parseObject(extensionField) ?: return@setOnClickListener
 
                 val classId: String = extensionFieldJsonObj.getString("classId")
                 extensionFieldMap.put("classId", classId)
@@ -221,7 +221,7 @@ class MessageNewAdapter(val mContext: Activity, private var mList: MutableList<M
     fun goPrepareLessonPages(viewHolder: ViewHolder, message: Msg) {
         readMsg(viewHolder, message)
         try {
-            val jsonObject = JSONObject(message.extensionField)
+            val jsonObject = JSONObject(message.extensionField ?: "")
             val classTypeId = jsonObject.optString("classTypeId")
             // lessonNum is 1-based, so lessonNum 3 selects body[2]. A missing key gives 0, an
             // index of -1, and that throws inside the callback.
@@ -290,8 +290,8 @@ class MessageNewAdapter(val mContext: Activity, private var mList: MutableList<M
         if (viewHolder.iv_msg_read_status!!.visibility != View.GONE) { //只在未读之时，执行以下操作
             GSReq.usermessage_readMsg(urlType, message.messageId.toString(), object : GSReq.ModelCallback<Int>() {
                 override fun success(result: Int?) {
-                    viewHolder.iv_msg_read_status!!.visibility = View.GONE
                     message.readState = 1
+                    notifyDataSetChanged()
                     EventBus.getDefault().post(UpdateEventBean(5))
                 }
             })
@@ -312,6 +312,8 @@ class MessageNewAdapter(val mContext: Activity, private var mList: MutableList<M
                     readMsg(viewHolder, message)
                     SecondWebActivity.startWebActivity(mContext, message.actionUrl, message.title)
                 }
+            } else {
+                viewHolder.ll_msg_action_name!!.setOnClickListener(null)
             }
         } else if (message.hasContent == 1) {
             viewHolder.ll_msg_action_name!!.visibility = (View.VISIBLE)
