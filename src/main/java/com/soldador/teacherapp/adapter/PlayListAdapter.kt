@@ -45,7 +45,7 @@ class PlayListAdapter(
         if (this.dataSet!![parentList[parentPosition]] == null) {
             Toast.makeText(
                 mContext,
-                "\" + parentList[parentPos] + \" + \u6570\u636e\u4e3a\u7a7a",
+                "${parentList[parentPosition].content} \u6570\u636e\u4e3a\u7a7a",
                 Toast.LENGTH_SHORT
             ).show()
             return 0
