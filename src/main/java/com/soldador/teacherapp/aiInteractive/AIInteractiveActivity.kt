@@ -285,10 +285,10 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
             if( score.isNotEmpty()){
 
                 if(score.toInt()==0){
-                    // Any open dialog is hidden before mCurrentDialog is replaced, so only one
+                    // Any open dialog is dismissed before mCurrentDialog is replaced, so only one
                     // dialog is shown at a time.
                     if(mCurrentDialog?.isShowing ?: false ==true){
-                        mCurrentDialog?.hide()
+                        mCurrentDialog?.dismiss()
                     }
                     val mShouldSaveListener= object :  AIInteractiveDialog.ShouldSaveListener{
                         override fun onSave(startNum: Int) {
@@ -321,7 +321,7 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
                 }
             }else{
                 if(mCurrentDialog?.isShowing ?: false ==true){
-                    mCurrentDialog?.hide()
+                    mCurrentDialog?.dismiss()
                 }
                 val mShouldSaveListener= object :  AIInteractiveDialog.ShouldSaveListener{
                     override fun onSave(startNum: Int) {
@@ -906,7 +906,6 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
                         intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                         intent.putExtra("app_package", packageName)
                         intent.putExtra("app_uid", applicationInfo.uid)
-                        startActivity(intent)
                     } else if (Build.VERSION.SDK_INT == 19) {
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         intent.addCategory(Intent.CATEGORY_DEFAULT)
