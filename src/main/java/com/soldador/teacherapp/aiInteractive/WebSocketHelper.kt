@@ -734,6 +734,10 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
             // mSocket is set only here, so every send before the first open passes through the
             // null-safe call and does nothing.
             this@WebSocketHelper.mSocket = webSocket
+            if (context.isFinishing || context.isDestroyed) {
+                webSocket.close(1000, "退出直播间，正常关闭")
+                return
+            }
             LogUtil.d("WebSocketHelper 连接成功！")
             ws_heartbeat_fail_count = 0
             // Heartbeats do not start here. The login reply in onMessage acknowledges, requests
@@ -762,7 +766,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                         // heartbeat chain.
                         wsReceiveFeedback(requestId, WS_LOGIN)
                         wsGetRoomInfo()
-                        wsSendHeartBeat()
+                        mHandler?.post { wsSendHeartBeat() }
                     }
                     WS_CLASS_INFO -> {
                         LogUtil.d("WebSocketHelper 获取上课详情classInfo $text")
@@ -931,7 +935,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
             // No reconnect happens here directly; the tick reconnects after two more misses, about
             // 8 s. Skipped once the activity is going away.
             ws_heartbeat_fail_count = 0
-            wsSendHeartBeat()
+            mHandler?.post { wsSendHeartBeat() }
         }
     }
 
