@@ -152,7 +152,8 @@ class AIInteractiveQuickQAViewHolder(val parent: ViewGroup?) : BaseViewHolder(La
                             // Toggles between the full list (up to 100 lines) and a single line,
                             // based on the current ellipsis state. Setting the text again lays it
                             // out with the new maxLines.
-                            if (notAnswerStudent.layout.getEllipsisCount(1) > 0) {
+                            val layout = notAnswerStudent.layout
+                            if (layout.getEllipsisCount(layout.lineCount - 1) > 0) {
                                 notAnswerStudent.maxLines = 100
                                 ivNoAnswersExpansionStatus.setImageResource(R.mipmap.icon_ai_interactive_quick_qa_number_down)
                             } else {
