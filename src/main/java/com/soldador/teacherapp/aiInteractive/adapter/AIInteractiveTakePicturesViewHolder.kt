@@ -53,7 +53,7 @@ class AIInteractiveTakePicturesViewHolder(val parent: ViewGroup?) : BaseViewHold
             string.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF8800")),
                 3,
-                3,
+                string.length - 2,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
             mTvShowNumber.text = string
