@@ -63,7 +63,8 @@ class GroupRewardAdapter : BaseQuickAdapter<RewardBean, BaseViewHolder> {
         val content = item.content
         // Label is 1-based, e.g. position 0 shows "奖励 1".
         tvRewardName.text = "奖励 ${helper.layoutPosition + 1}"
-        editText1.addTextChangedListener(object : TextWatcher {
+        (editText1.getTag(R.id.editText1) as? TextWatcher)?.let { editText1.removeTextChangedListener(it) }
+        val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -85,7 +86,9 @@ class GroupRewardAdapter : BaseQuickAdapter<RewardBean, BaseViewHolder> {
                 }
             }
 
-        })
+        }
+        editText1.addTextChangedListener(textWatcher)
+        editText1.setTag(R.id.editText1, textWatcher)
         if (item.type == 1){
             tvRewardType1.text = "金币"
             rlRewardLeft1.visibility = View.VISIBLE
@@ -112,11 +115,12 @@ class GroupRewardAdapter : BaseQuickAdapter<RewardBean, BaseViewHolder> {
                     // "自定义奖励" contains "自定义".
                     if (s?.contains(tvRewardType1.text) == true) return
                     if ("金币奖励"==s){
+                        // With an empty pool the row stays a custom reward.
+                        if (!LangUtil.isNotEmpty(coins)) return
                         rlRewardLeft1.visibility = View.VISIBLE
                         rlEditText1.visibility= View.GONE
                         tvRewardType1.text = "金币"
-                        // With an empty pool the row still becomes type 1 but keeps its old label
-                        // and content.
+                        // The first free amount is taken from the pool.
                         if (LangUtil.isNotEmpty(coins)){
                             val coinStr = coins[0].toString()+"枚"
                             item.content = coins[0].toString()
@@ -128,11 +132,11 @@ class GroupRewardAdapter : BaseQuickAdapter<RewardBean, BaseViewHolder> {
                         rlRewardLeft1.visibility = View.GONE
                         rlEditText1.visibility= View.VISIBLE
                         tvRewardType1.text = "自定义"
-                        // The amount is read back from the label, e.g. "5枚" gives 5, and returned
-                        // to the pool. The label must start with a number here.
-                        val content =  tvRewardLeft1.text.split("枚")[0].toInt()
+                        // The row's amount is read from item.content, e.g. "5" gives 5, and
+                        // returned to the pool.
+                        val content = if (item.type == 1) item.content?.toIntOrNull() else null
                         item.content = editText1.text.toString()
-                        coins.add(content)
+                        if (content != null) coins.add(content)
                         item.type = 2
                     }
                 }
