@@ -76,6 +76,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
     var bodyB: GroupRankStudent? = null
     var isCompleteAddPoint: Boolean = false
     private var rootView: View? = null
+    private var monitorCountDown: MonitorCountDown? = null
     var rlGroupB: RelativeLayout? = null
     var rlGroupA: RelativeLayout? = null
 
@@ -144,6 +145,12 @@ class AddPointFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme)
+    }
+
+    override fun onDestroy() {
+        monitorCountDown?.cancel()
+        monitorCountDown = null
+        super.onDestroy()
     }
 
 
@@ -336,6 +343,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
         for (bean in list) {
             makeJsonObj(bean, array, groupId)
         }
+        val hostActivity = context as AIInteractiveActivity
         GSReq.groupInClass_addScore(array, object : GSReq.ModelCallback<String>() {
             override fun success(model: String?) {
                 var jsonObject = JSONObject()
@@ -345,10 +353,12 @@ class AddPointFragment : BottomSheetDialogFragment() {
                 jsonObject.put("isAllIn", array.length() == list.size)
                 jsonObject.put("groupId", groupId)
                 jsonObject.put("userList", array)
-                (context as AIInteractiveActivity).webSocketHelper.wsGroupAddScore(jsonObject)
+                hostActivity.webSocketHelper.wsGroupAddScore(jsonObject)
                 // Reloads the scores and clears the selection, so the same students are not sent
                 // twice by mistake.
-                refresh()
+                if (context != null) {
+                    refresh()
+                }
                 ToastUtil.showToast("积分已发放")
             }
         })
@@ -431,13 +441,13 @@ class AddPointFragment : BottomSheetDialogFragment() {
         }
         // Polls every 50 ms for up to 10 s (at most 200 ticks) until the activity has
         // groupBasicInfo. If it never arrives, onFinish does nothing and both lists stay empty.
-        val monitorCountDown = MonitorCountDown(
+        monitorCountDown = MonitorCountDown(
             context as AIInteractiveActivity,
             this,
             10000,
             50
         )
-        monitorCountDown.start()
+        monitorCountDown?.start()
     }
 
     class MonitorCountDown(var context: AIInteractiveActivity, var addPointFragment: AddPointFragment, millisInFuture: Long, countDownInterval: Long) :
