@@ -170,7 +170,7 @@ class GroupAndRewardFragment : BottomSheetDialogFragment() {
             val pager = pagers[position]
             val view = pager.view
             // set split class text to group name
-            if (dataA != null || (dataB != null && position == 0)) {
+            if (dataA != null && dataB != null) {
                 groupMemberPager?.setGroupName(dataA!!, dataB!!)
             }
             container.addView(view)
