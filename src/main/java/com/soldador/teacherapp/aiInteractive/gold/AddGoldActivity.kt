@@ -153,6 +153,8 @@ class AddGoldActivity : BaseActivity() {
                     sendBtnCountdown()
                 } else {
                     ToastUtil.showToast(it.description)
+                    resetBtnStatus()
+                    checkSelectStatus()
                 }
 
             }, {
