@@ -99,6 +99,8 @@ class SelectedStudentDialog(
             override fun success(result: JSONObject?) {
                 val token = result?.optString("upToken")
                 if (TextUtils.isEmpty(token)) {
+                    sendBtn?.isEnabled = true
+                    ToastUtil.showToast("上传失败")
                     return
                 }
                 token?.let {
@@ -115,14 +117,22 @@ class SelectedStudentDialog(
                             }
 
                             override fun onError(e: Throwable) {
+                                sendBtn?.isEnabled = true
                                 ToastUtil.showToast("上传失败")
                             }
                         }).launch()
                 }
             }
 
+            override fun successButErrorFlag(errorflag: String?, msg: String?) {
+                super.successButErrorFlag(errorflag, msg)
+                sendBtn?.isEnabled = true
+            }
+
             override fun error() {
                 super.error()
+                sendBtn?.isEnabled = true
+                ToastUtil.showToast("上传失败")
                 GSStatisticUtil.collectClickLog("JSD_362", "JSD_365")
             }
         })
@@ -193,9 +203,13 @@ class SelectedStudentDialog(
                 }
                 // With an empty list nothing is posted, but the dialog still closes.
                 if (studentListData.isNotEmpty()) {
-                    // The index comes from the selection the send button required, and it reads
-                    // the same list the adapter was built from.
-                    val student = studentListData[studentListAdapter?.selectedPosition!!]
+                    // The index comes from the current selection, which may have been cleared
+                    // during the upload, and it reads the same list the adapter was built from.
+                    val student = studentListData.getOrNull(studentListAdapter?.selectedPosition ?: -1)
+                    if (student == null) {
+                        ToastUtil.showToast("请选择学员")
+                        return
+                    }
                     student.url = downloadUrl!!
                     EventBus.getDefault().post(student)
                 }
