@@ -164,6 +164,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                 int totalSize = 0;
                 if (pptList != null && pptList.size() > 0) {
                     CourseWareBean courseWareBean = pptList.get(0);
+                    helper.getView(R.id.iv_ppt).setEnabled(true);
 
                     totalSize = totalSize + courseWareBean.getLength().intValue();
 
@@ -195,6 +196,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
 
                 if (pdfList != null && pdfList.size() > 0) {
                     CourseWareBean courseWareBean = pdfList.get(0);
+                    helper.getView(R.id.iv_word).setEnabled(true);
                     totalSize = courseWareBean.getLength().intValue() + totalSize;
                     final ProgressWheel progress_bar_word = (ProgressWheel) helper.getView(R.id.progress_bar_word);
                     pdfState = courseWareBean.getState();
@@ -305,11 +307,11 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                             } else {
                                 LogUtil.e("tttttt:toglebtn stop");
                                 if ("1".equals(finalPptState)) {
-                                    finalPptDownLoadTask.pause();
+                                    FileDownloader.getImpl().pause(finalPptDownLoadTask.getId());
                                 }
 
                                 if ("1".equals(finalPdfState)) {
-                                    finalPdfDownTask.pause();
+                                    FileDownloader.getImpl().pause(finalPdfDownTask.getId());
                                 }
 
                                 if ("1".equals(finalPolyState)) {
@@ -535,7 +537,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         progress_bar_word.setBarLength(totalBytes);
                         // Progress is scaled to 360 for the wheel. 1,000 of 4,000 bytes gives 90.
-                        progress_bar_word.setProgress(soFarBytes * 360 / totalBytes);
+                        progress_bar_word.setProgress((int) ((long) soFarBytes * 360 / totalBytes));
                     }
 
                     @Override
@@ -581,7 +583,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                         LogUtil.e("教案下载:error:" + url + e.getMessage());
                         final CourseWareBean unique = courseDao.queryBuilder()
                                 .where(CourseWareBeanDao.Properties.Kejianid.eq(courseWareBean.getKejianid()))
-                                .unique();
+                                .limit(1).unique();
                         if (handler == null) {
                             return;
                         }
@@ -636,7 +638,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         progress_bar_ppt.setBarLength(totalBytes);
-                        progress_bar_ppt.setProgress(soFarBytes * 360 / totalBytes);
+                        progress_bar_ppt.setProgress((int) ((long) soFarBytes * 360 / totalBytes));
                     }
 
                     @Override
@@ -680,7 +682,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                     protected void error(BaseDownloadTask task, final Throwable e) {
                         final CourseWareBean unique = courseDao.queryBuilder()
                                 .where(CourseWareBeanDao.Properties.Kejianid.eq(courseWareBean.getKejianid()))
-                                .unique();
+                                .limit(1).unique();
                         if (handler == null) {
                             return;
                         }
