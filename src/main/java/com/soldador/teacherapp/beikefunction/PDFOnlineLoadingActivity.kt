@@ -171,6 +171,7 @@ class PDFOnlineLoadingActivity : BaseActivity(), EasyPermissions.PermissionCallb
     private fun loadNetWorkFile(urlString: String, saveName: String?) {
 
         GSStatisticUtil.collectPerformanceLog("211",urlString, "download_start")
+        startTime = System.currentTimeMillis()
 
         // saveName must be non-null and contain a dot. The text before the last dot becomes the
         // base name, saved with the ".oo" extension.
