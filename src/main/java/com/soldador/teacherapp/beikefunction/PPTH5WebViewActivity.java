@@ -285,6 +285,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
                                 //判断当前滑动页数是否超过总页数1/3且ppt已经停留10s
                                 if (pptHasSlideToOneThird) {
                                     showFeedbackDialog();
+                                    pptHasShowOnceDialog = true;
                                 }
                             }
                         }.start();
@@ -363,7 +364,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
             jsonObject.putOpt("insId", teacherInfo.getInsId());
             jsonObject.putOpt("insName", teacherInfo.getInsName());
             jsonObject.putOpt("insName", teacherInfo.getInsName());
-            jsonObject.putOpt("insName", classTypeId);
+            jsonObject.putOpt("classTypeId", classTypeId);
             if (teacherInfo.getUserInfo() != null) {
                 jsonObject.putOpt("subjectProductName", teacherInfo.getUserInfo().getSubjectProductName());
             }
@@ -372,7 +373,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
             jsonObject2.putOpt("value", data);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (webView != null) {
-                    webView.evaluateJavascript("javascript:injectSlideContent('" + jsonObject2.toString() + "')",
+                    webView.evaluateJavascript("javascript:injectSlideContent(" + JSONObject.quote(jsonObject2.toString()) + ")",
                             new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
@@ -429,32 +430,33 @@ public class PPTH5WebViewActivity extends BaseActivity {
          */
         public void doWhetherShowFeedbackDialog(JSONObject json) {
             if (json == null) return;
-            slideNum = json.optInt("slideNum");
+            final int slide = json.optInt("slideNum");
             final int total = json.optInt("total");
             final boolean hasComment = json.optBoolean("hasComment");
 
-            if ("DIY".equals(sourceType)) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    slideNum = slide;
+                    if ("DIY".equals(sourceType)) {
                         initFeedBackDialog(hasComment);
                     }
-                });
-            }
-            if (dialog == null) {
-                return;
-            }
-            dialog.setSlideNum(String.valueOf(slideNum));
-            pptHasSlideToOneThird = (slideNum * 3) > total;//本次PPT已经滑动至1/3
+                    if (dialog == null) {
+                        return;
+                    }
+                    dialog.setSlideNum(String.valueOf(slideNum));
+                    pptHasSlideToOneThird = (slideNum * 3) > total;//本次PPT已经滑动至1/3
 
-            if (pptHasSlideToOneThird && pptHasStayedForTenSeconds && !pptHasCommented && !pptHasShowOnceDialog) {
-                showFeedbackDialog();
-                pptHasShowOnceDialog = true;
-            }
-            if (slideNum == total && pptHasStayedForTenSeconds && !pptHasCommented && !pptHasShowTwiceeDialog) {
-                showFeedbackDialog();
-                pptHasShowTwiceeDialog = true;
-            }
+                    if (pptHasSlideToOneThird && pptHasStayedForTenSeconds && !pptHasCommented && !pptHasShowOnceDialog) {
+                        showFeedbackDialog();
+                        pptHasShowOnceDialog = true;
+                    }
+                    if (slideNum == total && pptHasStayedForTenSeconds && !pptHasCommented && !pptHasShowTwiceeDialog) {
+                        showFeedbackDialog();
+                        pptHasShowTwiceeDialog = true;
+                    }
+                }
+            });
         }
     }
 
@@ -559,6 +561,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        webView.onPause();
     }
 
     @Override
@@ -572,6 +575,10 @@ public class PPTH5WebViewActivity extends BaseActivity {
         }
         webView.clearHistory();
         webView.clearCache(true);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         webView = null;
         super.onDestroy();
     }
@@ -809,6 +816,9 @@ public class PPTH5WebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 dialog.show();
             }
         });
