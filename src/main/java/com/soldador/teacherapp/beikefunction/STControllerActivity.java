@@ -141,7 +141,7 @@ public class STControllerActivity extends BaseActivity implements WebSocketManag
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tvPage.setText("" + mCurrentPage);
+                    if (tvPage != null) tvPage.setText("" + mCurrentPage);
                 }
             });
         } else {
