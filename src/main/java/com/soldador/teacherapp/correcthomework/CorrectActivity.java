@@ -105,8 +105,12 @@ public class CorrectActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A relaunch reuses this activity, so the parameters are replaced and everything is
-        // reloaded. Only EXTRA_CORRECT_PARAM is read here, not the H5 "params" form.
+        // reloaded. EXTRA_CORRECT_PARAM is read first, then the H5 "params" form.
         intentParam = (IntentParam) intent.getSerializableExtra(EXTRA_CORRECT_PARAM);
+        if (intentParam == null) {
+            intentParam = new Gson().fromJson(intent.getStringExtra(EXTRA_CORRECT_PARAM_FROM_H5), IntentParam.class);
+            isFromH5 = true;
+        }
         initData();
     }
 
@@ -300,6 +304,7 @@ public class CorrectActivity extends BaseActivity {
         // Keeps up to 10 pages on each side alive, so editor fragments are not torn down while
         // paging.
         vpEditorFragment.setOffscreenPageLimit(10);
+        vpEditorFragment.clearOnPageChangeListeners();
         vpEditorFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -406,6 +411,7 @@ public class CorrectActivity extends BaseActivity {
     public void setResultFactor(List<CorrectBean.ErrorTypeList> errorTypeList) {
         llFactorArea1.removeAllViews();
         llFactorArea2.removeAllViews();
+        factorViewList.clear();
         for (int i = 0; i < errorTypeList.size(); i++) {
             CorrectBean.ErrorTypeList errorType = errorTypeList.get(i);
             // 前三个放第一行，其余放第二行
@@ -424,7 +430,7 @@ public class CorrectActivity extends BaseActivity {
                     View.inflate(CorrectActivity.this, R.layout.factor_text, llFactorArea2);
                 }
                 // Maps the index into row two; i = 4 lands at child 1.
-                View llFactorArea2Child = llFactorArea2.getChildAt(i % 3);
+                View llFactorArea2Child = llFactorArea2.getChildAt(i - 3);
                 getResultFactorView(errorType, (TextView) llFactorArea2Child);
             }
 
@@ -553,7 +559,7 @@ public class CorrectActivity extends BaseActivity {
 
             @Override
             public void onResponseError(Response response, int id, String errorMessage) {
-
+                ToastUtil.showToast(errorMessage);
             }
         });
     }
