@@ -243,6 +243,7 @@ public class EditorFragment extends BaseFragment {
 
         // One pager is made per record, in list order, so a page index is also the record index
         // that currentPosition uses.
+        editorPagers.clear();
         for (CorrectBean.StudentHomeworkAnswerRecord answerRecord : studentHomeworkAnswerRecordList) {
             EditorPager pager = new EditorPager(getActivity(), answerRecord);
             editorPagers.add(pager);
@@ -298,6 +299,9 @@ public class EditorFragment extends BaseFragment {
     @Override
     public void onVisibleToUser() {
         super.onVisibleToUser();
+        if (student == null) {
+            return;
+        }
         // The request is sent only for a non-null, empty record list.
         if (student.getStudentHomeworkAnswerRecordList() != null && student.getStudentHomeworkAnswerRecordList().size() == 0) {
             requestCorrectHomework();
