@@ -112,6 +112,7 @@ class EditorPaintActivity : BaseActivity() {
         view_paint.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
 
             override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+                if (e?.actionMasked != MotionEvent.ACTION_UP) return true
                 // Threshold is the midpoint of the two scales: (1 + 3) / 2 = 2, so a double tap
                 // below 2x zooms to 3x and anything at or above 2x returns to 1x.
                 if (view_paint.scale < (MIN_SCALE + MAX_SCALE) / 2) {
@@ -239,6 +240,7 @@ class EditorPaintActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast("保存失败")
         }
     }
 
@@ -342,6 +344,16 @@ class EditorPaintActivity : BaseActivity() {
                     dissmissAndEnable()
                 }
 
+            }
+
+            override fun successButErrorFlag(errorflag: String?, msg: String?) {
+                super.successButErrorFlag(errorflag, msg)
+                dissmissAndEnable()
+            }
+
+            override fun error() {
+                super.error()
+                dissmissAndEnable()
             }
         })
     }
