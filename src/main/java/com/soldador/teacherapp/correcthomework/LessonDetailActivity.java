@@ -134,6 +134,8 @@ public class LessonDetailActivity extends BaseActivity {
                 ErrorRecoveryAdapter adapter2 = new ErrorRecoveryAdapter(null, tobeCorrectQuestions);
                 rv_to_be_correct_questions_error_recovery.setAdapter(adapter2);
                 int allCount = 0;
+                constraintLayoutTagSubjectiveQuestions.setVisibility(View.GONE);
+                constraintLayoutTagOralQuestions.setVisibility(View.GONE);
                 if (questionLists != null) {
                     for (LessonStatisticDetailBean.QuestionList questionList : questionLists) {
                         // Only types 1 and 2 are handled; objective questions (0) and any other
@@ -149,7 +151,7 @@ public class LessonDetailActivity extends BaseActivity {
                                 break;
                             case ORAL_QUESTION:
                                 List<LessonStatisticDetailBean.Question> listOral = questionList.getList();
-                                adapter2.setNewData(listOral);
+                                adapter1.setNewData(listOral);
                                 allCount = allCount + listOral.size();
                                 if (listOral.size() > 0) {
                                     constraintLayoutTagOralQuestions.setVisibility(View.VISIBLE);
@@ -159,8 +161,8 @@ public class LessonDetailActivity extends BaseActivity {
                     }
                 }
 
-                // The tags are only ever made visible in the loop above. They are hidden again
-                // here only when subjective and oral lists together hold no questions.
+                // The tags are hidden before the loop and made visible there only for non-empty
+                // lists. They are hidden again here when subjective and oral lists together hold no questions.
                 if (allCount == 0) {
                     constraintLayoutTagOralQuestions.setVisibility(View.GONE);
                     constraintLayoutTagSubjectiveQuestions.setVisibility(View.GONE);
