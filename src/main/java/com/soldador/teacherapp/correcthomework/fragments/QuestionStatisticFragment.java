@@ -123,7 +123,9 @@ public class QuestionStatisticFragment extends BaseFragment {
             // 1080px screen with 180px items gives (1080 - 900) / 6 = 30px per gap.
             float spaceX = (ViewUtil.getScreenWidth(mContext) - getResources().getDimension(R.dimen.item_to_be_correct_question_width) * 5) / 6;
             // The cast drops the fractional part of the gap.
-            rvInner.addItemDecoration(new SpaceItemDecoration((int) spaceX));
+            if (rvInner.getItemDecorationCount() == 0) {
+                rvInner.addItemDecoration(new SpaceItemDecoration((int) spaceX));
+            }
             QuestionStatisticAdapter innerAdapter = new QuestionStatisticAdapter(item.getList());
             rvInner.setAdapter(innerAdapter);
         }
