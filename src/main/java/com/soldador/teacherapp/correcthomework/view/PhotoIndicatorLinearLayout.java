@@ -20,7 +20,12 @@ public class PhotoIndicatorLinearLayout extends LinearLayout{
 
     // 图片数量，点击身下边页面下表从头开始，第一项位置是0
     public void setPhotoCountAndIndicateFirst(int photoCount){
+        getChildAt(0).setVisibility(View.GONE);
+        getChildAt(1).setVisibility(View.GONE);
+        getChildAt(2).setVisibility(View.GONE);
         switch (photoCount) {
+            case 0:
+                break;
             case 1:
                 getChildAt(0).setVisibility(View.VISIBLE);
                 break;
