@@ -188,6 +188,7 @@ public class ResultCorrectnessRelativeLayout extends RelativeLayout {
         iv_text_comment.setOnClickListener(null);
         iv_text_comment.setImageResource(R.mipmap.icon_text_comment_disable);
         iv_voice_comment.setOnClickListener(null);
+        iv_voice_comment.setOnTouchListener(null);
         iv_voice_comment.setImageResource(R.mipmap.icon_text_comment_voice_disable);
 
     }
