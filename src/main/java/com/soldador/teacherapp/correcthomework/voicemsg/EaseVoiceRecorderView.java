@@ -55,7 +55,9 @@ public class EaseVoiceRecorderView extends LinearLayout {
             showProgress(msg.arg1, msg.what);
             if (msg.arg1 >= MAX_SECONDS && voiceRecorder.isRecording()) {
                 int length = stopRecoding();
-                if (length > 1 && recorderCallback != null) {
+                if (length == EaseVoiceRecorder.NO_PERMISSION) {
+                    ToastUtil.showToast("录音没有权限");
+                } else if (length > 1 && recorderCallback != null) {
                     recorderCallback.onVoiceRecordComplete(voiceRecorder.getVoiceFilePath(), length);
                 }
             }
