@@ -73,7 +73,13 @@ public class CensusActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     private void initFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        rubricFragment = (RubricFragment) fm.findFragmentByTag("tab1");
+        traineeFragment = (TraineeFragment) fm.findFragmentByTag("tab2");
+        if (rubricFragment != null && traineeFragment != null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("classId", classId);
         bundle.putString("lesson_id", lesson_id);
