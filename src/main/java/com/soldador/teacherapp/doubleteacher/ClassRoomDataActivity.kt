@@ -61,6 +61,7 @@ class ClassRoomDataActivity : BaseActivity() {
     private var isFirst = true
     private var ext = "no"
     var coordType: String = ""
+    private var locationClient: AMapLocationClient? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +133,9 @@ class ClassRoomDataActivity : BaseActivity() {
     private fun getLocation() {
         findViewById<TextView>(R.id.tvLocationTips).visibility = View.GONE
         //初始化定位
+        locationClient?.onDestroy()
         val mLocationClient = AMapLocationClient(context)
+        locationClient = mLocationClient
         //设置定位回调监听
         mLocationClient.setLocationListener { amapLocation ->
             longitude = amapLocation.longitude
@@ -270,6 +273,7 @@ class ClassRoomDataActivity : BaseActivity() {
             }
 
             override fun onFailure(request: Request, e: Exception) {
+                finishSwipeAfterError()
                 showErroView()
                 SVProgressHUD.dismiss(context)
                 ToastUtil.show(context, "服务器异常!")
@@ -281,8 +285,8 @@ class ClassRoomDataActivity : BaseActivity() {
             }
 
             // This field lives in the anonymous callback, and each getClassData call makes a new
-            // callback, so it starts null and every non-empty response builds a new adapter over
-            // the shared consumptions list.
+            // callback, so it starts null; it then takes the adapter already on the list, if any,
+            // else builds one over the shared consumptions list.
             private var teacherEvaAdapter: ClassroomDataAdapter? = null
 
             override fun onSucess(response: Response<*>, t: String) {
@@ -325,6 +329,9 @@ class ClassRoomDataActivity : BaseActivity() {
                             }
                         }
                         if (teacherEvaAdapter == null) {
+                            teacherEvaAdapter = (findViewById<View>(R.id.listview) as ListView?)?.adapter as? ClassroomDataAdapter
+                        }
+                        if (teacherEvaAdapter == null) {
                             teacherEvaAdapter = ClassroomDataAdapter(context, consumptions)
                             if (findViewById<View>(R.id.listview) != null) {
                                 val listView = findViewById<View>(R.id.listview) as ListView
@@ -349,6 +356,7 @@ class ClassRoomDataActivity : BaseActivity() {
             }
 
             override fun onError(response: Response<*>, code: Int, e: Exception) {
+                finishSwipeAfterError()
                 SVProgressHUD.dismiss(context)
             }
         })
@@ -396,6 +404,20 @@ class ClassRoomDataActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationClient?.onDestroy()
+        locationClient = null
         ButterKnife.unbind(this)
+    }
+
+    private fun finishSwipeAfterError() {
+        val refresh = findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout
+        if (isRefresh) {
+            refresh.finishRefresh()
+        } else {
+            refresh.finishLoadmore()
+            if (isSwapRefreshOrLoad && page > 1) {
+                page--
+            }
+        }
     }
 }
