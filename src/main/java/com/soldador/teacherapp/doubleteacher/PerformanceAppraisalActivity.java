@@ -27,6 +27,8 @@ import com.soldador.view.WheelDialog;
 import com.soldador.weex.module.WXGSTeacherModule;
 import com.solvadex.utils.ToastUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 /**
@@ -187,7 +189,7 @@ public class PerformanceAppraisalActivity extends BaseActivity {
           }
           // This truncates rather than rounds: 0.856 becomes "85.6" and then "85%", and 1.0
           // becomes "100%".
-          String submitRateString = String.valueOf(submitRate * 100);
+          String submitRateString = BigDecimal.valueOf(submitRate).movePointRight(2).setScale(1, RoundingMode.DOWN).toPlainString();
           submitRateString = submitRateString.substring(0, submitRateString.indexOf(".")) + "%";
           tv_submitRate.setText(submitRateString);
           rl_submitRate.setOnClickListener(new View.OnClickListener() {
@@ -216,14 +218,14 @@ public class PerformanceAppraisalActivity extends BaseActivity {
           } else {
             tv_correctToRightRate.setTextColor(0xFF75C82B);
           }
-          String correctToRightRateString = String.valueOf(correctToRightRate * 100);
+          String correctToRightRateString = BigDecimal.valueOf(correctToRightRate).movePointRight(2).setScale(1, RoundingMode.DOWN).toPlainString();
           correctToRightRateString = correctToRightRateString.substring(0, correctToRightRateString.indexOf(".")) + "%";
           tv_correctToRightRate.setText(correctToRightRateString);
           rl_correctToRightRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               goToWebPageServiceCheck( yearMonth, body, "订正到对率");
-                GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(PerformanceAppraisalActivity.class), "at_TaPerf_MainData_Service", "");
+                GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(PerformanceAppraisalActivity.class), "at_TaPerf_MainData_Correct", "");
             }
           });
         }
