@@ -48,6 +48,8 @@ class QRCodeLoginActivity : BaseActivity(), View.OnClickListener {
 
     var stringStringMap: HashMap<String, String> = HashMap()
 
+    private var mLocationClient: AMapLocationClient? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qr_code_login)
@@ -130,8 +132,14 @@ class QRCodeLoginActivity : BaseActivity(), View.OnClickListener {
     private fun getLocation() {
         tvLocationTips.visibility = View.GONE
 
+        this.mLocationClient?.let {
+            it.stopLocation()
+            it.startLocation()
+            return
+        }
         //启动定位
         val mLocationClient = AMapLocationClient(context)
+        this.mLocationClient = mLocationClient
         //设置定位回调监听
         mLocationClient.setLocationListener { aMapLocation ->
             longitude = aMapLocation.longitude
@@ -144,6 +152,12 @@ class QRCodeLoginActivity : BaseActivity(), View.OnClickListener {
         mLocationClient.setLocationOption(option)
         mLocationClient.stopLocation()
         mLocationClient.startLocation()
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
     private fun initListener() {
