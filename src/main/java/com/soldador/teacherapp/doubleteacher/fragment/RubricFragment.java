@@ -120,6 +120,9 @@ public class RubricFragment extends Fragment {
 		GSReq.INSTANCE.record_assistantList("" + classId, "" + lessonId,new GSReq.ModelCallback<ArrayList<SubjectStatisticsBean>>() {
 			@Override
 			public void success(ArrayList<SubjectStatisticsBean> subjectStatisticsBeans) {
+				if (refreshLayout == null || listview == null) {
+					return;
+				}
 				// Stops the header spinner before deciding between the list and the no-data page.
 				refreshLayout.finishRefresh();
 				if (subjectStatisticsBeans != null && subjectStatisticsBeans.size() > 0) {
@@ -160,6 +163,7 @@ public class RubricFragment extends Fragment {
 		// The callback can arrive after unbind has nulled the view fields, so exceptions here are
 		// logged rather than thrown.
 		try {
+			refreshLayout.finishRefresh();
 			if (isFirst) {
 				llTitle.setVisibility(View.GONE);
 				refreshLayout.setVisibility(View.GONE);
