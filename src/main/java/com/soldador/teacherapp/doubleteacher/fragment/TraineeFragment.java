@@ -195,8 +195,9 @@ public class TraineeFragment extends Fragment{
                     // Status 1 means success. Any other status shows the no-data page (first load
                     // only) and toasts the server's message.
                     if(bean.getStatus()==1){//正常
-                        body = bean.getBody();
-                        if(body!=null&&!body.isEmpty()){
+                        List<StudentStatisticsBean.BodyBean> newBody = bean.getBody();
+                        if(newBody!=null&&!newBody.isEmpty()){
+                           body = newBody;
                            // Each load builds a new adapter, so a refresh replaces the whole list.
                            traineeAdapter=new TraineeAdapter(context,body);
                            listview.setAdapter(traineeAdapter);
