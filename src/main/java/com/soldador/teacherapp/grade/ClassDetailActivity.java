@@ -257,7 +257,7 @@ public class ClassDetailActivity extends BaseActivity {
                     else classWeek = classWeek + "";
                 }
                 Log.i("classWeek", "周" + classInfo.getShoukeDay());
-            } else if (classInfo.getSemeter() != null && !classInfo.getShoukeDay().equals("")) {
+            } else if (classInfo.getSemeter() != null) {
                 classWeek = classInfo.getSemeter().toString();
                 if (classWeek.equals("1")) classWeek = "一期,";
                 else if (classWeek.equals("2")) classWeek = "二期,";
@@ -287,7 +287,7 @@ public class ClassDetailActivity extends BaseActivity {
         if (classInfo.getStudentCount() != null) {
             if (classInfo.getStudentCount() <= 0)
                 tv_percent.setText("总人数   0");
-            else if (classInfo.getXbStudentCount() == 0)
+            else if (classInfo.getXbStudentCount() == null || classInfo.getXbStudentCount() == 0)
                 tv_percent.setText("总人数  " + classInfo.getStudentCount());
             else
                 tv_percent.setText("已续报/总人数   " + classInfo.getXbStudentCount() + "/" + classInfo.getStudentCount());
