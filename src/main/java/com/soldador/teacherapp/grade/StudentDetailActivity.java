@@ -240,6 +240,9 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_avatar: {
+                if (studentInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ImageShower.class);
                 Bundle bundle = new Bundle();
                 // A null avatar becomes a blank string and a null Xuban becomes "0", so
