@@ -290,15 +290,19 @@ public class SecondDegradeActivity extends BaseWebActivity implements IMarkedmUr
   @Override
   public void onTaskSwitchToBackground() {
     super.onTaskSwitchToBackground();
-    // mInstance is not null-checked here, so a page must already be loaded when the task changes
-    // state.
-    mInstance.fireGlobalEventCallback("enterAfterStage", null);
+    // mInstance is null until a page has been rendered, so state changes before that are not
+    // forwarded.
+    if (mInstance != null) {
+      mInstance.fireGlobalEventCallback("enterAfterStage", null);
+    }
   }
 
   @Override
   public void onTaskSwitchToForeground() {
     super.onTaskSwitchToForeground();
-    mInstance.fireGlobalEventCallback("enterFrontStage", null);
+    if (mInstance != null) {
+      mInstance.fireGlobalEventCallback("enterFrontStage", null);
+    }
 
   }
 
