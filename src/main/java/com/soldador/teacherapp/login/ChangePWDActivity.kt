@@ -28,7 +28,7 @@ class ChangePWDActivity : BaseActivity(), View.OnClickListener, View.OnFocusChan
     private lateinit var cet_new_pwd1: CleanableEditText
     private lateinit var cet_new_pwd2: CleanableEditText
     private lateinit var btn_submit: Button
-    private var telPhone: String? = ""
+    private var telPhone: String? = null
     private var verifyCode: String? = ""
     private val encoderMd5: PasswordEncoder = PasswordEncoder("", "MD5")
 
