@@ -143,6 +143,11 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
                 if (BTN_INIT == btnType || BTN_SUBJECT == btnType || BTN_GRADE == btnType || BTN_TERM == btnType || !isClassIdExist) {
                     setClassId(-1)
                     initClassList()
+                } else {
+                    for (bean in classList) {
+                        bean.isSeled = bean.id == classId
+                    }
+                    if (classAdapter != null) classAdapter!!.notifyDataSetChanged()
                 }
                 // A refresh reloads lessons for the class already chosen. Every other case loads
                 // the first class, because setClassId(-1) above leaves index 0 selected.
@@ -191,17 +196,16 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
             override fun onSuccess(body: LessonListBean) {
                 srlayout.setRefreshing(false)
                 val mDatas = body.lessonList as ArrayList<LessonListBean.LessonBean>
-                // An empty result leaves the previously shown lessons in place, and setClassId is
-                // not updated.
+                // An empty result empties the shown lessons, and setClassId is not updated.
+                lessonList.clear()
                 if (LangUtil.isNotEmpty(mDatas)) {
-                    lessonList.clear()
                     lessonList.addAll(mDatas)
-                    if (adapter != null) {
-                        adapter!!.notifyDataSetChanged()
-                    }
-                    if (adapter != null) {
-                        adapter!!.classId = classIdStr
-                    }
+                }
+                if (adapter != null) {
+                    adapter!!.notifyDataSetChanged()
+                }
+                if (adapter != null) {
+                    adapter!!.classId = classIdStr
                 }
             }
 
@@ -284,7 +288,6 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
         if (gradeList == null || gradeList.size <= 0) {
             ll_grade.removeAllViews()
             ll_term.removeAllViews()
-            ll_exeamarea.removeAllViews()
             if (adapter != null) adapter!!.notifyDataSetChanged()
             if (classAdapter != null) {
                 classList.clear()
