@@ -26,6 +26,11 @@ class AvatarPreviewActivity : BaseActivity() {
 		EventBus.getDefault().register(this)
 	}
 
+	override fun onDestroy() {
+		EventBus.getDefault().unregister(this)
+		super.onDestroy()
+	}
+
 	override fun initView() {
 		iv_back.setOnClickListener { finish() }
 		tv_change_avatar.setOnClickListener {
