@@ -49,7 +49,7 @@ class HomePageFragment : BaseFragment(), HeaderScrollViewContainerInterface,
         arguments?.apply {
             // If the key was never put, Bundle.getInt gives 0, not the field's -1 default.
             mType = getInt(key_type)
-            mAuth = getString(key_auth)
+            mAuth = getString(key_auth) ?: ""
         }
     }
 
