@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 setMinePageTitle();
                 whetherShowFeedbackButton();
                 viewLine.setVisibility(View.GONE);
-                getTitleController().getTitle().setBackgroundColor(0xF7F9FE);
+                getTitleController().getTitle().setBackgroundColor(0xFFF7F9FE);
                 //底部按钮都需要隐藏
                 hideBtns();
 
@@ -878,6 +878,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == PERMISSION_REQUEST) {
             checkUpdate();
+            String deviceToken = WeexApplication.getApplication().getDeviceToken();
+            if (teacherInfo != null && deviceToken != null) {
+                bindDeviceToken(deviceToken, teacherInfo);
+            }
         } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
             gotoCaptureActivity();
         }
