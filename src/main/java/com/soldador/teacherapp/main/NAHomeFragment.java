@@ -98,6 +98,7 @@ public class NAHomeFragment extends BaseMainPageFragment {
 
     private UIHandler mUIHandler;
     private HomeFragmentPresenter presenter;
+    private ViewPager.OnPageChangeListener bannerPageChangeListener;
     /**
      * Message code for the rotation tick; it is only compared with msg.what.
      */
@@ -212,6 +213,7 @@ public class NAHomeFragment extends BaseMainPageFragment {
                             }
                         }
                     });
+                    return;
                 } else if (TextUtils.isEmpty(teachingTool.getRouterUrl())) {
                     ToastUtil.showToast(teachingTool.getDesc() + "暂未开放");
                     return;
@@ -340,7 +342,10 @@ public class NAHomeFragment extends BaseMainPageFragment {
         // 2996 % 7 = 0.
         ll_dots_planner_head.getChildAt(0).setEnabled(true);
         changeBanner(CHANGE_BANNER_TIME);
-        viewPager_planner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageChangeListener != null) {
+            viewPager_planner.removeOnPageChangeListener(bannerPageChangeListener);
+        }
+        bannerPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -361,7 +366,8 @@ public class NAHomeFragment extends BaseMainPageFragment {
             }
 
 
-        });
+        };
+        viewPager_planner.addOnPageChangeListener(bannerPageChangeListener);
     }
 
     private void changeBanner(long millis) {
@@ -376,6 +382,14 @@ public class NAHomeFragment extends BaseMainPageFragment {
     @Override
     public void refreshUI(String holderId) {
         refreshUI();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUIHandler != null) {
+            mUIHandler.removeMessages(CHANGE_BANNER);
+        }
     }
 
     /**
