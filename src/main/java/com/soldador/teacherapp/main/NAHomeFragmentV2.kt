@@ -101,7 +101,7 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }
@@ -195,9 +195,9 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
             }
             changeTab(0)
             activity?.let {
-                // Pages are owned by the activity's fragment manager. With
+                // Pages are owned by this fragment's child fragment manager. With
                 // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page reaches RESUMED.
-                it.vpClass.adapter = HomePageAdapter(it.supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list)
+                it.vpClass.adapter = HomePageAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list)
             }
 
         }
@@ -287,8 +287,8 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
                     map["otherTeachingTools"] = JSONArray().toString()
                 }
 
-                // Only the empty-routerUrl branch returns. The other two branches fall through to
-                // the URL logging and SchemeDispatcher.jumpPage below.
+                // Each of the three branches returns. Other tools go on to the URL logging and
+                // SchemeDispatcher.jumpPage below.
                 if (toolData != null && toolData.desc == "去上课") {
                     GSReq.AIOpenWindow(object : GSJsonCallback<AIClassStatusBean>() {
                         override fun onSuccess(body: AIClassStatusBean) {
@@ -308,6 +308,7 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
                             }
                         }
                     })
+                    return@setOnItemClickListener
                 } else if (TextUtils.equals(
                         "学霸打卡",
                         toolData?.desc
@@ -316,6 +317,7 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
                     activity?.let {
                         TopStudentsSignActivity.start(it)
                     }
+                    return@setOnItemClickListener
                 } else if (TextUtils.isEmpty(toolData?.routerUrl)) {
                     ToastUtil.showToast("${toolData?.desc}暂未开放")
                     return@setOnItemClickListener
@@ -480,9 +482,10 @@ class NAHomeFragmentV2: BaseMainPageFragment() {
             }
 
             override fun onSuccess(moduleListBean: ModuleListBean) {
-                srlayout.isRefreshing = false
+                srlayout?.isRefreshing = false
                 // Cached on MainActivity. The tool click handler reads otherTeachingTools from it.
                 MainActivity.moduleListBean = moduleListBean
+                if (this@NAHomeFragmentV2.view == null || !isAdded) return
                 setUI(moduleListBean)
             }
         })
