@@ -51,7 +51,7 @@ class NAMineFragment : BaseMainPageFragment() {
         ButterKnife.bind(this, mContainer!!)
         // Needed so the two @Subscribe methods below receive ClassAddressBookEvent and
         // AvatarUploadSuccessEvent.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return mContainer
     }
 
@@ -175,7 +175,7 @@ class NAMineFragment : BaseMainPageFragment() {
                 override fun onSuccess(body: ModuleListBean) {
                     MainActivity.moduleListBean = body
                     if (body.doubleClassType == 1) {
-                        view?.findViewById<LinearLayout>(R.id.ll_mine_communication)!!.visibility = View.GONE
+                        view?.findViewById<LinearLayout>(R.id.ll_mine_communication)?.visibility = View.GONE
                     }
                 }
             })
