@@ -49,7 +49,9 @@ public class NAStudyInfoFragment extends BaseMainPageFragment {
     mContainer = (ViewGroup) inflater.inflate(R.layout.fragment_study_info, container, false);
     ButterKnife.bind(this, mContainer);
     // Registered here and unregistered only in onDestroy.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     initView();
     return mContainer;
 
@@ -97,7 +99,7 @@ public class NAStudyInfoFragment extends BaseMainPageFragment {
       String[] titles = new String[]{"双师班", "面授班"};
       if (getActivity() != null) {
         GSFragmentViewPagerAdapter mAdapter = new GSFragmentViewPagerAdapter(
-            getActivity().getSupportFragmentManager(), list);
+            getChildFragmentManager(), list);
         vpClassStatistic.setAdapter(mAdapter);
       }
       tabLayoutClassStatistic.setViewPager(vpClassStatistic, titles);
@@ -142,7 +144,7 @@ public class NAStudyInfoFragment extends BaseMainPageFragment {
       tabLayoutClassStatistic.setVisibility(View.GONE);
       vLine.setVisibility(View.GONE);
       GSFragmentViewPagerAdapter mAdapter = new GSFragmentViewPagerAdapter(
-          getActivity().getSupportFragmentManager(), list);
+          getChildFragmentManager(), list);
       vpClassStatistic.setAdapter(mAdapter);
     }
   }
