@@ -41,6 +41,11 @@ public class NAStudyInfoSubFragment extends BaseFragment {
    * Pages are 1-based; page 1 replaces the list and later pages append to it.
    */
   private int pageNum = 1;
+  /**
+   * Set when a later page fails, so the next load-more request retries that page.
+   */
+  private boolean loadMoreFailed;
+  private static final String ARG_CLASS_TYPE = "classType";
 
   private String classType;
   List<StudyInfoClassListBean.StudyInfoClassBean> classList = new ArrayList<>();
@@ -53,6 +58,9 @@ public class NAStudyInfoSubFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_study_info_sub, container, false);
     ButterKnife.bind(this, rootView);
+    if (classType == null && getArguments() != null) {
+      classType = getArguments().getString(ARG_CLASS_TYPE);
+    }
     initView();
     initData();
     return rootView;
@@ -94,6 +102,9 @@ public class NAStudyInfoSubFragment extends BaseFragment {
     NAStudyInfoSubFragment fragment = new NAStudyInfoSubFragment();
 
     fragment.setClassType(classType);
+    Bundle args = new Bundle();
+    args.putString(ARG_CLASS_TYPE, classType);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -107,7 +118,10 @@ public class NAStudyInfoSubFragment extends BaseFragment {
       @Override
       public void onLoadMoreRequested() {
         // Advanced before the request so the callback sees the page it is loading.
-        ++pageNum;
+        if (!loadMoreFailed) {
+          ++pageNum;
+        }
+        loadMoreFailed = false;
         refresh();
       }
     }, rv_study_info);
@@ -124,6 +138,7 @@ public class NAStudyInfoSubFragment extends BaseFragment {
           @Override
           public void success(StudyInfoClassListBean bean) {
             srlayout.setRefreshing(false);
+            loadMoreFailed = false;
             List<StudyInfoClassListBean.StudyInfoClassBean> beanList = bean.getClassList();
             int size = beanList == null ? 0 : beanList.size();
             // A page with fewer than 5 items counts as the last page. Page 1 with 3 items hides
@@ -146,10 +161,11 @@ public class NAStudyInfoSubFragment extends BaseFragment {
               } else {
                 adapter.setEmptyView(R.layout.empty_statistical_empty_class, rv_study_info);
               }
+              evError.normal();
             } else {
               if (pageNum == 1) {
                 adapter.setNewData(beanList);
-              } else {
+              } else if (beanList != null) {
                 adapter.addData(beanList);
               }
               evError.normal();
@@ -188,6 +204,7 @@ public class NAStudyInfoSubFragment extends BaseFragment {
             srlayout.setRefreshing(false);
             adapter.notifyItemChanged(0);
             adapter.loadMoreFail();
+            loadMoreFailed = pageNum > 1;
             evError.netError();
             LogUtil.i("NAStudyInfoSubFragment+error");
           }
@@ -197,6 +214,8 @@ public class NAStudyInfoSubFragment extends BaseFragment {
             super.successButErrorFlag(errorCode, msg);
             srlayout.setRefreshing(false);
             adapter.notifyItemChanged(0);
+            adapter.loadMoreFail();
+            loadMoreFailed = pageNum > 1;
             LogUtil.i("NAStudyInfoSubFragment+successButErrorFlag");
           }
         });
