@@ -376,7 +376,7 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONObject bodyJson = json.optJSONObject("body");
-                    hasAIBeiKe = bodyJson.optString("hasAIBeiKe");
+                    hasAIBeiKe = bodyJson != null ? bodyJson.optString("hasAIBeiKe") : null;
                     if (hasAIBeiKe != null && "1".equals(hasAIBeiKe)) {
                         if (getActivity() != null) {
                             ((MainActivity) getActivity()).shouldShowAIPrepareBtn = true;
@@ -613,11 +613,11 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
                         termId = termList.get(termPosition).getId();
                         getExamAreaData(isSwRefresh, termId);
                     } else {
-                        ToastUtil.show(mContext, result.getErrorMessage());
-                        srlayout.setRefreshing(false);
+                        stopLoading(result.getErrorMessage());
                     }
                 } catch (Exception e) {
                     LOGGER.log(getClass().getSimpleName(), e);
+                    stopLoading("解析错误");
                 }
             }
 
@@ -991,7 +991,7 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
                         // Expands the remembered lesson. For example, with 5 groups and
                         // classPosition 5, group 4 is expanded. Values above the group count are
                         // skipped.
-                        if (adapter.getGroupCount() > 0 && classPosition < adapter.getGroupCount() + 1) {
+                        if (adapter.getGroupCount() > 0 && classPosition > 0 && classPosition < adapter.getGroupCount() + 1) {
                             ptrex_list.expandGroup(classPosition - 1);
                             ptrex_list.setSelectedGroup(classPosition - 1);
                         }
