@@ -97,6 +97,11 @@ class TopStudentsSignActivity : BaseActivity() {
                 super.onError(response)
                 dismissLoadingProgressDialog()
             }
+
+            override fun onError(response: Response<*>?, code: Int, message: String?) {
+                super.onError(response, code, message)
+                dismissLoadingProgressDialog()
+            }
         })
     }
 
