@@ -74,7 +74,8 @@ class BannerPagerAdapter(private val context: Activity, private var urlList: Lis
      * @param object ： 当前对象
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        //不从容器中移除视图
+        //从容器中移除视图
+        container.removeView(`object` as View)
     }
 
     //创建ImageView
