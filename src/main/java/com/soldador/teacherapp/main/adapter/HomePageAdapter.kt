@@ -215,6 +215,8 @@ class HomePageAdapter(
                 )
         }
 
+        private var switchListener: Animator.AnimatorListener? = null
+
         @SuppressLint("NotifyDataSetChanged")
         fun onBindView(data: ClassListResp, listener: OnTaskItemClickListener?) {
             binding.itemData = data
@@ -235,6 +237,7 @@ class HomePageAdapter(
                 }
             }
             // Both end and cancel pin progress to 1, so the switch always rests on its last frame.
+            switchListener?.let { binding.lavSwitch.removeAnimatorListener(it) }
             binding.lavSwitch.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
 
@@ -251,7 +254,7 @@ class HomePageAdapter(
                 override fun onAnimationRepeat(animation: Animator?) {
 
                 }
-            })
+            }.also { switchListener = it })
             // Only open cards fetch tasks. Closed cards keep the empty task adapter.
             if (data.isOpen) {
                 refreshCard(data)
@@ -276,6 +279,7 @@ class HomePageAdapter(
             when (data.currentTabIndex) {
                 TabIndex.CORRECT.value -> {
                     getCorrectTask(data) { success, resp, msg ->
+                        if (binding.itemData !== data) return@getCorrectTask
                         if (success) {
                             refreshLessonNum(
                                 binding.root.context,
@@ -306,6 +310,7 @@ class HomePageAdapter(
                 }
                 TabIndex.STUDY.value -> {
                     getStudyTask(data, teacherSelectClass) { success, resp, msg ->
+                        if (binding.itemData !== data) return@getStudyTask
                         if (success) {
                             refreshLessonNum(
                                 binding.root.context,
@@ -332,6 +337,7 @@ class HomePageAdapter(
                 }
                 TabIndex.PRE_LESSON.value -> {
                     getPreLessonTask(data) { success, resp, msg ->
+                        if (binding.itemData !== data) return@getPreLessonTask
                         if (success) {
                             refreshLessonNum(
                                 binding.root.context,
