@@ -26,6 +26,7 @@ import com.soldador.util.StringUtils
 import java.text.DecimalFormat
 
 import org.json.JSONException
+import org.json.JSONObject
 
 class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val classType: String?)
     : BaseQuickAdapter<StudyInfoClassBean, BaseViewHolder>(R.layout.item_study_info, list) {
@@ -48,6 +49,11 @@ class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val class
          */
         private val DEFAULT_INDICATOR = "-1"
     }
+
+    /**
+     * Layout weights of the submit, average and answer cells as first inflated.
+     */
+    private var defaultWeights: FloatArray? = null
 
 
     /**
@@ -84,7 +90,7 @@ class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val class
     private fun gotoRN(student: StudyInfoClassBean, indicator: String?) {
         // Without teacher info there is no jump at all.
         if (Constants.teacherInfo == null) return
-        val params = student.rawJson
+        val params = student.rawJson?.let { JSONObject(it.toString()) }
         try {
             params?.put("teacherId", Constants.teacherInfo!!.teacherId.toString())
             params?.put("userId", Constants.teacherInfo!!.userId.toString())
@@ -114,8 +120,7 @@ class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val class
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        // Because params is the item's own rawJson, the keys put above stay on the bean and carry
-        // over into the next jump from the same card.
+        // params is a copy of the item's rawJson, so the keys put above do not stay on the bean.
         GSReactActivity.actionStart(mContext as Activity, "StudyingCondition", "" + params)
     }
 
@@ -194,9 +199,14 @@ class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val class
         }
         helper.setText(R.id.tv_study_info_class_time, classTime.toString())
         if (classType == "1") {//正式班才显示
+            val weightViews = listOf(submitRightRateLayout, avgScoreLayout, answerRightRateLayout)
+            if (defaultWeights == null) defaultWeights = FloatArray(3) { (weightViews[it].layoutParams as LinearLayout.LayoutParams).weight }
             // 课堂专注度
             if ("1" == item.aiStatus) {
                 //开通了AI的教师显示专注度item
+                powerLayout.visibility = View.VISIBLE
+                powerInclude.visibility = View.VISIBLE
+                weightViews.forEachIndexed { idx, v -> (v.layoutParams as LinearLayout.LayoutParams).weight = defaultWeights!![idx] }
                 val concentrateScore = item.concentrateScore
                 // -1.0 marks a missing score and is shown as gray "--".
                 tvPower.text = if (concentrateScore == -1.0)
