@@ -10,7 +10,7 @@ class BannerList: Serializable {
     /**
      * Inner, so each Banner keeps a reference to its BannerList and needs one to be created.
      */
-    inner class Banner{
+    inner class Banner: Serializable {
         var bannerId: String?=null
         var bannerName: String?=null
         var bannerLocation: String?=null
