@@ -252,7 +252,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
             }
 
             override fun onFailure(request: Request, e: Exception) {
-
+                SchemeDispatcher.teacherLogoutWithRequest()
             }
 
         })
