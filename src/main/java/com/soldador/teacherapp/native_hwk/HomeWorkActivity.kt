@@ -216,6 +216,9 @@ class HomeWorkActivity : BaseActivity(), TabLayout.OnTabSelectedListener, View.O
                     homeworkBean = result
                     titleController.setTitleText("自我巩固 ${homeworkBean?.studentName}")
                     setHomeworkTabs()
+                    if (!LangUtil.isNotEmpty(homeworkBean?.list)) {
+                        dismissLoadingProgressDialog()
+                    }
 
                     cl_error_ui.visibility = View.GONE
                     llContent.visibility = View.VISIBLE
