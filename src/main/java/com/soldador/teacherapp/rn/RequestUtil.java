@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.soldador.teacher.base.net.callback.GSRequest;
 import com.soldador.teacher.base.net.callback.GSStringCallback;
@@ -73,7 +74,7 @@ public class RequestUtil {
                 if (fail instanceof JSCallback)
                     ((JSCallback) fail).invoke(response);
                 if (fail instanceof Callback)
-                    ((Callback) fail).invoke(response);
+                    ((Callback) fail).invoke(Arguments.makeNativeMap(response));
             }
             return;
         }
@@ -121,7 +122,7 @@ public class RequestUtil {
             }
         };
         // If any header has the value "application/json", param is sent as a JSON body. In that
-        // branch a null param sends no request and fires no callback.
+        // branch a null param sends an empty JSON object as the body.
         if (headers!=null&&headers.containsValue("application/json")) {
             if (par != null) {
                 try {
@@ -130,6 +131,12 @@ public class RequestUtil {
                     e.printStackTrace();
                 }
 
+            } else {
+                try {
+                    GSRequest.startRequest(url, new org.json.JSONObject(), callback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }else
         GSRequest.startRequest(url, type, parTemp, callback);
