@@ -88,11 +88,12 @@ class ShareCourseCompletionActivity: BaseActivity(){
                 intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK")
                 // The HUD stays up while the capture and compression run on the worker thread.
                 SVProgressHUD.show(mContext)
-                // Capture and compress the share view off the main thread, then open the share screen.
+                // Capture the share view here on the main thread, compress it off the main
+                // thread, then open the share screen.
+                val bitmap =
+                    loadBitmapFromView(findViewById<View>(R.id.fl_share_view) as RelativeLayout)
                 object : Thread() {
                     override fun run() {
-                        var bitmap =
-                            loadBitmapFromView(findViewById<View>(R.id.fl_share_view) as RelativeLayout)
                         BitmapUtil.comp(this@ShareCourseCompletionActivity, bitmap!!, object: OnCompressListener {
                             override fun onSuccess(file: File?) {
                                 if (file != null && file.exists()) {
@@ -110,6 +111,10 @@ class ShareCourseCompletionActivity: BaseActivity(){
                                 }
                             }
                             override fun onError(e:  Throwable) {
+                                findViewById<LinearLayout?>(R.id.ll_share_container)!!.post(Runnable {
+                                    SVProgressHUD.dismiss(mContext)
+                                    ToastUtil.showToast("压缩失败")
+                                })
 
                             }
                             override fun onStart() {}
