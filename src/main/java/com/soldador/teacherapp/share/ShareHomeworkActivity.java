@@ -147,15 +147,16 @@ public class ShareHomeworkActivity extends BaseActivity {
                 intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK");
 
                 SVProgressHUD.show(mContext);
-                // The view is drawn and compressed off the main thread. Starting the share screen
-                // and dismissing the HUD are posted back through ll_share_container so they run on
-                // the UI thread.
+                // The view is drawn here on the main thread and compressed off it. Starting the
+                // share screen and dismissing the HUD are posted back through ll_share_container so
+                // they run on the UI thread.
+                final Bitmap bitmap = loadBitmapFromView(fl_share_view);
                 new Thread() {
                     public void run() {
                         // On OPPO devices with systemVersion 30, compression happens synchronously
                         // through compressImage with a limit of 300 instead of the Luban callback.
                         if (Constants.deviceType.contains("OPPO") && Constants.systemVersion == 30) {
-                            WXEntryActivity.setShareBitmap(BitmapUtil.compressImage(loadBitmapFromView(fl_share_view), 300));
+                            WXEntryActivity.setShareBitmap(BitmapUtil.compressImage(bitmap, 300));
                             ll_share_container.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -165,7 +166,6 @@ public class ShareHomeworkActivity extends BaseActivity {
                             });
 
                         } else {
-                            Bitmap bitmap = loadBitmapFromView(fl_share_view);
                             BitmapUtil.comp(ShareHomeworkActivity.this, bitmap, new OnCompressListener() {
                                 @Override
                                 public void onStart() {
@@ -188,12 +188,25 @@ public class ShareHomeworkActivity extends BaseActivity {
                                         });
                                     } else {
                                         ToastUtil.showToast("压缩失败");
+                                        ll_share_container.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SVProgressHUD.dismiss(mContext);
+                                            }
+                                        });
                                     }
 
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    ll_share_container.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SVProgressHUD.dismiss(mContext);
+                                            ToastUtil.showToast("压缩失败");
+                                        }
+                                    });
                                 }
                             });
                         }
