@@ -68,13 +68,13 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                 val intent = Intent(mContext, WXEntryActivity::class.java)
                 intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK")
                 SVProgressHUD.show(mContext)
+                // This runs on the main thread. The whole fl_share_view is captured,
+                // including the bottom layout and background sized in requestDataAndSetUI.
+                // It has to be laid out first, because a zero width or height makes
+                // Bitmap.createBitmap throw.
+                val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view) as View)
                 object : Thread() {
                     override fun run() {
-                        // This runs off the main thread. The whole fl_share_view is captured,
-                        // including the bottom layout and background sized in requestDataAndSetUI.
-                        // It has to be laid out first, because a zero width or height makes
-                        // Bitmap.createBitmap throw.
-                        val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view) as View)
                         BitmapUtil.comp(this@ShareHomeworkSubmittedActivity, bitmap!!,  object : OnCompressListener {
                             override fun onStart() {
 
@@ -83,6 +83,7 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                             override fun onSuccess(file: File?) {
                                 if (file == null || !file.exists()) {
                                     ToastUtil.showToast("压缩失败")
+                                    runOnUiThread { SVProgressHUD.dismiss(mContext) }
                                 } else {
                                     //传递参数然后 调用startActivity
                                     WXEntryActivity.setShareBitmap(file.toString())
@@ -98,7 +99,10 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                             }
 
                             override fun onError(e: Throwable) {
-
+                                runOnUiThread {
+                                    SVProgressHUD.dismiss(mContext)
+                                    ToastUtil.showToast("压缩失败")
+                                }
                             }
                         })
                     }
