@@ -56,9 +56,9 @@ class ShareHwkConcentrationActivity : BaseActivity() {
             val intent = Intent(mContext, WXEntryActivity::class.java)
             intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK")
             SVProgressHUD.show(mContext)
-            // Render and compress the share view off the main thread, then open the WeChat share screen
+            // Render the share view here on the main thread, compress it off it, then open the WeChat share screen
+            val bitmap = loadBitmapFromView(findViewById<View>(R.id.fl_share_view) as RelativeLayout)
             Thread(Runnable {
-                val bitmap = loadBitmapFromView(findViewById<View>(R.id.fl_share_view) as RelativeLayout)
                 BitmapUtil.comp(this@ShareHwkConcentrationActivity, bitmap!!, object : OnCompressListener {
                     override fun onStart() {
 
@@ -77,12 +77,18 @@ class ShareHwkConcentrationActivity : BaseActivity() {
                                 SVProgressHUD.dismiss(mContext)
                             }
                         } else {
-                            ToastUtil.showToast("压缩失败")
+                            findViewById<LinearLayout>(R.id.ll_share_container)!!.post {
+                                SVProgressHUD.dismiss(mContext)
+                                ToastUtil.showToast("压缩失败")
+                            }
                         }
                     }
 
                     override fun onError(e: Throwable) {
-
+                        findViewById<LinearLayout>(R.id.ll_share_container)!!.post {
+                            SVProgressHUD.dismiss(mContext)
+                            ToastUtil.showToast("压缩失败")
+                        }
                     }
                 })
             }).start()
