@@ -80,12 +80,11 @@ class ShareHwkPreviewActivity : BaseActivity() {
             val intent = Intent(mContext, WXEntryActivity::class.java)
             intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK")
             SVProgressHUD.show(mContext)
+            // A null view yields a null bitmap, and the `!!` below then throws on the worker
+            // thread.
+            val srcBitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view))
             object : Thread() {
                 override fun run() {
-                    // A null view yields a null bitmap, and the `!!` below then throws on this
-                    // worker thread.
-                    val srcBitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view))
-
                     BitmapUtil.comp(this@ShareHwkPreviewActivity, srcBitmap!!, object : OnCompressListener{
                         override fun onSuccess(file: File?) {
                             if(file != null && file.exists()) {
@@ -99,12 +98,20 @@ class ShareHwkPreviewActivity : BaseActivity() {
                                     mContext.startActivityForResult(intent, REQUESTCODE_SHARE)
                                     SVProgressHUD.dismiss(mContext)
                                 }
-                            } else ToastUtil.showToast("压缩失败")
+                            } else findViewById<LinearLayout>(R.id.ll_share_container).post {
+                                ToastUtil.showToast("压缩失败")
+                                SVProgressHUD.dismiss(mContext)
+                            }
                         }
 
                         override fun onStart() {}
 
-                        override fun onError(e: Throwable) {}
+                        override fun onError(e: Throwable) {
+                            findViewById<LinearLayout>(R.id.ll_share_container).post {
+                                ToastUtil.showToast("压缩失败")
+                                SVProgressHUD.dismiss(mContext)
+                            }
+                        }
                     })
 
                 }
