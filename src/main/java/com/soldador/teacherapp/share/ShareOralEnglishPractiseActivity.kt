@@ -58,13 +58,12 @@ class ShareOralEnglishPractiseActivity : BaseActivity() {
             val intent = Intent(mContext, WXEntryActivity::class.java)
             intent.putExtra("EXTRA_SHARE_FROM", "SHARE_FROM_HOMEWORK")
             SVProgressHUD.show(mContext)
-            // Capture and compression run on a worker thread. On success, the HUD shown above is
-            // dismissed in the post below.
+            // Capture runs here on the main thread and compression on a worker thread. On
+            // success, the HUD shown above is dismissed in the post below.
+            // loadBitmapFromView returns null only when fl_share_view is absent from the layout.
+            val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view))
             object : Thread() {
                 override fun run() {
-                    // loadBitmapFromView returns null only when fl_share_view is absent from the
-                    // layout.
-                    val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view))
                     BitmapUtil.comp(this@ShareOralEnglishPractiseActivity, bitmap!!, object : OnCompressListener {
                         override fun onStart() {
                         }
@@ -72,6 +71,7 @@ class ShareOralEnglishPractiseActivity : BaseActivity() {
                         override fun onSuccess(file: File?) {
                             if (file == null || !file.exists()) {
                                 ToastUtil.showToast("压缩失败")
+                                runOnUiThread { SVProgressHUD.dismiss(mContext) }
                             } else {
                                 // WXEntryActivity reads the image path through this static setter,
                                 // so it must be set before the activity starts.
@@ -84,7 +84,7 @@ class ShareOralEnglishPractiseActivity : BaseActivity() {
                         }
 
                         override fun onError(e: Throwable) {
-
+                            runOnUiThread { SVProgressHUD.dismiss(mContext); ToastUtil.showToast("压缩失败") }
                         }
                     })
 
