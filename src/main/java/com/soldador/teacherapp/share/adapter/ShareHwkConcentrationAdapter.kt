@@ -45,9 +45,11 @@ class ShareHwkConcentrationAdapter(data: List<Student>?) : BaseQuickAdapter<Stud
                 tv_share_student_score.visibility = View.GONE
             }
         }
-        // Students with no data ("-1") skip the rank-badge step.
-        if ("-1" == item.attentionStatus)
+        // Students with no data ("-1") get no rank badge.
+        if ("-1" == item.attentionStatus) {
+            iv_concentration_rank.visibility = View.GONE
             return
+        }
         // The badge follows list position, so the list must arrive already sorted by rank.
         when (helper.layoutPosition) {
             0 -> {
