@@ -27,6 +27,7 @@ class ShareOralEnglishAdapter(data: List<Student>?) : BaseQuickAdapter<Student, 
         // score must be non-null and parse as a float. A value of -1 ("-1" or "-1.0") marks an
         // unsubmitted student, who gets no rank badge.
         if (item.score!!.toFloat() == -1f) {
+            iv_concentration_rank.visibility = View.GONE
             return
         }
         // The badge follows list position, so the list must arrive sorted by score.
