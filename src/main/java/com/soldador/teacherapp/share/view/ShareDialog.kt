@@ -146,12 +146,12 @@ class ShareDialog(private val context: Activity, shareBean: ShareHwkPreviewBean)
                 // The capture begins 1500 ms after the tap, with the progress overlay shown first.
                 findViewById<TextView>(R.id.tv_share_to_wechat).postDelayed(Runnable() {
                     SVProgressHUD.show(context)
+                    // The shared image is a capture of the dialog's own card, so it carries the
+                    // QR code, class name, time, teachers and shortened code set in
+                    // prepareContentView. It is drawn here on the main thread.
+                    val bitmap = ShareHwkPreviewActivity.loadBitmapFromView(findViewById<ConstraintLayout>(R.id.cl_dialog_share))
                     val thread = object : Thread() {
                         override fun run() {
-                            // The shared image is a capture of the dialog's own card, so it
-                            // carries the QR code, class name, time, teachers and shortened code
-                            // set in prepareContentView.
-                            val bitmap = ShareHwkPreviewActivity.loadBitmapFromView(findViewById<ConstraintLayout>(R.id.cl_dialog_share))
                             BitmapUtil.comp(context, bitmap!!, object : OnCompressListener {
                                 override fun onStart() {
                                 }
@@ -171,10 +171,17 @@ class ShareDialog(private val context: Activity, shareBean: ShareHwkPreviewBean)
                                         setShouldCancel(true)
                                     } else {
                                         ToastUtil.showToast("压缩失败")
+                                        findViewById<TextView>(R.id.tv_share_to_wechat).post {
+                                            SVProgressHUD.dismiss(context)
+                                        }
+                                        setShouldCancel(true)
                                     }
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    findViewById<TextView>(R.id.tv_share_to_wechat).post {
+                                        SVProgressHUD.dismiss(context)
+                                    }
                                     setShouldCancel(true)
                                 }
                             })
