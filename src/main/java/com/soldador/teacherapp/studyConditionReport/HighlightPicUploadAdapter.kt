@@ -116,6 +116,17 @@ class HighlightPicUploadAdapter(picList: ArrayList<ReportBean.Picture>?, type: S
         }
     }
 
+    private fun releaseSlot(essayPic: ReportBean.Picture) {
+        essayPic.picPath = ""
+        essayPic.isAddIcon = true
+        mData.remove(essayPic)
+        mData.add(essayPic)
+        notifyDataSetChanged()
+        if (DelPicEvent.TYPE_STUDENT_PIC == type) {
+            (mContext as HighlightsActivity).classAdapter.notifyDataSetChanged()
+        }
+    }
+
     private fun isFirstPic(helper: BaseViewHolder, item: ReportBean.Picture): Boolean {
         return helper.layoutPosition == 0 && !item.isAddIcon
     }
@@ -142,6 +153,7 @@ class HighlightPicUploadAdapter(picList: ArrayList<ReportBean.Picture>?, type: S
                 super.error()
                 ToastUtil.showToast("网络错误")
                 (mContext as HighlightsActivity).dismissLoadingProgressDialog()
+                releaseSlot(essayPic)
             }
         })
     }
@@ -171,11 +183,11 @@ class HighlightPicUploadAdapter(picList: ArrayList<ReportBean.Picture>?, type: S
                 (mContext as HighlightsActivity).hasChanged = true
             }
 
-            // The slot keeps its local picPath and isAddIcon=false, and gets no sourceKey or
-            // sourceUrl.
+            // The slot is turned back into a placeholder and moved behind the filled slots.
             override fun uploadError() {
                 (mContext as HighlightsActivity).dismissLoadingProgressDialog()
                 ToastUtil.showToast("上传失败")
+                releaseSlot(essayPic)
             }
         })
     }
