@@ -39,6 +39,7 @@ import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.api.widget.Widget
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -348,6 +349,7 @@ class HighlightsActivity : BaseActivity() {
      */
     fun getLocalVideoDuration(duration: Long?): String {
         val formatter = SimpleDateFormat("mm:ss")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         return formatter.format(duration)
     }
 
@@ -379,6 +381,7 @@ class HighlightsActivity : BaseActivity() {
         var frameWidths = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
 
         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        retriever.release()
 
 
         showSaveFileDialog()
@@ -462,6 +465,7 @@ class HighlightsActivity : BaseActivity() {
                 // Codes 13, 14 and 15 are given their own messages; any other code is shown as a
                 // raw number.
                 runOnUiThread {
+                    mDialog?.dismiss()
                     when (error) {
                         13 -> {
                             ToastUtil.showToast("该文件没有视频信息！")
@@ -482,6 +486,7 @@ class HighlightsActivity : BaseActivity() {
 
             override fun onSaveVideoCanceled() {
                 LogUtil.e("onSaveVideoCanceled")
+                runOnUiThread { mDialog?.dismiss() }
 
             }
 
