@@ -9,7 +9,7 @@ class VoiceMsgBean: Serializable {
     /**
      * Distinct from the top-level Voice class. Here audioLength is a String, not an Int.
      */
-    class Voice{
+    class Voice: Serializable {
         var teacherSpeakId: String? = null
         var audioUrl: String? = null
         var audioLength: String? = null
