@@ -168,10 +168,10 @@ class VoiceRecordDialog(context: Activity,reportBean: ReportBean,listener:Should
                 try {
                     val length = stopRecoding()
                     LogUtil.d("onPressToSpeakBtnTouch+MotionEvent.ACTION_UP" + length)
-                    // Results map as follows: above 1 is sent, 401 means no record permission, -1
+                    // Results map as follows: 401 means no record permission, other values above 1 are sent, -1
                     // (a zero length, see stopRecoding) shows nothing, and any other value, e.g.
                     // 1, is too short.
-                    if (length > 1) {
+                    if (length > 1 && length != 401) {
                         if (recorderCallback != null) recorderCallback.onVoiceRecordComplete(voiceRecorder.voiceFilePath, length)
                     } else if (length == 401) { // 录音没有权限
                         Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show()
