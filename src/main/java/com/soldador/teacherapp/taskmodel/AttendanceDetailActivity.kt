@@ -94,6 +94,7 @@ class AttendanceDetailActivity : BaseActivity() {
                 SVProgressHUD.dismiss(this)
             }, { exception ->
                 exception.printStackTrace()
+                ToastUtil.showToast(exception.errorMsg)
                 SVProgressHUD.dismiss(this)
             })
         }
