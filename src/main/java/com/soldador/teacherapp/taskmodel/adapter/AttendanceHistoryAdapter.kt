@@ -44,8 +44,12 @@ class AttendanceHistoryAdapter(private val dataList: ArrayList<AttendanceAllHist
         // reopens in the same state.
         if (data.isShowExp) {
             holder.lessonAdapter.showSize = data.lessonList.size
+            holder.tvOpen.text = "收起"
+            holder.ivOpen.setImageResource(R.mipmap.icon_attendance_history_hide)
         } else {
             holder.lessonAdapter.showSize = 3
+            holder.tvOpen.text = "展开"
+            holder.ivOpen.setImageResource(R.mipmap.icon_attendance_history_open)
         }
         holder.lessonAdapter.notifyDataSetChanged()
 
