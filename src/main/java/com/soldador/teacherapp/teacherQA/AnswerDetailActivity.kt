@@ -102,7 +102,7 @@ class AnswerDetailActivity : BaseActivity(), BriretixVideoLiveClassManager.WebVi
             val qiId = intent.getStringExtra(EXTRA_QAId)
             GSReq.teacherQA_createOnlineQA(qiId, object : GSReq.ModelCallback<JSONObject>() {
                 override fun success(data: JSONObject?) {
-                    if (!TextUtils.isEmpty("$data")) {
+                    if (data != null) {
                         GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(AnswerDetailActivity::class.java), "JSD_232")
                         val intent = Intent(mContext, QAOnLineActivity::class.java)
                         intent.putExtra("url", data?.optString("url"))
