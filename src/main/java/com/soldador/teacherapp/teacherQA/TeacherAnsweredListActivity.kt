@@ -78,6 +78,7 @@ class TeacherAnsweredListActivity : BaseActivity() {
     private fun refresh() {
         // Without teacher info no request is sent.
         if (Constants.teacherInfo == null) {
+            srlayout.isRefreshing = false
             return
         }
         GSReq.teacherQA_getTeacherQAList(classId, object : GSJsonCallback<StudentAnswerBean>() {
@@ -102,6 +103,7 @@ class TeacherAnsweredListActivity : BaseActivity() {
 
                 adapter?.setNewData(null)
                 adapter?.setEmptyView(R.layout.empty_no_data, rv_not_answer)
+                evError.normal()
             }
 
             override fun onError(response: Response<*>?, code: Int, message: String?) {
