@@ -94,6 +94,7 @@ class TeacherAnsweredRecordActivity : BaseActivity() {
         adapter = AnsweredRecordAdapter(classList, studentQAId!!)
         rv_not_answer.layoutManager = LinearLayoutManager(this)
         adapter?.bindToRecyclerView(rv_not_answer)
+        adapter?.setEnableLoadMore(false)
 
         refresh()
 
@@ -102,6 +103,7 @@ class TeacherAnsweredRecordActivity : BaseActivity() {
     private fun refresh() {
         // Without teacher info no request is sent.
         if (Constants.teacherInfo == null) {
+            srlayout.isRefreshing = false
             return
         }
         GSReq.teacherQA_getQAstudentRecord(studentQAId, object : GSJsonCallback<AnswerDetailBean>() {
@@ -126,6 +128,7 @@ class TeacherAnsweredRecordActivity : BaseActivity() {
 
                 adapter?.setNewData(null)
                 adapter?.setEmptyView(R.layout.empty_no_data, rv_not_answer)
+                evError.normal()
 
             }
 
