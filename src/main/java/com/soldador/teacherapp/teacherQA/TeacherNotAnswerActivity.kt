@@ -86,7 +86,10 @@ class TeacherNotAnswerActivity : BaseActivity() {
 
     private fun refresh() {
         // Without teacher info no request is sent and the list is left as it is.
-        if (Constants.teacherInfo == null) return
+        if (Constants.teacherInfo == null) {
+            srlayout.isRefreshing = false
+            return
+        }
         GSReq.teacherQA_noQADetails(classId, pageNum, object : GSJsonCallback<TeacherNotAnswerBean>() {
             override fun onSuccess(body: TeacherNotAnswerBean) {
                 srlayout.isRefreshing = false
@@ -113,13 +116,14 @@ class TeacherNotAnswerActivity : BaseActivity() {
                         // shown behind it.
                         adapter?.setNewData(null)
                         adapter?.setEmptyView(R.layout.empty_no_data, rv_not_answer)
+                        evError.normal()
                         return
                     }
                     // The first page replaces the rows and later pages append to them.
                     if (pageNum == 1) {
                         adapter?.setNewData(classList)
                     } else {
-                        adapter?.addData(classList!!)
+                        classList?.let { adapter?.addData(it) }
                     }
                     evError.normal()
                 } else {
@@ -128,6 +132,7 @@ class TeacherNotAnswerActivity : BaseActivity() {
                     rv_not_answer.layoutParams = params
                     adapter?.setNewData(null)
                     adapter?.setEmptyView(R.layout.empty_no_data, rv_not_answer)
+                    evError.normal()
                 }
             }
 
@@ -135,6 +140,7 @@ class TeacherNotAnswerActivity : BaseActivity() {
                 srlayout.isRefreshing = false
                 adapter?.notifyItemChanged(0)
                 adapter?.loadMoreFail()
+                if (pageNum > 1) pageNum--
                 evError.netError()
             }
 

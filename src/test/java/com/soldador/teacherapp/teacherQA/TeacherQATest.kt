@@ -11,10 +11,13 @@ import androidx.viewpager.widget.ViewPager
 import backend.StubBackendRule
 import backend.idleUntil
 import backend.signInTeacher
+import backend.withText
 import com.briretix.plasoliveclassandroidsdk.BriretixVideoLiveClassManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.mzule.activityrouter.router.Routers
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
+import com.soldador.teacherapp.teacherQA.bean.TeacherNotAnswerBean
 import com.solvadex.utils.error.ErrorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -219,6 +222,25 @@ class TeacherQATest {
         assertTrue(backend.requests().contains("/api/app/teacherQA/noQADetails classId=3001&pageSize=10&pageNum=2"))
         // eleven rows and the end row: no more pages are asked for
         assertEquals(12, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aLaterPageWithoutAListEndsTheListAndKeepsTheFirstPage() {
+        val row = "{\"studentName\":\"学生%d\",\"studentQAId\":\"%d\",\"studentQATitle\":\"问题\",\"status\":0}"
+        answer("api/app/teacherQA/noQADetails.json", "{\"list\":[" + (1..10).joinToString(",") { row.format(it, it) } + "]}")
+        val questions = open<TeacherNotAnswerActivity>(Intent().putExtra(TeacherNotAnswerActivity.EXTRA_CLASS_ID, "3001"))
+        val rv = questions.findViewById<RecyclerView>(R.id.rv_not_answer)
+        idleUntil { rv.adapter!!.itemCount == 11 }
+        answer("api/app/teacherQA/noQADetails.json", "{\"list\":null}")
+        rv.scrollToPosition(10)
+        val error = questions.findViewById<ErrorView>(R.id.evError)
+        idleUntil { withText(rv, "没有更多数据") != null || error.visibility == View.VISIBLE }
+        assertTrue(backend.requests().contains("/api/app/teacherQA/noQADetails classId=3001&pageSize=10&pageNum=2"))
+        // no error page: the ten rows stay and the end row follows them
+        assertEquals(View.GONE, error.visibility)
+        assertEquals(View.VISIBLE, rv.visibility)
+        assertEquals((1..10).map { "学生$it" }, (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as TeacherNotAnswerBean.NotAnswerStudent).studentName })
+        assertTrue(withText(rv, "没有更多数据") != null)
     }
 
     @Test
