@@ -112,7 +112,7 @@ class UploadVideoActivity : BaseActivity() {
                                 // When this screen is on top, its EventUploadSuccess subscriber
                                 // makes the report call. Otherwise no screen is expected to handle
                                 // it, so the call is made here directly.
-                                if (ActivityUtils.getTopActivity().javaClass != UploadVideoActivity::class.java) {
+                                if (ActivityUtils.getTopActivity()?.javaClass != UploadVideoActivity::class.java) {
                                     doUploadSuccessRequestAndShowUI(path)
                                 }
                             }
@@ -152,7 +152,7 @@ class UploadVideoActivity : BaseActivity() {
                     SPUtils.setVideoUploadSuccessList(videoUploadSuccessMap)
                     // The stored current video is cleared only when this screen is on top.
                     // Otherwise it stays stored, with the path it received on success.
-                    if (ActivityUtils.getTopActivity().javaClass == UploadVideoActivity::class.java) {
+                    if (ActivityUtils.getTopActivity()?.javaClass == UploadVideoActivity::class.java) {
                         SPUtils.setVideoCurrent(null)
                     }
                     ToastUtil.showToast("上传成功")
@@ -316,6 +316,7 @@ class UploadVideoActivity : BaseActivity() {
                     // coloured <font> tag for Html.fromHtml, so "a#b<span>c</span>" gives two rows
                     // with "c" highlighted.
                     val splitResult = reportText.split("#")
+                    llReportResult.removeAllViews()
                     for (str in splitResult) {
                         val resultFinal = str.replace("<span>", "<font color=#FFCA5A>").replace("</span>", "</font>")
                         val view = View.inflate(this@UploadVideoActivity, R.layout.tv_report, null) as LinearLayout
@@ -408,6 +409,7 @@ class UploadVideoActivity : BaseActivity() {
                         // report is shown instead.
                         showReport()
                         clearCurrentVideo()
+                        return
                     } else {
                         try {
                             // Progress text that is not an integer is caught, and the bar keeps
@@ -530,7 +532,7 @@ class UploadVideoActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUploadSuccess(event: EventUploadSuccess) {
-        if (event.path != null) {
+        if (event.path != null && ActivityUtils.getTopActivity() === this) {
             doUploadSuccessRequestAndShowUI(checkNotNull(event.path))
         }
     }
@@ -583,10 +585,13 @@ class UploadVideoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // This restarts playback whenever the screen returns, and shows the spinner until the size
-        // callback hides it.
+        // callback hides it, or hides it at once when playback resumes directly.
         if (!videoView.isPlaying) {
             loadingprogress.visibility = View.VISIBLE
             videoView.start()
+            if (videoView.isPlaying) {
+                loadingprogress.visibility = View.GONE
+            }
         }
     }
 
