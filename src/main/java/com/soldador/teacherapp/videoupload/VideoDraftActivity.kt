@@ -95,14 +95,12 @@ class VideoDraftActivity : AxxShortVideoDraftActivity() {
         val intent = Intent(this, UploadVideoActivity::class.java)
         if (extraVideo == null) {
             extraVideo = VideoBean()
-        } else {
-            extraVideo.videoPath = shortVideo.videoPath
-            extraVideo.snapshotPath = shortVideo.snapshotPath
-            extraVideo.name = shortVideo.name
-            extraVideo.duration = shortVideo.duration
-            extraVideo.fileSize = shortVideo.fileSize
-
         }
+        extraVideo.videoPath = shortVideo.videoPath
+        extraVideo.snapshotPath = shortVideo.snapshotPath
+        extraVideo.name = shortVideo.name
+        extraVideo.duration = shortVideo.duration
+        extraVideo.fileSize = shortVideo.fileSize
         intent.putExtra(EXTRA_VIDEO, extraVideo)
         startActivity(intent)
     }
@@ -151,10 +149,10 @@ class VideoDraftActivity : AxxShortVideoDraftActivity() {
         }
         LogUtil.i("onSaveVideoFailed:==$stackMsg")
 
-        val content = "\"Android\u78E8\u8BFE\u89C6\u9891\u4FDD\u5B58\u5931\u8D25->\\n\" +\n" +
-                "                        \"\u9519\u8BEFcode\uFF1A${p}\\n\" +\n" +
-                "                        \"\u9519\u8BEFmessage\uFF1AonSaveVideoFailed" +
-                "                        \"\u9519\u8BEF\u4F4D\u7F6E\uFF1A${stackMsg}\"\n"
+        val content = "Android\u78E8\u8BFE\u89C6\u9891\u4FDD\u5B58\u5931\u8D25->\n" +
+                "\u9519\u8BEFcode\uFF1A${p}\n" +
+                "\u9519\u8BEFmessage\uFF1AonSaveVideoFailed\n" +
+                "\u9519\u8BEF\u4F4D\u7F6E\uFF1A${stackMsg}"
         // The failure is reported remotely as well as logged, and a log upload is then triggered
         // with the FEEDBACK key.
         HGoWarningUtil.requestHGoWarningMessage(content)
@@ -193,10 +191,12 @@ class VideoDraftActivity : AxxShortVideoDraftActivity() {
                 val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
 
+                val videoWidth = Integer.parseInt(width)
+                val videoHeight = Integer.parseInt(height)
                 showSaveFileDialog()
                 // The output keeps the source width and height. Only the bitrate is set, using
                 // entry 4 of RecordSettings.ENCODING_BITRATE_LEVEL_ARRAY.
-                transcoder.transcode(Integer.parseInt(width), Integer.parseInt(height), getEncodingBitrateLevel(4), listener)
+                transcoder.transcode(videoWidth, videoHeight, getEncodingBitrateLevel(4), listener)
 
             } catch (e: IllegalArgumentException) {
                 ToastUtil.showToast("请先选择转码文件！")
