@@ -101,7 +101,7 @@ class VideoListAdapter (data: List<VideoBean>?): BaseQuickAdapter<VideoBean, Bas
         tvSize.text = "大小 ${item.fileSize}MB"
 
         // The duration is taken as milliseconds. For example, 125000 becomes "02:05". Hours are
-        // not shown.
+        // shown only when the duration reaches one hour.
         tvDuration.text = "时长 " + getLocalVideoDuration(item.duration.toLong())
 
         tvVideoTitle.text = item.name
@@ -134,12 +134,16 @@ class VideoListAdapter (data: List<VideoBean>?): BaseQuickAdapter<VideoBean, Bas
     }
 
     /**
-     * The value is passed to SimpleDateFormat as epoch milliseconds and formatted as minutes and
-     * seconds only.
+     * The value is taken as a length in milliseconds and formatted as minutes and seconds, with
+     * hours in front when it reaches one hour.
      */
     fun getLocalVideoDuration(duration: Long?): String{
-        val formatter = SimpleDateFormat("mm:ss")
+        val totalSeconds = duration!! / 1000
+        val hours = totalSeconds / 3600
+        val minutes = totalSeconds % 3600 / 60
+        val seconds = totalSeconds % 60
 
-        return formatter.format(duration)
+        return if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds)
+        else String.format("%02d:%02d", minutes, seconds)
     }
 }
