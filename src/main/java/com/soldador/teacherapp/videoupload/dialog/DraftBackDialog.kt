@@ -40,8 +40,9 @@ class DraftBackDialog : Dialog {
 
     private fun prepareContentView(): View? {
 
-        // This always inflates the draft-back layout, whatever resId holds.
-        val v: View = LayoutInflater.from(context).inflate(R.layout.dialog_practice_draft_back, null, false)
+        // This inflates the given layout, or the draft-back layout when no resId was passed.
+        val layoutId = if (resId != -1) resId else R.layout.dialog_practice_draft_back
+        val v: View = LayoutInflater.from(context).inflate(layoutId, null, false)
 
 
         val tvSaveAndBack = v.findViewById<TextView>(R.id.tvSaveAndBack)
