@@ -174,8 +174,9 @@ public class VoiceCenterActivity extends BaseActivity implements View.OnClickLis
         tlVoice = findViewById(R.id.tlVoice);
         vpVoice = findViewById(R.id.vpVoice);
         llContent = findViewById(R.id.llContent);
-        // ivShowAll and clErrorUi come from ButterKnife.bind in onCreate, so init must run after
-        // it.
+        // ivShowAll and clErrorUi are looked up here, before they are used below.
+        ivShowAll = findViewById(R.id.ivShowAll);
+        clErrorUi = findViewById(R.id.clErrorUi);
         ivShowAll.setOnClickListener(this);
         if (mFragments == null) {
             mFragments = new ArrayList<>();
@@ -184,6 +185,7 @@ public class VoiceCenterActivity extends BaseActivity implements View.OnClickLis
         //2、初始化参数
         if (!getData()) {
             ToastUtil.showToast("参数传输异常");
+            dismissLoadingProgressDialog();
             return;
         }
         // The field must be set before isQuestionStatisticPage is called below and before
@@ -223,6 +225,7 @@ public class VoiceCenterActivity extends BaseActivity implements View.OnClickLis
         // Only null is checked here. getData does not require a studentId.
         if (studentId == null) {
             ToastUtil.showToast("学生信息为空");
+            dismissLoadingProgressDialog();
             return;
         }
         GSReq.INSTANCE.englishHomework_studentTopicInfoList(classId, lessonId, studentId, new GSReq.ModelCallback<EnglishVoiceDataBean>() {
@@ -253,7 +256,7 @@ public class VoiceCenterActivity extends BaseActivity implements View.OnClickLis
                 clErrorUi.setVisibility(View.GONE);//隐藏错误页面的显示
                 // In student mode, the topic list dialog opens as soon as the data loads.
                 TopicListDialogFragment.Companion.newInstance(mEnglishVoiceDataBean).show(getSupportFragmentManager(), "dialog");
-                GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(this.getClass(), "1"), "at_homework_OralEng_StuDtl_ASheet", "");
+                GSStatisticUtil.collectClickLog(StatisticsDictionary.getNativePageId(VoiceCenterActivity.this.getClass(), "1"), "at_homework_OralEng_StuDtl_ASheet", "");
             }
 
             @Override
