@@ -375,7 +375,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 Intent intent = new Intent(WXEntryActivity.this, ZoomImageActivity.class);
                 // Only type "3" passes an image, as the chosen gallery Uri string under the
                 // "bitmap" extra.
-                if (TextUtils.equals(type, "3")) {
+                if (TextUtils.equals(type, "3") && uri != null) {
                     intent.putExtra("bitmap", uri.toString());
                 }
                 startActivity(intent);
@@ -597,6 +597,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     // this to the caller.
                     setResult(1);
                     finish();
+                }
+                break;
+            case 1:
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+                    bitmap = (Bitmap) data.getExtras().get("data");
+                    if (bitmap != null) {
+                        ivShow.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    }
                 }
                 break;
             case 257:
