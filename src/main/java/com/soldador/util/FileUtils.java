@@ -16,6 +16,7 @@ import com.soldador.teacher.base.utils.LogUtil;
 import com.solvadex.base.bean.WebResourceInfoBean;
 import com.solvadex.utils.ZipUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,8 +81,11 @@ public class FileUtils {
      */
     public static String getBeiKeSaveFilePath(Context context, String filename, String type) {
         //文件路径
-        String path = getSaveFileDir(context) + File.separator + "beike" + File.separator + filename + type;
-        File file = new File(getSaveFileDir(context) + File.separator + "beike");
+        String dir = getSaveFileDir(context);
+        if (dir == null)
+            return null;
+        String path = dir + File.separator + "beike" + File.separator + filename + type;
+        File file = new File(dir + File.separator + "beike");
         if (!file.exists()) {
             // Returns null if the beike folder cannot be created. The type is appended with no
             // separator, so it must carry its dot: filename "a", type ".pdf" gives
@@ -145,6 +149,7 @@ public class FileUtils {
     public static String readTextFile(InputStream inputStream)
             throws IOException {
         StringBuffer strBuffer = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 4];
 
         while (true) {
@@ -154,9 +159,11 @@ public class FileUtils {
                 break;
             }
 
-            // Each chunk is decoded with the platform default charset.
-            strBuffer.append(new String(buffer, 0, len));
+            bytes.write(buffer, 0, len);
         }
+
+        // All bytes are decoded once with the platform default charset.
+        strBuffer.append(bytes.toString());
 
         return strBuffer.toString();
     }
@@ -164,8 +171,10 @@ public class FileUtils {
 
     public static void copyH5ResourceFromAssets(@Nullable final WebResourceInfoBean target) {
         LogUtil.e("copyH5ResourceFromAssets");
-        // The copy result is not checked; the unzip uses whatever prod.zip is in the cache dir.
-        copyAssetAndWrite("prod.zip");
+        // Nothing is unzipped if prod.zip could not be copied from the assets.
+        if (!copyAssetAndWrite("prod.zip")) {
+            return;
+        }
         String path = new File(WeexApplication.getApplication().getCacheDir(), "prod.zip").getAbsolutePath();
         updateLocalH5Resource(path, target);
     }
@@ -185,7 +194,9 @@ public class FileUtils {
 
     public static void copyRnResourceFromAssets(@Nullable final WebResourceInfoBean target) {
         LogUtil.e("copyRnResourceFromAssets");
-        copyAssetAndWrite("react.zip");
+        if (!copyAssetAndWrite("react.zip")) {
+            return;
+        }
         String path = new File(WeexApplication.getApplication().getCacheDir(), "react.zip").getAbsolutePath();
         updateLocalRnResource(path, target);
     }
