@@ -42,8 +42,9 @@ public class FileUtilsWrapper {
 
     public static String getBeiKeSaveFilePath(Context context, String filename, String type) {
         //文件路径
-        String path = getSaveFileDir(context) + File.separator + "beike" + File.separator + filename + type;
-        File file = new File(getSaveFileDir(context) + File.separator + "beike");
+        String dir = getSaveFileDir(context);
+        String path = dir + File.separator + "beike" + File.separator + filename + type;
+        File file = new File(dir + File.separator + "beike");
         if (!file.exists()) {
             // Unlike FileUtils, the mkdirs result is ignored and the path is always returned.
             file.mkdirs();
@@ -184,7 +185,7 @@ public class FileUtilsWrapper {
 
     public static String readTextFile(InputStream inputStream)
             throws IOException {
-        StringBuffer strBuffer = new StringBuffer();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 4];
 
         while (true) {
@@ -194,16 +195,18 @@ public class FileUtilsWrapper {
                 break;
             }
 
-            strBuffer.append(new String(buffer, 0, len));
+            byteStream.write(buffer, 0, len);
         }
 
-        return strBuffer.toString();
+        return byteStream.toString();
     }
 
 
     public static void copyH5ResourceFromAssets(@Nullable final WebResourceInfoBean target) {
         LogUtil.e("copyH5ResourceFromAssets");
-        copyAssetAndWrite("prod.zip");
+        if (!copyAssetAndWrite("prod.zip")) {
+            return;
+        }
         String path = new File(WeexApplication.getApplication().getCacheDir(), "prod.zip").getAbsolutePath();
         updateLocalH5Resource(path, target);
     }
@@ -220,7 +223,9 @@ public class FileUtilsWrapper {
 
     public static void copyRnResourceFromAssets(@Nullable final WebResourceInfoBean target) {
         LogUtil.e("copyRnResourceFromAssets");
-        copyAssetAndWrite("react.zip");
+        if (!copyAssetAndWrite("react.zip")) {
+            return;
+        }
         String path = new File(WeexApplication.getApplication().getCacheDir(), "react.zip").getAbsolutePath();
         updateLocalRnResource(path, target);
     }
