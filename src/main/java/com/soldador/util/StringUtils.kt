@@ -8,6 +8,6 @@ object StringUtils {
         // Everything from the dot on is cut away, so 3.7 gives "3" and -2.5 gives "-2".
         val s = d.toString()
         val dot = s.indexOf(".")
-        return s.substring(0, dot)
+        return if (dot < 0) s else s.substring(0, dot)
     }
 }
