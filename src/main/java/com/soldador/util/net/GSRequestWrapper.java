@@ -21,7 +21,7 @@ public class GSRequestWrapper {
 	/**
 	 * The single shared instance, created on the first call to getInstance.
 	 */
-	private static GSRequestWrapper mGSRequestWrapperInstance;
+	private static volatile GSRequestWrapper mGSRequestWrapperInstance;
 	private final Gson mGson;
 	private final Handler mHandler;
 
@@ -35,7 +35,8 @@ public class GSRequestWrapper {
 	public static GSRequestWrapper getInstance() {
 		if (mGSRequestWrapperInstance == null)
 			synchronized (GSRequestWrapper.class) {
-				mGSRequestWrapperInstance = new GSRequestWrapper();
+				if (mGSRequestWrapperInstance == null)
+					mGSRequestWrapperInstance = new GSRequestWrapper();
 			}
 		return mGSRequestWrapperInstance;
 	}
