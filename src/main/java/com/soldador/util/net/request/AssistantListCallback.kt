@@ -29,6 +29,7 @@ class AssistantListCallback(private val modelCallback: GSReq.ModelCallback<Array
             }
         } catch (e: JSONException) {
             LOGGER.log(javaClass.simpleName, e)
+            modelCallback?.error()
         }
     }
 
