@@ -205,11 +205,16 @@ object GSReq {
             // transport error, goes to successButErrorFlag with an empty flag, so the default
             // handler shows the message instead of the generic network toast.
             override fun onResponseSuccess(response: Response<*>?, code: Int, result: String?) {
-                val jsonObject = JSONObject(result)
-                if ("1" == jsonObject.optString("status")) {
-                    modelCallback.success(jsonObject.optJSONObject("body").optString("correctPictureUrl"))
-                } else {
-                    modelCallback.successButErrorFlag("", jsonObject.optString("errorMessage"))
+                try {
+                    val jsonObject = JSONObject(result)
+                    if ("1" == jsonObject.optString("status")) {
+                        modelCallback.success(jsonObject.optJSONObject("body").optString("correctPictureUrl"))
+                    } else {
+                        modelCallback.successButErrorFlag("", jsonObject.optString("errorMessage"))
+                    }
+                } catch (e: JSONException) {
+                    LOGGER.log(javaClass.simpleName, e)
+                    modelCallback.error()
                 }
             }
 
@@ -820,13 +825,18 @@ object GSReq {
         map["username"] = phoneNum
         GSRequest.startRequest(Constants.validate_code, map, object : GSStringCallback() {
             override fun onResponseSuccess(response: Response<*>?, code: Int, result: String?) {
-                val jsonObject = JSONObject(result)
-                if ("1" == jsonObject.optString("status")) {
-                    // On success, the errorMessage text is the result. On failure the flag passed
-                    // is the status value, not an errorCode.
-                    callback.success(jsonObject.optString("errorMessage"))
-                } else {
-                    callback.successButErrorFlag(jsonObject.optString("status"), jsonObject.optString("errorMessage"))
+                try {
+                    val jsonObject = JSONObject(result)
+                    if ("1" == jsonObject.optString("status")) {
+                        // On success, the errorMessage text is the result. On failure the flag passed
+                        // is the status value, not an errorCode.
+                        callback.success(jsonObject.optString("errorMessage"))
+                    } else {
+                        callback.successButErrorFlag(jsonObject.optString("status"), jsonObject.optString("errorMessage"))
+                    }
+                } catch (e: JSONException) {
+                    LOGGER.log(javaClass.simpleName, e)
+                    callback.error()
                 }
             }
 
