@@ -34,8 +34,9 @@ class GSReqPostGetLessonInfoCallback(private val modelCallback: GSReq.ModelCallb
                     jsonObject.optString("errorMessage"))
             }
         } catch (e: JSONException) {
-            // Invalid JSON is only logged; modelCallback is not called.
+            // Invalid JSON is logged and reported through modelCallback.error().
             LOGGER.log(javaClass.simpleName, e)
+            modelCallback.error()
         }
     }
 
