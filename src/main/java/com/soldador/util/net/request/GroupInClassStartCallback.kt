@@ -11,8 +11,8 @@ class GroupInClassStartCallback(private val callback: GSReq.ModelCallback<String
      */
     override fun onResponseSuccess(response: Response<*>, code: Int, result: String) {
         val jsonObject = JSONObject(result)
-        val body = jsonObject.optJSONObject("body")
-        val interactBO = body.optJSONObject("interactBO")
+        val body = jsonObject.optJSONObject("body") ?: return
+        val interactBO = body.optJSONObject("interactBO") ?: return
         val interactId = interactBO.optString("interactId")
         callback.success(interactId)
     }
