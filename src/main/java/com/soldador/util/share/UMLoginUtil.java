@@ -41,12 +41,13 @@ public class UMLoginUtil {
 
 
 	/**
-	 * If WeChat is not installed, the method returns with no toast and no callback. Only Weibo
-	 * shows a message.
+	 * If WeChat or Weibo is not installed, the method shows a message and returns with no
+	 * callback.
 	 */
 	public void login(SHARE_MEDIA platform, LoginCallBack loginCallBack) {
 		this.loginCallBack = loginCallBack;
 		if (platform == SHARE_MEDIA.WEIXIN && !mShareAPI.isInstall(mContext, platform)) {
+			ToastUtils.showShort("您未安装微信");
 			return;
 		}
 		if (platform == SHARE_MEDIA.SINA && !mShareAPI.isInstall(mContext, platform)) {
