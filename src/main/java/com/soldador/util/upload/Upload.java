@@ -75,10 +75,54 @@ public class Upload {
             FileUtilsWrapper.copyFile(file,newFile);
             LogUtil.d("isContainChinese=" + newFile.toString());
             path = newFile.toString();
+            // In async mode success is reported before the file is sent, so the copy stays.
+            if (!isAsync) {
+                uploadListener = deleteAfterUpload(newFile, uploadListener);
+            }
         }
         Uploader uploader = new GSUploader2("TEACHER");
         uploader.init(uploadListener);
         uploader.uploadFileToCloud(id, path, compressed, isAsync);
+    }
+
+    private static UploadListener deleteAfterUpload(final File tempFile, final UploadListener listener) {
+        if (listener instanceof UploadProgressListener) {
+            return new UploadProgressListener() {
+                @Override
+                public void uploadProgress(Progress progress) {
+                    ((UploadProgressListener) listener).uploadProgress(progress);
+                }
+
+                @Override
+                public void uploadError() {
+                    tempFile.delete();
+                    listener.uploadError();
+                }
+
+                @Override
+                public void uploadSuccess(String url) {
+                    tempFile.delete();
+                    listener.uploadSuccess(url);
+                }
+            };
+        }
+        return new UploadListener() {
+            @Override
+            public void uploadError() {
+                tempFile.delete();
+                if (listener != null) {
+                    listener.uploadError();
+                }
+            }
+
+            @Override
+            public void uploadSuccess(String url) {
+                tempFile.delete();
+                if (listener != null) {
+                    listener.uploadSuccess(url);
+                }
+            }
+        };
     }
 
     /*** 是否包含中文
