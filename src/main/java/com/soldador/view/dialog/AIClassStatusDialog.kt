@@ -53,8 +53,8 @@ class AIClassStatusDialog : DialogFragment() {
         if (bundle != null) {
             // These keys must match the ones written in showDialog.
             body = bundle.getSerializable("date") as AIClassStatusBean
-            param = bundle.getSerializable("param") as HashMap<String, String>
-            routerURL = bundle.getSerializable("routerURL") as String
+            param = bundle.getSerializable("param") as HashMap<String, String>?
+            routerURL = bundle.getSerializable("routerURL") as String?
         }
 
     }
@@ -96,12 +96,14 @@ class AIClassStatusDialog : DialogFragment() {
                         MainActivity.mainClassName = body.mainClassName
                         MainActivity.mainClassId = body.mainClassId
                         // The fragment may be detached when the response arrives. In that case no
-                        // new dialog is shown, and this one is still dismissed.
+                        // new dialog is shown, and this one is only dismissed while still added.
                         val activity = activity as AppCompatActivity?
                         if (activity != null) {
                             showDialog(activity, body, param, routerURL)
                         }
-                        dismiss()
+                        if (isAdded) {
+                            dismiss()
+                        }
                     }
 
 
