@@ -39,7 +39,7 @@ class ExpiredDialog(context: Activity, type: String, var isFromLoginActivity: Bo
             if (isFromLoginActivity){
                 dismiss()
             } else{
-                // Outside the login screen, confirm leaves the dialog open and replaces the host
+                // Outside the login screen, confirm closes the dialog and replaces the host
                 // activity with LoginActivity.
                 goLoginActivity(0)
             }
@@ -47,6 +47,7 @@ class ExpiredDialog(context: Activity, type: String, var isFromLoginActivity: Bo
     }
 
     private fun goLoginActivity(delay : Int){
+        dismiss()
         val intent = Intent(splashingActivity,LoginActivity::class.java)
         splashingActivity?.startActivity(intent)
         splashingActivity?.finish()
