@@ -140,13 +140,15 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         // Clears the previous look first, so each case below only adds its own state.
         resetAll();
         switch (mStatus) {
-            // Status 0 always sets the normal background, even where resetStatus just set the
-            // disabled one.
+            // Status 0 sets the normal background only when follow-read audio exists, keeping the
+            // disabled one set by resetStatus otherwise.
             case 0:
                 if (mIControlListener != null) {
                     mIControlListener.onNone();
                 }
-                rlPlayNav.setBackgroundResource(R.drawable.voice_new_following_normal);
+                if (hasNewFollowRead) {
+                    rlPlayNav.setBackgroundResource(R.drawable.voice_new_following_normal);
+                }
                 break;
             case 2:
                 voice_sound.playAnimation();
@@ -207,8 +209,8 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                     mStatus = 0;
                     stopPlay();
                 } else if (mStatus == 3) {
-                    // stopPlayNav returns -1 on every path, so this block is skipped; the status
-                    // stays 3 and reset() redraws the follow-read state.
+                    // stopPlayNav returns 0 on every path, so playback here switches straight to
+                    // the original audio (status 2).
                     if (stopPlayNav() == 0) {
                         mStatus = 2;
                         startPlay();
@@ -276,7 +278,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         EnglishVoiceQuestionsBean e = mContentView.getEnglishVoiceQuestionsBean();
         // Plays the first answer parsing entry, using its content text as the audio URL. Returns
         // if that text is missing or empty.
-        if (e.getAnswerParsing() == null
+        if (ObjectUtils.isEmpty(e.getAnswerParsing())
                 || e.getAnswerParsing().get(0) == null
                 || TextUtils.isEmpty(e.getAnswerParsing().get(0).getContentText())) {
             return;
@@ -312,7 +314,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
     /**
      * 停止播放跟读
      *
-     * @return 始终返回-1
+     * @return 始终返回0
      */
     private int stopPlayNav() {
         // Errors from stopping are logged and swallowed here, unlike in stopPlay.
@@ -321,7 +323,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         } catch (Exception e) {
             LogUtil.w("stopPlayNav===报错");
         }
-        return -1;
+        return 0;
     }
 
     private ACallBack<Integer> callBack;
@@ -352,8 +354,8 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
 
     public void setupWithContentView(IContentView iPlayerView) {
         this.mContentView = iPlayerView;
-        // The flag comes from whether the answer parsing list is non-empty.
-        hasNewFollowRead = !ObjectUtils.isEmpty(iPlayerView.getEnglishVoiceQuestionsBean().getAnswerParsing());
+        // The flag comes from whether the follow-read list is non-empty.
+        hasNewFollowRead = !ObjectUtils.isEmpty(iPlayerView.getEnglishVoiceQuestionsBean().getNewFollowRead());
     }
 
     private int mMode = 1;
