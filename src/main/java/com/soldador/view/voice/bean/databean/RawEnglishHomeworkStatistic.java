@@ -3,13 +3,14 @@ package com.soldador.view.voice.bean.databean;
 import com.soldador.bean.correcthomework.PassageContentBean;
 import com.soldador.view.voice.bean.databean.lessonenglishhomework.StatisticalData;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * @Description 原始数据
  */
-public class RawEnglishHomeworkStatistic {
+public class RawEnglishHomeworkStatistic implements Serializable {
     private int lessonNum;
     /**
      * Null until set. getQuestionList returns this same list, not a copy, so callers that change
