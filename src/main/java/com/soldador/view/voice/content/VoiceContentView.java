@@ -328,12 +328,13 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                                     }
 
                                     currentFollowPlay = position;
+                                    final int played = position;
                                     // 播放
                                     Player.getInstance().withUrlAndPlay(new OnPlayerStatusListener() {
                                         @Override
                                         public void onCompletion() {
-                                            list.get(position).setPlay(false);
-                                            fontAdapter.notifyItemChanged(position);
+                                            list.get(played).setPlay(false);
+                                            fontAdapter.notifyItemChanged(played);
                                         }
                                     }, mEnglishVoiceQuestionsBean.getOriginAnswer().get(position));
                                 }
@@ -372,7 +373,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                             ToastUtils.showShort("没有提交跟读");
                         } else {
                             list.get(currentFollowPlay).setPlay(false);
-                            fontAdapter.notifyItemChanged(position);
+                            fontAdapter.notifyItemChanged(currentFollowPlay);
 
                             Player.getInstance().withUrlAndPlay(new OnPlayerStatusListener() {
                                 @Override
@@ -718,7 +719,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
     public void pausePlay() {
         if (!ObjectUtils.isEmpty(fontAdapter)) {
             mEnglishVoiceQuestionsBean.getEassy().get(currentFollowPlay).setPlay(false);
-            fontAdapter.notifyItemChanged(position);
+            fontAdapter.notifyItemChanged(currentFollowPlay);
 
             if (!ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead())
                     && ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
