@@ -63,6 +63,8 @@ public class Player implements IPlayerView {
             // reset() returns the player to Idle so setDataSource is legal even while another
             // source is loaded or playing.
             mMediaPlayer.reset();
+            mMediaPlayer.setOnPreparedListener(null);
+            mMediaPlayer.setOnCompletionListener(null);
             mMediaPlayer.setDataSource(url);
             // Only prepares; nothing in this method starts playback.
             mMediaPlayer.prepareAsync();
@@ -145,7 +147,9 @@ public class Player implements IPlayerView {
                     @Override
                     public void onPrepared(MediaPlayer player) {
                         LogUtil.i("VoiceControlView=onPrepared==pause");
-                        mMediaPlayer.pause();
+                        if (player.isPlaying()) {
+                            mMediaPlayer.pause();
+                        }
                     }
                 });
                 mMediaPlayer.pause();
@@ -173,14 +177,13 @@ public class Player implements IPlayerView {
     public void destroy() {
         if (mMediaPlayer != null) {
             try {
-                // If stop() throws, release() and the null assignment are skipped and the field
-                // keeps the old player.
+                // If stop() throws, release() and the null assignment still run.
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
             } catch (Exception e) {
                 LOGGER.log("destroy", e);
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }
