@@ -159,6 +159,8 @@ public class VoiceProgressView extends BaseDrawView {
             totalTime = 0;
         }
         mTotal = totalTime;
+        if (nodes != null)
+            anaDataNode();
         mValueAnimator.setFloatValues(0, mTotal);
         // Seconds to milliseconds: SENT's 40 gives 40000 ms.
         mValueAnimator.setDuration(mTotal * 1000);
