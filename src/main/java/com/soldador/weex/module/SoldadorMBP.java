@@ -1,5 +1,6 @@
 package com.soldador.weex.module;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.soldador.teacher.base.utils.LogUtil;
 import com.soldador.util.SVProgressHUD;
@@ -20,7 +21,12 @@ public class SoldadorMBP extends GSWXModule {
     public void showMessageHUD(String msgJson){
         LogUtil.e("ttttttstr:"+msgJson);
         // When parsing yields no object, the raw string is shown as an error HUD instead.
-        JSONObject jsonObject = JSONObject.parseObject(msgJson);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSONObject.parseObject(msgJson);
+        } catch (JSONException e) {
+            jsonObject = null;
+        }
         if(jsonObject==null){
             SVProgressHUD.showErrorWithStatus(mWXSDKInstance.getContext(),msgJson);
         }else {
