@@ -13,6 +13,8 @@ public interface IActivityNavBarSetter {
 
     boolean setNavBarRightItem(String param, JSCallback callback);
 
+    boolean clearNavBarRightItem(String param);
+
     boolean setNavBarRightButton(String param, JSCallback callback);
 
     boolean setNavBarLeftItem(String param, JSCallback callback);

@@ -72,7 +72,7 @@ public class SoldadorNavigationModule extends GSWXModule {
         if(getCurrentActivity()!=null&&getCurrentActivity() instanceof BaseWebActivity){
             ((BaseWebActivity)getCurrentActivity()).setPushCallback(jsCallback);
         }
-        if(getCurrentActivity()!=null&&(getCurrentActivity() instanceof MainActivity || getCurrentActivity() instanceof MasterMainActivity)){
+        if(jsCallback!=null&&getCurrentActivity()!=null&&(getCurrentActivity() instanceof MainActivity || getCurrentActivity() instanceof MasterMainActivity)){
             jsCallback.invoke("SUCCESS");
         }
         pushInner(getCurrentActivity(), json);
@@ -175,8 +175,14 @@ public class SoldadorNavigationModule extends GSWXModule {
 
     @JSMethod(uiThread = true)
     public void clearNavBarRightItem(String json, JSCallback jsCallback) {
-        if (!TextUtils.isEmpty(json) && WXSDKEngine.getActivityNavBarSetter() != null && WXSDKEngine.getActivityNavBarSetter().setNavBarRightItem(json, jsCallback)) {
-
+        if (WXSDKEngine.getActivityNavBarSetter() != null && WXSDKEngine.getActivityNavBarSetter().clearNavBarRightItem(json)) {
+            if (jsCallback != null) {
+                jsCallback.invoke("WX_SUCCESS");
+            }
+            return;
+        }
+        if (jsCallback != null) {
+            jsCallback.invoke("WX_FAILED");
         }
     }
 

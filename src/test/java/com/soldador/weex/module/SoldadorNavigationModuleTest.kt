@@ -4,11 +4,14 @@ import android.content.Intent
 import android.view.ViewGroup
 import backend.PageCallback
 import backend.idleUntil
+import backend.nextStarted
+import backend.signInTeacher
 import com.alibaba.fastjson.JSONObject
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.hy.SecondDegradeActivity
 import com.soldador.teacherapp.hy.SecondNormalActivity
+import com.soldador.teacherapp.main.MainActivity
 import com.soldador.util.FileUtilsWrapper
 import com.taobao.weex.RenderContainer
 import com.taobao.weex.WXSDKInstance
@@ -56,6 +59,16 @@ class SoldadorNavigationModuleTest {
         assertEquals(listOf<Any?>("WX_SUCCESS"), popped.answers)
         first.restart().start().resume()
         assertEquals(listOf<Any?>("{\"saved\":1}"), pushed.answers)
+    }
+
+    @Test
+    fun pushWithoutACallbackFromTheMainScreenOpensThePage() {
+        signInTeacher()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        navigatorOn(main).push("{\"url\":\"https://pages.example/list.js\",\"classId\":7}", null)
+
+        val intent = nextStarted(SecondNormalActivity::class.java.name)
+        assertEquals("https://pages.example/list.js", intent!!.getStringExtra("url"))
     }
 
     @Test
