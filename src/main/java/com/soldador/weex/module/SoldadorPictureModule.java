@@ -279,9 +279,12 @@ public class SoldadorPictureModule extends WXModule {
                 String saveDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "screenshot.png";
                 File file = new File(saveDir);
                 FileOutputStream pos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, pos);
-                pos.flush();
-                pos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, pos);
+                    pos.flush();
+                } finally {
+                    pos.close();
+                }
                 LogUtil.i("存储完成");
                 try {
                     // Registering with MediaStore and broadcasting a scan makes the file show in
