@@ -99,8 +99,8 @@ public class WXGSRuntimeModule extends GSWXModule {
     public void uploadPicToQiniu(String upload, JSCallback callback) {
         try {
             final org.json.JSONObject obj = new org.json.JSONObject(upload);
-            // getString throws JSONException when uploadImgName is missing. The outer catch only
-            // logs it, so the callback is never invoked.
+            // getString throws JSONException when uploadImgName is missing. The outer catch logs
+            // it and reports "WX_FAILED" to the callback.
             final String uploadImgName = obj.getString("uploadImgName");
 
             String business = obj.optString("uploadBusinessKey");
@@ -142,6 +142,9 @@ public class WXGSRuntimeModule extends GSWXModule {
             });
         } catch (JSONException e) {
             LOGGER.log(this.getClass().getSimpleName(),e);
+            if (callback != null) {
+                callback.invoke("WX_FAILED");
+            }
         }
     }
 
