@@ -198,6 +198,9 @@ public class WXGSTeacherModule extends GSWXModule {
             }
         } catch (Exception e) {
             LOGGER.log(getClass().getSimpleName(), e);
+            if (callback != null) {
+                callback.invoke(Activity.RESULT_CANCELED);
+            }
         }
 
     }
@@ -385,6 +388,15 @@ public class WXGSTeacherModule extends GSWXModule {
         }
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CAMERA && grantResults != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            skipScanCode();
+        }
     }
 
     private void skipScanCode() {
