@@ -61,6 +61,7 @@ public abstract class GSBaseActivity extends AppCompatActivity implements EasyPe
     /** The app came back from the background with this page on top. */
     public void onTaskSwitchToForeground() {
         LogUtil.i(getPageName() + " onTaskSwitchToForeground");
+        checkUpdate();
     }
 
     /** The app went to the background from this page. */
