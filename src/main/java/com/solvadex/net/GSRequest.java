@@ -129,8 +129,9 @@ public class GSRequest {
                     throw new IOException("can't create " + dir);
                 }
                 InputStream in = body.byteStream();
-                OutputStream out = new FileOutputStream(target);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(target);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int read;
@@ -142,7 +143,13 @@ public class GSRequest {
                         }
                     }
                 } finally {
-                    out.close();
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } finally {
+                        body.close();
+                    }
                 }
                 return target;
             }
