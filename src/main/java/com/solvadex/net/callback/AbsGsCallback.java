@@ -54,11 +54,13 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String>{
             if (response.body() != null) {
                 try {
                     // The body can be read only once, so mResponse is the single copy that later
-                    // methods use. If reading throws, mResponse keeps its earlier value, which is
-                    // "" on first use.
+                    // methods use. If reading throws, mResponse is cleared and the request is
+                    // treated as a network failure.
                     mResponse = response.body().string();
                 } catch (Exception e) {
                     LOGGER.log("context",e);
+                    mResponse = "";
+                    mCode = -1;
                 }
             }
 
@@ -92,7 +94,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String>{
             return;
         }
         LogUtil.w("=onSuccess="+response.body()+mUrl);
-        if (mCode >= 20 && mCode < 300) {
+        if (mCode >= 200 && mCode < 300) {
             // 非异常直接调用调用后续方法
             try {
                 // Exceptions from getResult or onResponseSuccess go to the global error listener,
