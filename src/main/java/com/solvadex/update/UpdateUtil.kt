@@ -186,7 +186,7 @@ class UpdateUtil private constructor() {
                         isError = false
                     }
                 }
-                if (isError) {
+                if (!isError) {
                     LogUtil.e("$TAG: release包: 未检测到失败情况")
                 } else {
                     startUnZipDefaultProdAndSaveVersionInfo(zipFile, "release")
@@ -232,6 +232,7 @@ class UpdateUtil private constructor() {
                 val resource = UpdateResEntity()
                 resource.businessName = "default"
                 resource.version = webResourceInfoBean.version
+                h5_Info?.res?.removeAll { it.businessName == "default" }
                 h5_Info?.res?.add(resource)
                 // Writes the whole H5 record back to SharedPreferences, not just the new entry.
                 updateProdsVersionInfo()
@@ -260,7 +261,7 @@ class UpdateUtil private constructor() {
                         isError = false
                     }
                 }
-                if (isError) {
+                if (!isError) {
                     LogUtil.e("$TAG: " + businessName + " release包: 未检测到失败情况")
                 } else {
                     startUnZipBusinessProdAndSaveVersionInfo(zipFile, "release", businessName)
@@ -307,6 +308,7 @@ class UpdateUtil private constructor() {
                 val resource = UpdateResEntity()
                 resource.businessName = businessName
                 resource.version = webResourceInfoBean.version
+                h5_Info?.res?.removeAll { it.businessName == businessName }
                 h5_Info?.res?.add(resource)
                 updateProdsVersionInfo()
                 LogUtil.e("$TAG: " + businessName + " " + type + "包: 解压成功，保存H5信息成功")
@@ -338,7 +340,7 @@ class UpdateUtil private constructor() {
                         isError = false
                     }
                 }
-                if (isError) {
+                if (!isError) {
                     LogUtil.e("$TAG: release包: 未检测到失败情况")
                 } else {
                     startUnZipDefaultRnAndSaveVersionInfo(zipFile, "release")
@@ -378,6 +380,7 @@ class UpdateUtil private constructor() {
                 val resource = UpdateResEntity()
                 resource.businessName = "default"
                 resource.version = webResourceInfoBean.version
+                rn_Info?.res?.removeAll { it.businessName == "default" }
                 rn_Info?.res?.add(resource)
                 updateRnsVersionInfo()
                 LogUtil.e("$TAG: " + type + "包: 解压成功，保存H5信息成功")
@@ -405,7 +408,7 @@ class UpdateUtil private constructor() {
                         isError = false
                     }
                 }
-                if (isError) {
+                if (!isError) {
                     LogUtil.e("$TAG: " + businessName + " release包: 未检测到失败情况")
                 } else {
                     startUnZipBusinessRnAndSaveVersionInfo(zipFile, "release", businessName)
@@ -450,6 +453,7 @@ class UpdateUtil private constructor() {
                 val resource = UpdateResEntity()
                 resource.businessName = businessName
                 resource.version = webResourceInfoBean.version
+                rn_Info?.res?.removeAll { it.businessName == businessName }
                 rn_Info?.res?.add(resource)
                 updateRnsVersionInfo()
                 LogUtil.e("$TAG: " + businessName + " " + type + "包: 解压成功，保存H5信息成功")
