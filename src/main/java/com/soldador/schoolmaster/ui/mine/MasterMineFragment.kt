@@ -92,7 +92,7 @@ class MasterMineFragment : MasterBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registering here is what lets onRnUpdateEvent receive update events on the main thread.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The assertions require the layout to contain every one of these ids.
         view.findViewById<FrameLayout>(R.id.tv_calendar)!!.setOnClickListener(onClickListener)
         view.findViewById<TextView>(R.id.tv_helper)!!.setOnClickListener(onClickListener)
