@@ -75,7 +75,10 @@ class TeacherQAClassListFragment : BaseFragment() {
     }
 
     private fun refresh() {
-        if (Constants.teacherInfo == null) return
+        if (Constants.teacherInfo == null) {
+            srlayout?.isRefreshing = false
+            return
+        }
         GSReq.teacherQA_classList(classType, object : GSJsonCallback<TeacherQABean>() {
             override fun onSuccess(body: TeacherQABean) {
                 srlayout.isRefreshing = false
@@ -91,6 +94,7 @@ class TeacherQAClassListFragment : BaseFragment() {
                     rv_study_info.layoutParams = params
                     adapter?.setNewData(null)
                     adapter?.setEmptyView(R.layout.empty_no_data, rv_study_info)
+                    evError.normal()
                     return
                 }
                 // Replaces the rows on every refresh, never appends.
