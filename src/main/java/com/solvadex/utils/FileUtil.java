@@ -207,13 +207,13 @@ public class FileUtil {
 	 * 读取文本文件
 	 */
 	public static String readTextFile(InputStream is) throws IOException {
-		StringBuffer strbuffer = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] bytes = new byte[4096];
 		int nRead = 0;
 		while ((nRead = is.read(bytes)) != -1) {
-			strbuffer.append(new String(bytes, 0, nRead));
+			out.write(bytes, 0, nRead);
 		}
-		return strbuffer.toString();
+		return out.toString();
 	}
 
 	/**
