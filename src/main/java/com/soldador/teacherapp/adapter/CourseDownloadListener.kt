@@ -35,7 +35,7 @@ class CourseDownloadListener(private val url: String, private val adapter: Lesso
     }
 
     override fun error(task: BaseDownloadTask, e: Throwable) {
-        val unique = adapter.courseDao.queryBuilder().where(CourseWareBeanDao.Properties.Kejianid.eq(courseNote.id)).unique()
+        val unique = adapter.courseDao.queryBuilder().where(CourseWareBeanDao.Properties.Kejianid.eq(courseNote.id)).list().firstOrNull()
         if (unique != null) {
             unique.state = "3"
             adapter.courseDao.update(unique)
