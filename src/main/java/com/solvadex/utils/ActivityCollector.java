@@ -70,6 +70,10 @@ public class ActivityCollector {
 	 */
 	public synchronized void finishActivity(Activity activity) {
 		if (activity != null) {
+			if (mActivityStack == null) {
+				activity.finish();
+				return;
+			}
 			synchronized (mActivityStack) {
 				mActivityStack.remove(activity);
 				activity.finish();
