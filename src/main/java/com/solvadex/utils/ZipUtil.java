@@ -33,6 +33,12 @@ public class ZipUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folder, entry.getName());
+                String folderCanonical = folder.getCanonicalPath();
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(folderCanonical)
+                        && !targetCanonical.startsWith(folderCanonical + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
