@@ -167,15 +167,18 @@ public final class DialogUtil implements View.OnClickListener, DialogInterface.O
      * @param absAdapter
      */
     public void show(AbsAdapter absAdapter) {
+        if (mAlertDialog == null) {
+            return;
+        }
         mAbsAdapter = absAdapter;
         // The adapter gets the inflated view and this listener before the dialog is shown.
         absAdapter.setView(mView);
         mAbsAdapter.bindListener(this);
+        setListener();
         show();
         // The width is set on the window after show(). For example, a 1080 px screen with 0.8
         // gives 864 px.
         setAttributes(this.default_sw);
-        setListener();
     }
 
 
@@ -262,6 +265,11 @@ public final class DialogUtil implements View.OnClickListener, DialogInterface.O
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (dialog == mAlertDialog) {
+            mAlertDialog = null;
+            mContext = null;
+            mView = null;
+        }
         mAbsAdapter.onDismiss();
     }
 
