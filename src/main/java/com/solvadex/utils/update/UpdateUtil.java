@@ -200,6 +200,7 @@ public class UpdateUtil {
                     fileName = "SoldaDor_appId_" + mAppId + "_" + mUpdateBody.app.version + ".apk";
                     //原生更新
                     LogUtil.i("开始检查-->原生更新");
+                    mUpdateStatus = 1;
                     if (mContext == null) {
                         return;
                     }
@@ -315,6 +316,7 @@ public class UpdateUtil {
             @Override
             public void onResponseError(Response<File> response, int id, String s) {
                 downloadCount--;
+                isZipSuccess = false;
                 if (downloadCount <= 0) {
                     mUpdateStatus = 1;
                     LogUtil.i("开始检查-->资源更新完成");

@@ -13,6 +13,7 @@ import backend.signInTeacher
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.main.MainActivity
+import com.soldador.teacherapp.mysetting.SettingActivity
 import com.soldador.util.SPUtils
 import com.solvadex.R
 import com.solvadex.base.GSBaseConstants
@@ -109,6 +110,20 @@ class UpdateTest {
         idleUntil { backend.requests().split("checkVersion.do").size > asked }
         repeat(25) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertNull(updateDialog())
+    }
+
+    @Test
+    fun aCheckAnsweredAfterItsScreenClosedLetsTheNextOneRun() {
+        newerApp(0)
+        val closed = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        closed.findViewById<View>(com.soldador.teacherapp.R.id.rlScanNewVersion).performClick()
+        closed.finish()
+        val status = UpdateUtil::class.java.getDeclaredField("mUpdateStatus").apply { isAccessible = true }
+        idleUntil { status.getInt(UpdateUtil.getInstance()) != 2 }
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            .findViewById<View>(com.soldador.teacherapp.R.id.rlScanNewVersion).performClick()
+        idleUntil { updateDialog() != null }
+        assertEquals(3, backend.requests().split("checkVersion.do").size)
     }
 
     @Test
