@@ -7,6 +7,7 @@ import com.solvadex.InitBaseLib;
 import com.solvadex.base.GSBaseApplication;
 import com.solvadex.base.GSBaseConstants;
 import com.solvadex.base.log.LogUtil;
+import com.solvadex.utils.LOGGER;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -74,7 +75,14 @@ public class GSUploader implements Uploader {
         if (index > 0) {
             base64Result = base64Result.substring(index + 7, base64Result.length());
         }
-        byte[] bytes = Base64.decode(base64Result, Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64Result, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            LOGGER.log("context", e);
+            if (mUploadListener != null) mUploadListener.uploadError();
+            return;
+        }
         for (int i = 0; i < bytes.length; ++i) {
             if (bytes[i] < 0) {// 调整异常数据
                 bytes[i] += 256;
@@ -127,9 +135,10 @@ public class GSUploader implements Uploader {
         }
         String prefix = "";
         try {
-            // With no dot, lastIndexOf gives -1, so the whole path becomes the prefix. The prefix
-            // is empty only when the path ends in a dot.
-            prefix = filepath.substring(filepath.lastIndexOf(".") + 1);//图片格式
+            // With no dot in the file name, lastIndexOf gives -1, so the whole name becomes the
+            // prefix. The prefix is empty only when the path ends in a dot.
+            String name = new File(filepath).getName();
+            prefix = name.substring(name.lastIndexOf(".") + 1);//图片格式
         } catch (Exception e) {
             prefix = "";
         }
@@ -230,8 +239,7 @@ public class GSUploader implements Uploader {
      * @return
      */
     private String getPath() {
-        // Every URL this class reports begins with QINIU_PATH.
-        InitBaseLib.getInstance().getConfigManager().isReleaseServer();
-        return QINIU_PATH;
+        // URLs begin with QINIU_PATH on the release server and QINIU_TEST_PATH otherwise.
+        return InitBaseLib.getInstance().getConfigManager().isReleaseServer() ? QINIU_PATH : QINIU_TEST_PATH;
     }
 }
