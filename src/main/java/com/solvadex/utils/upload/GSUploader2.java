@@ -91,7 +91,14 @@ public class GSUploader2 implements Uploader {
         if (index > 0) {
             base64Result = base64Result.substring(index + 7, base64Result.length());
         }
-        byte[] bytes = Base64.decode(base64Result, Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(base64Result, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            LOGGER.log("context", e);
+            if (mUploadListener != null) mUploadListener.uploadError();
+            return;
+        }
         for (int i = 0; i < bytes.length; ++i) {
             if (bytes[i] < 0) {// 调整异常数据
                 bytes[i] += 256;
@@ -209,7 +216,9 @@ public class GSUploader2 implements Uploader {
         }
         String prefix = "";
         try {
-            prefix = filepath.substring(filepath.lastIndexOf(".") + 1);//图片格式
+            // With no dot in the file name, the whole name becomes the prefix.
+            String name = new File(filepath).getName();
+            prefix = name.substring(name.lastIndexOf(".") + 1);//图片格式
         } catch (Exception e) {
             prefix = "";
         }
