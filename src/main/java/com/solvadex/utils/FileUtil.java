@@ -136,8 +136,7 @@ public class FileUtil {
 					int length = inputStream.available();
 					byte[] buffer = new byte[length];
 					inputStream.read(buffer);
-					String str = new String(buffer);
-					byte[] buffer1 = str.getBytes();
+					byte[] buffer1 = buffer;
 					fos.write(buffer1, 0, buffer1.length);
 
 					inputStream.close();
@@ -351,7 +350,11 @@ public class FileUtil {
 	 * @return 截屏路径
 	 */
 	public static String getCapturePath(){
-		return getSaveFileDir(GSBaseApplication.getApplication()) + File.separator + "screenshot.png";
+		String dir = getSaveFileDir(GSBaseApplication.getApplication());
+		if (dir == null) {
+			dir = getFilesDir(GSBaseApplication.getApplication());
+		}
+		return dir + File.separator + "screenshot.png";
 	}
 
 	/**
@@ -432,28 +435,30 @@ public class FileUtil {
 	 * get save file dir.
 	 * 
 	 * If sdcard is mounted and storage permissions are granted, get the external cache dir
-	 * (or the download cache dir); without permissions, request them and return null.
+	 * (or the files dir of APP); without permissions, request them and return null.
 	 * 
 	 * If sdcard is not mounted, get files dir of APP.
 	 */
 	public static String getSaveFileDir(Context context) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // check sdcard
-			// Without both storage permissions, context is cast to Activity, a request with code 1
-			// is started and null is returned. Callers must handle null.
+			// Without both storage permissions, a request with code 1 is started when context is
+			// an Activity, and null is returned. Callers must handle null.
 			if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-				ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+				if (context instanceof Activity) {
+					ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+				}
 
 				return null;
 			}
 
-			// The external cache dir is preferred; the download cache dir is used only when it is
+			// The external cache dir is preferred; the files dir of APP is used only when it is
 			// missing.
 			if(getExtCacheDir(context) != null)
 				return getExtCacheDir(context);
 			else
-				return getEnvDownloadCacheDir();
+				return getFilesDir(context);
 		} else {
 			return getFilesDir(context);
 		}
@@ -532,6 +537,7 @@ public class FileUtil {
 						buffer = replacedJsBudle.getBytes();
 					}
 				}
+				buffer = replacedJsBudle.getBytes();
 				out.write(buffer, 0, buffer.length);
 
 			} finally {
