@@ -59,10 +59,11 @@ public class GSUploader2 implements Uploader {
 		} else {
 			String prefix = "";
 			try {
-				// Takes the text after the last dot, so "a/b.jpg" gives "jpg". With no dot,
-				// lastIndexOf is -1 and the whole path becomes the prefix. A path ending in "."
-				// gives an empty prefix, which is reported as an error below.
-				prefix = path.substring(path.lastIndexOf(".") + 1);
+				// Takes the text after the last dot of the file name, so "a/b.jpg" gives "jpg". With
+				// no dot, lastIndexOf is -1 and the whole name becomes the prefix. A name ending in
+				// "." gives an empty prefix, which is reported as an error below.
+				String name = new File(path).getName();
+				prefix = name.substring(name.lastIndexOf(".") + 1);
 			} catch (Exception e) {}
 			if (TextUtils.isEmpty(prefix)) {
 				if (null != mUploadListener) {
