@@ -107,13 +107,13 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
         View frameLayout = LayoutInflater.from(mActivity).inflate(R.layout.fragment_briretix_live_class, null);
         mWebView.webViewAddView(frameLayout);
 
-        viewContainer = (LinearLayout) frameLayout.findViewById(R.id.view_container);
-        scrollView = (ScrollView) frameLayout.findViewById(R.id.scroll_view);
+        viewContainer = frameLayout.findViewById(R.id.view_container);
+        scrollView = frameLayout.findViewById(R.id.scroll_view);
         contentView = frameLayout.findViewById(android.R.id.content);
-        rlFullScreen = (RelativeLayout) frameLayout.findViewById(R.id.rl_full_screen);
-        rl_screen_share = (RelativeLayout) frameLayout.findViewById(R.id.rl_screen_share);
-        hideVideoImage = (ImageView) frameLayout.findViewById(R.id.hide_video_image);
-        showVideoImage = (ImageView) frameLayout.findViewById(R.id.show_video_image);
+        rlFullScreen = frameLayout.findViewById(R.id.rl_full_screen);
+        rl_screen_share = frameLayout.findViewById(R.id.rl_screen_share);
+        hideVideoImage = frameLayout.findViewById(R.id.hide_video_image);
+        showVideoImage = frameLayout.findViewById(R.id.show_video_image);
         showVideoImage.bringToFront();
         hideVideoImage.bringToFront();
         hideVideoImage.setOnClickListener(this);

@@ -29,9 +29,9 @@ public class FullScreenVideoView extends RelativeLayout implements View.OnClickL
         super(context);
         mManager = manager;
         LayoutInflater.from(context).inflate(R.layout.briretix_full_screen_video_view, this, true);
-        rlFullSurface = (RelativeLayout) findViewById(R.id.rl_full_surface);
-        tvFullName = (TextView) findViewById(R.id.tv_full_name);
-        ivFullVoice = (ImageView) findViewById(R.id.iv_full_voice);
+        rlFullSurface = findViewById(R.id.rl_full_surface);
+        tvFullName = findViewById(R.id.tv_full_name);
+        ivFullVoice = findViewById(R.id.iv_full_voice);
         setOnClickListener(this);
     }
 

@@ -42,11 +42,11 @@ public class VideoView extends RelativeLayout implements View.OnClickListener {
         super(context);
         mManager = manager;
         LayoutInflater.from(context).inflate(R.layout.briretix_video_view, this, true);
-        rlVideoSurface = (RelativeLayout) findViewById(R.id.rl_video_surface);
-        tvStuName = (TextView) findViewById(R.id.tv_stu_name);
-        ivVoice = (ImageView) findViewById(R.id.iv_video_voice);
-        llMedal = (LinearLayout) findViewById(R.id.ll_video_medal);
-        tvMedalCount = (TextView) findViewById(R.id.tv_video_medal_count);
+        rlVideoSurface = findViewById(R.id.rl_video_surface);
+        tvStuName = findViewById(R.id.tv_stu_name);
+        ivVoice = findViewById(R.id.iv_video_voice);
+        llMedal = findViewById(R.id.ll_video_medal);
+        tvMedalCount = findViewById(R.id.tv_video_medal_count);
 
         // 视频窗口之间留出间隔
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
