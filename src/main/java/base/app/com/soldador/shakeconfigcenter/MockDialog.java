@@ -100,20 +100,20 @@ public class MockDialog extends Dialog implements View.OnClickListener {
     private void prepareContentView() {
         // Inflated without a parent; setContentView supplies the layout params.
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.ui_mock_dialog, null);
-        btnSave = (Button) mContentView.findViewById(R.id.btnSave);
-        btnFinish = (Button) mContentView.findViewById(R.id.btnFinish);
-        cbUseMock = (CheckBox) mContentView.findViewById(R.id.cbUseMock);
-        cbUploadMock = (CheckBox) mContentView.findViewById(R.id.cbUpdateMock);
-        cbH5 = (CheckBox) mContentView.findViewById(R.id.cbUseOnlineH5);
-        edtH5Ip = (EditText) mContentView.findViewById(R.id.edtH5);
-        edtMockIp = (EditText) mContentView.findViewById(R.id.edtMock);
-        cbDev = (CheckBox) mContentView.findViewById(R.id.cbDebug);
-        cbRelease = (CheckBox) mContentView.findViewById(R.id.cbRelease);
-        cbReleases = (CheckBox) mContentView.findViewById(R.id.cbReleases);
-        mBiButton = (Button) mContentView.findViewById(R.id.btn_bi);
-        tv_upload_log = (TextView) mContentView.findViewById(R.id.btnUploadLog);
-        btnAppTools = (TextView) mContentView.findViewById(R.id.btnAppTools);
-        cbReplaceResourceEveryTime = (CheckBox) mContentView.findViewById(R.id.cbReplaceResourceEveryTime);
+        btnSave = mContentView.findViewById(R.id.btnSave);
+        btnFinish = mContentView.findViewById(R.id.btnFinish);
+        cbUseMock = mContentView.findViewById(R.id.cbUseMock);
+        cbUploadMock = mContentView.findViewById(R.id.cbUpdateMock);
+        cbH5 = mContentView.findViewById(R.id.cbUseOnlineH5);
+        edtH5Ip = mContentView.findViewById(R.id.edtH5);
+        edtMockIp = mContentView.findViewById(R.id.edtMock);
+        cbDev = mContentView.findViewById(R.id.cbDebug);
+        cbRelease = mContentView.findViewById(R.id.cbRelease);
+        cbReleases = mContentView.findViewById(R.id.cbReleases);
+        mBiButton = mContentView.findViewById(R.id.btn_bi);
+        tv_upload_log = mContentView.findViewById(R.id.btnUploadLog);
+        btnAppTools = mContentView.findViewById(R.id.btnAppTools);
+        cbReplaceResourceEveryTime = mContentView.findViewById(R.id.cbReplaceResourceEveryTime);
         // Fields are filled before listeners are attached.
         refreshUI();
         btnSave.setOnClickListener(this);
