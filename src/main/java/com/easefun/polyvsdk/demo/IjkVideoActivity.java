@@ -232,17 +232,17 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
 
 
         // 布局容器
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        rl = findViewById(R.id.rl);
         // 竖屏:宽度占满父布局,高度按4:3比例
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, adjusted_h);
         rl.setLayoutParams(params);
 
         // 加载速度
-        ProgressBar pb = (ProgressBar) findViewById(R.id.pb);
+        ProgressBar pb = findViewById(R.id.pb);
         // 视频广告倒计时提示文本
-        videoAdCountDown = (TextView) findViewById(R.id.count_down);
+        videoAdCountDown = findViewById(R.id.count_down);
         // 字幕文本
-        srtTextView = (TextView) findViewById(R.id.srt);
+        srtTextView = findViewById(R.id.srt);
 
         doVideoViewSettings(playType, pb);
         setPageId();
@@ -742,11 +742,11 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
     @Override
     protected void initView() {
         super.initView();
-        shiluactivity_btns = (RelativeLayout) findViewById(R.id.shiluactivity_btns);
-        shiluactivity_title = (RelativeLayout) findViewById(com.renvitix.plog.R.id.title);
-        shiluVideoTV = (TextView) findViewById(R.id.shiluVideoTV);
-        shiluActivity_BackBtn = (ImageView) findViewById(R.id.shiluActivity_BackBtn);
-        videoView = (PolyvVideoView) findViewById(R.id.videoview);
+        shiluactivity_btns = findViewById(R.id.shiluactivity_btns);
+        shiluactivity_title = findViewById(com.renvitix.plog.R.id.title);
+        shiluVideoTV = findViewById(R.id.shiluVideoTV);
+        shiluActivity_BackBtn = findViewById(R.id.shiluActivity_BackBtn);
+        videoView = findViewById(R.id.videoview);
         shiluActivity_BackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -770,7 +770,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
         new FeedbackWhiteListController(this, new View[]{iv_title_right});
         mPreferences = getSharedPreferences("Video", Context.MODE_PRIVATE);//“Video”是上下文标识符，MODE_PRIVATE是操作权限
 
-        btn_shilu1 = (Button) findViewById(R.id.shilu1);
+        btn_shilu1 = findViewById(R.id.shilu1);
         btns.add(btn_shilu1);
         btn_shilu1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -779,7 +779,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             }
         });
 
-        btn_shilu2 = (Button) findViewById(R.id.shilu2);
+        btn_shilu2 = findViewById(R.id.shilu2);
         btns.add(btn_shilu2);
         btn_shilu2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -788,7 +788,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             }
         });
 
-        btn_shilu3 = (Button) findViewById(R.id.shilu3);
+        btn_shilu3 = findViewById(R.id.shilu3);
         btns.add(btn_shilu3);
         btn_shilu3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -797,7 +797,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             }
         });
 
-        btn_shilu4 = (Button) findViewById(R.id.shilu4);
+        btn_shilu4 = findViewById(R.id.shilu4);
         btns.add(btn_shilu4);
         btn_shilu4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -806,7 +806,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             }
         });
 
-        btn_shilu5 = (Button) findViewById(R.id.shilu5);
+        btn_shilu5 = findViewById(R.id.shilu5);
         btns.add(btn_shilu5);
         btn_shilu5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -815,7 +815,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             }
         });
 
-        btn_shilu6 = (Button) findViewById(R.id.shilu6);
+        btn_shilu6 = findViewById(R.id.shilu6);
         btns.add(btn_shilu6);
         btn_shilu6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -823,11 +823,11 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
                 btnshlu6();
             }
         });
-        llList = (LinearLayout) findViewById(R.id.ll_list);
-        exListview = (ExpandableListView) findViewById(R.id.expandablelistview);
+        llList = findViewById(R.id.ll_list);
+        exListview = findViewById(R.id.expandablelistview);
 
         View headview = View.inflate(this, R.layout.playlist_expandablelistview_headview, null);
-        myListView = (MyListView) headview.findViewById(R.id.myListView);
+        myListView = headview.findViewById(R.id.myListView);
 
         exListview.addHeaderView(headview);
     }

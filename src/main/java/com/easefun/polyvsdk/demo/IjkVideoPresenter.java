@@ -325,7 +325,7 @@ public class IjkVideoPresenter {
                                 exListview.expandGroup(groupPosition);
                                 expandOneGroup(groupPosition, exListview);
                             } else {
-                                ExpandableListView expandableListView = (ExpandableListView) contract.getIijMediaController().findViewById(R.id.expandablelistview);
+                                ExpandableListView expandableListView = contract.getIijMediaController().findViewById(R.id.expandablelistview);
                                 expandOneGroup(groupPosition, expandableListView);
                             }
                             contract.setTemExpandPos( groupPosition);
