@@ -163,16 +163,16 @@ public class MediaController extends IjkBaseMediaController {
         this.alwaysShow = alwaysShow;
         this.isDIY = isDIY;
         LayoutInflater.from(context).inflate(R.layout.polyv_media_controller, this, true);
-        video_back = (ImageView) findViewById(R.id.polyv_mc_back);
-        btn_play = (ImageButton) findViewById(R.id.polyv_mc_play);
-        btn_boardChange = (ImageButton) findViewById(R.id.polyv_mc_board);
-        btn_catalogue = (Button) findViewById(R.id.polyv_mc_catalogue);
-        tv_current = (TextView) findViewById(R.id.polyv_mc_current);
-        tv_total = (TextView) findViewById(R.id.polyv_mc_total);
-        seekBar = (SeekBar) findViewById(R.id.polyv_mc_seek);
+        video_back = findViewById(R.id.polyv_mc_back);
+        btn_play = findViewById(R.id.polyv_mc_play);
+        btn_boardChange = findViewById(R.id.polyv_mc_board);
+        btn_catalogue = findViewById(R.id.polyv_mc_catalogue);
+        tv_current = findViewById(R.id.polyv_mc_current);
+        tv_total = findViewById(R.id.polyv_mc_total);
+        seekBar = findViewById(R.id.polyv_mc_seek);
         listPanel = findViewById(R.id.polyv_mc_list_panel);
-        importantList = (ListView) findViewById(R.id.polyv_mc_important_list);
-        exListView = (ExpandableListView) findViewById(R.id.expandablelistview);
+        importantList = findViewById(R.id.polyv_mc_important_list);
+        exListView = findViewById(R.id.expandablelistview);
         seekBar.setMax(SEEK_MAX);
 
         btn_play.setOnClickListener(new View.OnClickListener() {
