@@ -285,14 +285,14 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                         if (viewList.get(i).getId() == localViewUid) {
                             VideoView videoView = viewList.get(i);
                             if (isOpen) {
-                                videoView.setVedioImage(true);
+                                videoView.setVoiceImage(true);
                                 // Mute and enable are switched together here, so the engine
                                 // neither sends nor captures audio while the microphone is off.
                                 mRtcEngine.muteLocalAudioStream(false);
                                 mRtcEngine.enableLocalAudio(true);
 
                             } else {
-                                videoView.setVedioImage(false);
+                                videoView.setVoiceImage(false);
                                 mRtcEngine.muteLocalAudioStream(true);
                                 mRtcEngine.enableLocalAudio(false);
                             }
@@ -559,7 +559,7 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                     videoView.setStuName(mActivity.getString(R.string.teachers));
 
                     if ((status & 1) != 0) {
-                        videoView.setVedioImage(true);
+                        videoView.setVoiceImage(true);
                     }
 
                     videoView.setTeacher(true);
@@ -578,7 +578,7 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                     videoView.setStuName(mActivity.getString(R.string.assistant));
 
                     if ((status & 1) != 0) {
-                        videoView.setVedioImage(true);
+                        videoView.setVoiceImage(true);
                     }
 
                     videoView.setTeacher(true);
@@ -973,9 +973,9 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
                             VideoView videoView = viewList.get(i);
                             if (videoView.getId() == uid) {
                                 if (muted) {
-                                    videoView.setVedioImage(false);
+                                    videoView.setVoiceImage(false);
                                 } else {
-                                    videoView.setVedioImage(true);
+                                    videoView.setVoiceImage(true);
                                 }
                             }
                         }
@@ -1103,16 +1103,16 @@ public class BriretixVideoLiveClassManager implements View.OnClickListener {
     private JSONArray cameraStatus(boolean frontCameraInUse, boolean backCameraInUse){
         JSONArray arr = new JSONArray();
         try {
-            JSONObject obj1 = new JSONObject();
-            obj1.put("name", mActivity.getResources().getString(R.string.front_camera));
-            obj1.put("id", "1");
-            obj1.put("isUse", frontCameraInUse);
-            JSONObject obj2 = new JSONObject();
-            obj2.put("name", mActivity.getResources().getString(R.string.back_camera));
-            obj2.put("id", "2");
-            obj2.put("isUse", backCameraInUse);
-            arr.put(0, obj1);
-            arr.put(1, obj2);
+            JSONObject frontCamera = new JSONObject();
+            frontCamera.put("name", mActivity.getResources().getString(R.string.front_camera));
+            frontCamera.put("id", "1");
+            frontCamera.put("isUse", frontCameraInUse);
+            JSONObject backCamera = new JSONObject();
+            backCamera.put("name", mActivity.getResources().getString(R.string.back_camera));
+            backCamera.put("id", "2");
+            backCamera.put("isUse", backCameraInUse);
+            arr.put(0, frontCamera);
+            arr.put(1, backCamera);
         } catch (JSONException e) {
             e.toString();
         }

@@ -83,7 +83,7 @@ public class FullScreenVideoView extends RelativeLayout implements View.OnClickL
     public void openAudio() {
         showVoice(true);
         if (videoView != null) {
-            videoView.setVedioImage(true);
+            videoView.setVoiceImage(true);
         }
         if (isLocal() && mManager.mRtcEngine != null) {
             mManager.mRtcEngine.muteLocalAudioStream(false);
@@ -97,7 +97,7 @@ public class FullScreenVideoView extends RelativeLayout implements View.OnClickL
     public void muteAudio() {
         showVoice(false);
         if (videoView != null) {
-            videoView.setVedioImage(false);
+            videoView.setVoiceImage(false);
         }
         if (isLocal() && mManager.mRtcEngine != null) {
             mManager.mRtcEngine.muteLocalAudioStream(true);

@@ -53,7 +53,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener {
         params.bottomMargin = manager.marginVideo;
         setLayoutParams(params);
 
-        setVedioImage(false);
+        setVoiceImage(false);
         changeThemeColor(BriretixVideoLiveClassManager.color);
         setOnClickListener(this);
     }
@@ -97,7 +97,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener {
     /**
      * 麦克风状态图标：true 开，false 关。
      */
-    public void setVedioImage(boolean isOpen) {
+    public void setVoiceImage(boolean isOpen) {
         isVoiceOpen = isOpen;
         ivVoice.setImageResource(isOpen ? R.drawable.briretix_ic_voice_open : R.drawable.briretix_ic_voice_close);
     }
