@@ -183,8 +183,7 @@ public class GSConfigManager implements ShakeHelper.OnShakeListener {
 
     public  String getH5ServerIp() {
         // Returns the saved IP, or a fixed default when none has been saved.
-        String str = sharedPreferenceUtil.getStringValueFromSP(Tag, H5_SERVER_IP, "10.39.2.10");
-        return str;
+        return sharedPreferenceUtil.getStringValueFromSP(Tag, H5_SERVER_IP, "10.39.2.10");
     }
 
     public  void updateH5ServerIp(String h5ServerIp) {

@@ -214,16 +214,13 @@ public class MockDialog extends Dialog implements View.OnClickListener {
             // The three server boxes act as a radio group. Each click checks exactly one box and
             // sends its key to the host.
             updateServerType(ServerType.DEBUG_WITH_DEV_URL);
-            String url = "monkey";
-            configSetting.changeBaseUrl(url);
+            configSetting.changeBaseUrl("monkey");
         }else if(v== cbRelease)    {
             updateServerType(ServerType.RELEASE);
-            String url = "docker3";
-            configSetting.changeBaseUrl(url);
+            configSetting.changeBaseUrl("docker3");
         }else if(v== cbReleases)    {
             updateServerType(ServerType.RELEASE_HTTPS);
-            String url = "release";
-            configSetting.changeBaseUrl(url);
+            configSetting.changeBaseUrl("release");
         } else if (v == mBiButton) {
 
             context.startActivity(new Intent(context, BiLogActivity.class));
