@@ -69,8 +69,8 @@ public class MockDialog extends Dialog implements View.OnClickListener {
 
     private LinearLayout.LayoutParams getContentViewLayoutParams() {
         // Pixel size of 125dp, used for both width and height.
-        int padding = dp2px(CONTAINER_WIDTH_HEIGHT_DIP);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(padding, padding);
+        int size = dp2px(CONTAINER_WIDTH_HEIGHT_DIP);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.gravity = Gravity.CENTER;
         return lp;
     }
