@@ -678,8 +678,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             lastWatchedDuration = totalWatchedDuration;
             jsonObject.addProperty("duration", videoViewDuration / 1000f);
             jsonObject.addProperty("currentTime", currentPosition / 1000f);
-            String jsonString = jsonObject.toString();
-            GSStatisticUtil.collectClickLog(nativePageId, "JSD_191", jsonString);
+            GSStatisticUtil.collectClickLog(nativePageId, "JSD_191", jsonObject.toString());
         }
     }
 
@@ -1453,8 +1452,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             return teacherInfo.getUserId() + "#" + "3" + "#" + Constants.projectName + "#2#" + lessonId;
         } else {
             //数据埋点
-            String s = teacherInfo.getUserId() + "#" + "8" + "#" + Constants.projectName + "#2#" + lessonId;
-            return s;
+            return teacherInfo.getUserId() + "#" + "8" + "#" + Constants.projectName + "#2#" + lessonId;
         }
 
     }

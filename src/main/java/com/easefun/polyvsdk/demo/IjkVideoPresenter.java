@@ -429,8 +429,7 @@ public class IjkVideoPresenter {
                         videoView.setVid(bean.getUrl());
 
                         // Resumes from the progress saved for this URL.
-                        int pos = PolyvVideoProgressDatabaseUtil.getVideoProgress(bean.getUrl());
-                        videoView.seekTo(pos);
+                        videoView.seekTo(PolyvVideoProgressDatabaseUtil.getVideoProgress(bean.getUrl()));
                     }
                 });
             }
