@@ -32,7 +32,7 @@ public class StatusBarUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(darken(color, statusBarAlpha));
-        ((View) drawerLayout).setFitsSystemWindows(true);
+        drawerLayout.setFitsSystemWindows(true);
     }
 
     /**
