@@ -759,9 +759,9 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             public void onClick(View view) {
                 int source;
                 if (isVideoReality()) {
-                    source = 4;
+                    source = PPTH5WebViewActivity.FeedbackType.LESSON_VIDEO_REALLITY_IjkVideoActicity;
                 } else {
-                    source = 3;
+                    source = PPTH5WebViewActivity.FeedbackType.LESSON_VIDEO_IjkVideoActicity;
                 }
                 PPTH5WebViewActivity.goH5FeedbackPage(IjkVideoActivity.this, classTypeId, lessonId, 0, source, -1);
             }
