@@ -889,8 +889,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu1 = bundle.getString("shilu1");
                 urls.add(shilu1);
-                String id = bundle.getString("shiluID1");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID1"));
                 btn_shilu1.setVisibility(View.VISIBLE);
             }
         }
@@ -898,8 +897,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu2 = bundle.getString("shilu2");
                 urls.add(shilu2);
-                String id = bundle.getString("shiluID2");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID2"));
                 btn_shilu2.setVisibility(View.VISIBLE);
             }
         }
@@ -907,8 +905,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu3 = bundle.getString("shilu3");
                 urls.add(shilu3);
-                String id = bundle.getString("shiluID3");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID3"));
                 btn_shilu3.setVisibility(View.VISIBLE);
             }
         }
@@ -916,8 +913,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu4 = bundle.getString("shilu4");
                 urls.add(shilu4);
-                String id = bundle.getString("shiluID4");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID4"));
                 btn_shilu4.setVisibility(View.VISIBLE);
             }
         }
@@ -925,8 +921,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu5 = bundle.getString("shilu5");
                 urls.add(shilu5);
-                String id = bundle.getString("shiluID5");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID5"));
                 btn_shilu5.setVisibility(View.VISIBLE);
             }
         }
@@ -934,8 +929,7 @@ public class IjkVideoActivity extends BaseActivity implements IIjkVideoContract 
             if (bundle != null) {
                 shilu6 = bundle.getString("shilu6");
                 urls.add(shilu6);
-                String id = bundle.getString("shiluID6");
-                ids.add(id);
+                ids.add(bundle.getString("shiluID6"));
                 btn_shilu6.setVisibility(View.VISIBLE);
             }
         }
