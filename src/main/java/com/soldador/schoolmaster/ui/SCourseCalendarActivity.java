@@ -304,11 +304,11 @@ public class SCourseCalendarActivity extends BaseActivity implements CalendarCou
             // 0x66000000 is ARGB black with alpha 0x66, a translucent dim behind the options.
             mFilterCourseWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             mFilterCourseWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            tv_filt0 = (TextView) convertView.findViewById(R.id.tv_filt0);
-            tv_filt1 = (TextView) convertView.findViewById(R.id.tv_filt1);
-            tv_filt2 = (TextView) convertView.findViewById(R.id.tv_filt2);
-            tv_filt3 = (TextView) convertView.findViewById(R.id.tv_filt3);
-            tv_filt4 = (TextView) convertView.findViewById(R.id.tv_filt4);
+            tv_filt0 = convertView.findViewById(R.id.tv_filt0);
+            tv_filt1 = convertView.findViewById(R.id.tv_filt1);
+            tv_filt2 = convertView.findViewById(R.id.tv_filt2);
+            tv_filt3 = convertView.findViewById(R.id.tv_filt3);
+            tv_filt4 = convertView.findViewById(R.id.tv_filt4);
             convertView.findViewById(R.id.pop_bottom).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

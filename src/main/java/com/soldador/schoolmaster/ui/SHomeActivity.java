@@ -167,7 +167,7 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
             ImageLoaderUtils.setImageViewResource(mIv_user_head, teacherInfo.getAvatar());
         }
         // mViewPager is looked up here, not by the view binder.
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // The pager starts with nine empty cards.
         mCardPagerAdapter = new CardPagerAdapter();
         mCardPagerAdapter.addCardItem(new GetQuickStart.CtsBean());

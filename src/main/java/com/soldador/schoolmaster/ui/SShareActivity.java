@@ -45,7 +45,7 @@ public class SShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sshare);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
+        ivShare = findViewById(R.id.iv_share);
         setBitmapView();
     }
 

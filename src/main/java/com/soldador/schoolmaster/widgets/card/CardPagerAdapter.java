@@ -89,7 +89,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // The base elevation is taken from the first card inflated and kept from then on, unless
         // that card's elevation is 0.
@@ -112,9 +112,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     private void bind(final GetQuickStart.CtsBean item, View view) {
-        TextView mTitleTextView = (TextView) view.findViewById(R.id.tv_card_title);
-        TextView mSubTitleTextView = (TextView) view.findViewById(R.id.tv_card_subTitle);
-        ImageView imageView = (ImageView)view.findViewById(R.id.iv_card_img);
+        TextView mTitleTextView = view.findViewById(R.id.tv_card_title);
+        TextView mSubTitleTextView = view.findViewById(R.id.tv_card_subTitle);
+        ImageView imageView = view.findViewById(R.id.iv_card_img);
         ImageView iv_task_finished = view.findViewById(R.id.iv_task_finished);
         // Maps iconType to task_imgs, which holds 10 images. Examples: 1 -> 0, 10 -> 9, 11 -> 0.
         // Zero or negative values give a negative remainder, which is clamped to 0.
@@ -123,7 +123,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             temIdnex = 0;
         }
         imageView.setImageResource(task_imgs[temIdnex]);
-        TextView tv_card_status = (TextView) view.findViewById(R.id.tv_card_status);
+        TextView tv_card_status = view.findViewById(R.id.tv_card_status);
         mTitleTextView.setText(item.getName());
         mSubTitleTextView.setText(item.getDescription());
         if (item.isTaskComplete()) {
