@@ -72,8 +72,8 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
 
     public void initView(Context context, ViewGroup vRoot) {
         this.context = context;
-        rlPlayNav = (RelativeLayout) vRoot.findViewById(R.id.rlPlayNav);
-        ivPlayNav = (ImageView) vRoot.findViewById(R.id.ivPlayNav);
+        rlPlayNav = vRoot.findViewById(R.id.rlPlayNav);
+        ivPlayNav = vRoot.findViewById(R.id.ivPlayNav);
         ll_play_nav = vRoot.findViewById(R.id.ll_play_nav);
         initData();
     }

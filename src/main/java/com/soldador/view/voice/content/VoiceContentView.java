@@ -128,21 +128,21 @@ public class VoiceContentView extends LinearLayout implements IContentView {
     private void init() {
         // Attaching to this returns this view, which is a LinearLayout, so the cast holds.
         mRootView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.voice_center_content_view, this);
-        tvVoiceType = (TextView) mRootView.findViewById(R.id.tvVoiceType);
-        tvVoiceType_back = (TextView) mRootView.findViewById(R.id.tvVoiceType_back);
-        llVoiceCentent = (RelativeLayout) mRootView.findViewById(R.id.llVoiceCentent);
-        rlVoiceStatus = (RelativeLayout) mRootView.findViewById(R.id.rlVoiceStatus);
-        tvVoiceStatus = (TextView) mRootView.findViewById(R.id.tvVoiceStatus);
-        ivVoiceStatus = (ImageView) mRootView.findViewById(R.id.ivVoiceStatus);
+        tvVoiceType = mRootView.findViewById(R.id.tvVoiceType);
+        tvVoiceType_back = mRootView.findViewById(R.id.tvVoiceType_back);
+        llVoiceCentent = mRootView.findViewById(R.id.llVoiceCentent);
+        rlVoiceStatus = mRootView.findViewById(R.id.rlVoiceStatus);
+        tvVoiceStatus = mRootView.findViewById(R.id.tvVoiceStatus);
+        ivVoiceStatus = mRootView.findViewById(R.id.ivVoiceStatus);
         tv_pager_progress = findViewById(R.id.tv_pager_progress);
         sv_inner_back = mRootView.findViewById(R.id.sv_inner_back);
-        card_rotate = (LottieAnimationView) mRootView.findViewById(R.id.card_rotate);
-        card_rotate_back = (LottieAnimationView) mRootView.findViewById(R.id.card_rotate_back);
-        ll_back = (LinearLayout) mRootView.findViewById(R.id.ll_back);
+        card_rotate = mRootView.findViewById(R.id.card_rotate);
+        card_rotate_back = mRootView.findViewById(R.id.card_rotate_back);
+        ll_back = mRootView.findViewById(R.id.ll_back);
         //获取正面内容
-        ll_front = (LinearLayout) mRootView.findViewById(R.id.ll_front);
-        voice_content_back_img = (ImageView) mRootView.findViewById(R.id.voice_content_back_img);
-        voice_content_back_paraphrase = (TextView) mRootView.findViewById(R.id.voice_content_back_paraphrase);
+        ll_front = mRootView.findViewById(R.id.ll_front);
+        voice_content_back_img = mRootView.findViewById(R.id.voice_content_back_img);
+        voice_content_back_paraphrase = mRootView.findViewById(R.id.voice_content_back_paraphrase);
         setAnimators();
         setCameraDistance();
         // Both buttons flip the card. card_rotate always passes true to svInner.setBack, and
@@ -265,8 +265,8 @@ public class VoiceContentView extends LinearLayout implements IContentView {
         // final visibility of both rotate buttons.
         card_rotate.setVisibility(View.GONE);
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.voice_center_content_sentense_view, llVoiceCentent, false);
-        tvSent = (TextView) mContentView.findViewById(R.id.tvSent);
-        voice_sound = (LottieAnimationView) mContentView.findViewById(R.id.voice_sound);
+        tvSent = mContentView.findViewById(R.id.tvSent);
+        voice_sound = mContentView.findViewById(R.id.voice_sound);
         voice_sound.setVisibility(GONE);
 
         setRotateAnimation();
@@ -536,10 +536,10 @@ public class VoiceContentView extends LinearLayout implements IContentView {
      */
     private void wordContent() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.voice_center_content_word_view, llVoiceCentent, false);
-        tvWord = (TextView) mContentView.findViewById(R.id.tvWord);
-        tvWordRead = (TextView) mContentView.findViewById(R.id.tvWordRead);
-        tvWordParaphrase = (TextView) mContentView.findViewById(R.id.tvWordParaphrase);
-        voice_sound = (LottieAnimationView) mContentView.findViewById(R.id.voice_sound);
+        tvWord = mContentView.findViewById(R.id.tvWord);
+        tvWordRead = mContentView.findViewById(R.id.tvWordRead);
+        tvWordParaphrase = mContentView.findViewById(R.id.tvWordParaphrase);
+        voice_sound = mContentView.findViewById(R.id.voice_sound);
         voiceControl.setVoiceLottieView(voice_sound);
         // getAbsQuestion() must be non-null. Only the first image is shown on the back face, and
         // with no image there is no back face.
@@ -618,8 +618,8 @@ public class VoiceContentView extends LinearLayout implements IContentView {
      */
     private void sentContent() {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.voice_phrase_view, llVoiceCentent, false);
-        tvSent = (TextView) mContentView.findViewById(R.id.tvSent);
-        voice_sound = (LottieAnimationView) mContentView.findViewById(R.id.voice_sound);
+        tvSent = mContentView.findViewById(R.id.tvSent);
+        voice_sound = mContentView.findViewById(R.id.voice_sound);
         voiceControl.setVoiceLottieView(voice_sound);
         // The back face exists only when the sentence has a paraphrase, shown as text instead of
         // an image.
