@@ -84,35 +84,35 @@ class MasterHomeActivity : BaseActivity() {
                 // Averages are shown with one decimal and totals with none. For example, "3.46"
                 // and "120.5" show as "3.5h/121h".
                 findViewById<TextView>(R.id.tv_arga_1).text = SpanUtils().append("备授课平均时长/总时长\n")
-                    .append(stringToString(insOverView!!.aveBeishoukeTime, 1))
+                    .append(roundToScale(insOverView!!.aveBeishoukeTime, 1))
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .setFontSize(30, true)
                     .setBold()
-                    .append("h/" + stringToString(insOverView.beishoukeTime, 0) + "h ")
+                    .append("h/" + roundToScale(insOverView.beishoukeTime, 0) + "h ")
                     .setFontSize(18, true)
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .create()
                 findViewById<TextView>(R.id.tv_arga_2).text = SpanUtils().append("未使用备课人数\n")
-                    .append(stringToString(insOverView.unUseCount, 0))
+                    .append(roundToScale(insOverView.unUseCount, 0))
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .setFontSize(30, true)
                     .setBold()
                     .create()
                 findViewById<TextView>(R.id.tv_arga_3).text = SpanUtils().append("备课平均时长/总时长\n")
-                    .append(stringToString(insOverView.avgBeikeTime, 1))
+                    .append(roundToScale(insOverView.avgBeikeTime, 1))
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .setFontSize(30, true)
                     .setBold()
-                    .append("h/" + stringToString(insOverView.beikeTime, 0) + "h")
+                    .append("h/" + roundToScale(insOverView.beikeTime, 0) + "h")
                     .setFontSize(18, true)
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .create()
                 findViewById<TextView>(R.id.tv_arga_4).text = SpanUtils().append("授课平均时长/总时长\n")
-                    .append(stringToString(insOverView.avgShoukeTime, 1))
+                    .append(roundToScale(insOverView.avgShoukeTime, 1))
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .setFontSize(30, true)
                     .setBold()
-                    .append("h/" + stringToString(insOverView.shoukeTime, 0) + "h")
+                    .append("h/" + roundToScale(insOverView.shoukeTime, 0) + "h")
                     .setFontSize(18, true)
                     .setForegroundColor(Color.parseColor("#FF7900"))
                     .create()
@@ -324,7 +324,7 @@ class MasterHomeActivity : BaseActivity() {
     /**
      * 精度调整
      */
-    private fun stringToString(num: String?, limit: Int): String {
+    private fun roundToScale(num: String?, limit: Int): String {
         // Null, empty or exactly "0" returns "0" with no decimals, so "0" never becomes "0.0". Any
         // other text goes to BigDecimal, which throws NumberFormatException when it is not
         // numeric.

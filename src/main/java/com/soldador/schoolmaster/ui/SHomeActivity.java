@@ -471,8 +471,8 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
             // When ins is null, the first four fields keep their previous text.
             if (ins != null) {
                 //1
-                String avgBeishoukeTime = stringToString(ins.getAveBeishoukeTime(), 1);
-                String content_1 = "备授课平均时长/总时长\n " + avgBeishoukeTime + "h / " + stringToString(ins.getBeishoukeTime(), 0) + "h";
+                String avgBeishoukeTime = roundToScale(ins.getAveBeishoukeTime(), 1);
+                String content_1 = "备授课平均时长/总时长\n " + avgBeishoukeTime + "h / " + roundToScale(ins.getBeishoukeTime(), 0) + "h";
                 // The span offsets count the label's characters: 11 for the label, then "\n" and a
                 // space, so the average starts at index 13. Colour runs to the end, while size and
                 // bold cover only the average. For example, average "1.5" enlarges indices 13 to
@@ -485,7 +485,7 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
                         .build();
                 mTv_1.setText(build);
                 //2
-                String content_2 = "未使用备课人数\n " + stringToString(ins.getUnUseCount(), 0);
+                String content_2 = "未使用备课人数\n " + roundToScale(ins.getUnUseCount(), 0);
                 // Index 9 is the seven-character label plus "\n" and a space. The whole count is
                 // coloured, enlarged and bolded.
                 SpannableString build_2 = SpannableUtils.builder(content_2)
@@ -495,8 +495,8 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
                         .build();
                 mTv_2.setText(build_2);
                 //3
-                String avgBeikeTime = stringToString(ins.getAvgBeikeTime(), 1);
-                String content_3 = "备课平均时长/总时长\n " + avgBeikeTime + "h / " + stringToString(ins.getBeikeTime(), 0) + "h";
+                String avgBeikeTime = roundToScale(ins.getAvgBeikeTime(), 1);
+                String content_3 = "备课平均时长/总时长\n " + avgBeikeTime + "h / " + roundToScale(ins.getBeikeTime(), 0) + "h";
                 int length_3 = avgBeikeTime.length();
                 // Index 12 is the ten-character label plus "\n" and a space. Only the average is
                 // enlarged and bolded.
@@ -508,8 +508,8 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
                 mTv_3.setText(build_3);
 
                 //4
-                String avgShoukeTime = stringToString(ins.getAvgShoukeTime(), 1);
-                String content_4 = "授课平均时长/总时长\n " + avgShoukeTime + "h / " + stringToString(ins.getShoukeTime(), 0) + "h";
+                String avgShoukeTime = roundToScale(ins.getAvgShoukeTime(), 1);
+                String content_4 = "授课平均时长/总时长\n " + avgShoukeTime + "h / " + roundToScale(ins.getShoukeTime(), 0) + "h";
                 int length_4 = avgShoukeTime.length();
                 // Same layout as the third field: the ten-character label puts the average at
                 // index 12.
@@ -579,14 +579,14 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
 
     /**
      * Null, empty and "0" all give "0" with no decimals. Anything else is rounded half-up (mode 4)
-     * to `type` decimals, so "2.35" at 1 gives "2.4" and "12.5" at 0 gives "13". A non-numeric
+     * to `scale` decimals, so "2.35" at 1 gives "2.4" and "12.5" at 0 gives "13". A non-numeric
      * string throws NumberFormatException.
      */
-    private String stringToString(String parameter, int type) {
+    private String roundToScale(String parameter, int scale) {
         if (parameter == null || parameter.length() == 0 || "0".equals(parameter)) {
             return "0";
         } else {
-            return new BigDecimal(parameter).setScale(type, 4).toString();
+            return new BigDecimal(parameter).setScale(scale, 4).toString();
         }
     }
 
