@@ -578,7 +578,7 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
     }
 
     /**
-     * Null, empty and "0" all give "0" with no decimals. Anything else is rounded half-up (mode 4)
+     * Null, empty and "0" all give "0" with no decimals. Anything else is rounded half-up
      * to `scale` decimals, so "2.35" at 1 gives "2.4" and "12.5" at 0 gives "13". A non-numeric
      * string throws NumberFormatException.
      */
@@ -586,7 +586,7 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
         if (parameter == null || parameter.length() == 0 || "0".equals(parameter)) {
             return "0";
         } else {
-            return new BigDecimal(parameter).setScale(scale, 4).toString();
+            return new BigDecimal(parameter).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
         }
     }
 
