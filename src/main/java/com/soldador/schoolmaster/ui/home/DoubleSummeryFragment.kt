@@ -68,16 +68,16 @@ class DoubleSummeryFragment :MasterBaseFragment(){
     private fun getShape(num: Double?): Drawable? {
         var drawable:Drawable?=null
         var n=num?.let { Math.ceil(it).toInt() }
-        val one=80..100
-        val two=50..80
-        val three=0..50
+        val goodRange=80..100
+        val normalRange=50..80
+        val badRange=0..50
         // The ranges overlap at 80 and 50 and the first match wins, so 80 is good and 50 is
         // normal; 49.1 rounds up to 50, which is normal.
-        if(n!=null && one.contains(n)){
+        if(n!=null && goodRange.contains(n)){
             drawable=context?.resources?.getDrawable(R.drawable.teacher_good)
-        }else if(n!=null && two.contains(n)) {
+        }else if(n!=null && normalRange.contains(n)) {
             drawable=context?.resources?.getDrawable(R.drawable.teacher_normal)
-        }else if (n!=null && three.contains(n)) {
+        }else if (n!=null && badRange.contains(n)) {
             drawable=context?.resources?.getDrawable(R.drawable.teacher_bad)
         }else{
             drawable=context?.resources?.getDrawable(R.drawable.teacher_good)
