@@ -23,10 +23,10 @@ public class MyCalendarLayout extends CalendarLayout {
      */
     public void enableScroll(boolean scroll) {
         try {
-            Class<?> activityRootLayout = CalendarLayout.class;
-            Field mOriField = activityRootLayout.getDeclaredField("mGestureMode");
-            mOriField.setAccessible(true);
-            mOriField.set(this, scroll ? 0 : 2);
+            Class<?> calendarLayoutClass = CalendarLayout.class;
+            Field gestureModeField = calendarLayoutClass.getDeclaredField("mGestureMode");
+            gestureModeField.setAccessible(true);
+            gestureModeField.set(this, scroll ? 0 : 2);
         } catch (Exception e) {
         }
     }
