@@ -83,17 +83,17 @@ public class ViewParams {
             // TextUtils.isEmpty is true for both null and "", so an unset id leaves the control
             // view's current value as it is.
             if (!TextUtils.isEmpty(mLessonId)) {
-                ((VoiceControlView) controlView).setLessonId(mLessonId);
+                controlView.setLessonId(mLessonId);
             }
             if (!TextUtils.isEmpty(mClassId)) {
-                ((VoiceControlView) controlView).setClassId(mClassId);
+                controlView.setClassId(mClassId);
             }
             // A null listener is skipped rather than passed on, so an earlier listener stays in
             // place.
             if (mIControlListener != null) {
-                ((VoiceControlView) controlView).setControlListener(mIControlListener);
+                controlView.setControlListener(mIControlListener);
             }
-            ((VoiceControlView) controlView).setOptMode(mMode);
+            controlView.setOptMode(mMode);
         }
     }
 
