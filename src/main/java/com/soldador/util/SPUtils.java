@@ -257,8 +257,7 @@ public class SPUtils {
     public static String getScreenSettingStatus() {
         SharedPreferences sp = WeexApplication.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // Unlike the read statuses, this one defaults to "1" when unset.
-        String screenSettingStatus = sp.getString("ScreenSettingStatus", "1");
-        return screenSettingStatus;
+        return sp.getString("ScreenSettingStatus", "1");
     }
 
     public static void setScreenSettingStatus(String readStatus) {

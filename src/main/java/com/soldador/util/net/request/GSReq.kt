@@ -1105,8 +1105,7 @@ object GSReq {
         // For userId 12 and teacherId 34 this yields "?userId=12&teacherId=34". A null teacherInfo
         // yields "?userId=null&teacherId=null". param is not read; the ids travel in the URL query
         // alongside the request params.
-        val value = "?userId=" + Constants.teacherInfo?.userId + "&teacherId=" + Constants.teacherInfo?.teacherId
-        return value
+        return "?userId=" + Constants.teacherInfo?.userId + "&teacherId=" + Constants.teacherInfo?.teacherId
     }
 
     /**
