@@ -57,25 +57,25 @@ public class GSUploader2 implements Uploader {
 				mUploadListener.uploadError();
 			}
 		} else {
-			String prefix = "";
+			String extension = "";
 			try {
 				// Takes the text after the last dot of the file name, so "a/b.jpg" gives "jpg". With
-				// no dot, lastIndexOf is -1 and the whole name becomes the prefix. A name ending in
-				// "." gives an empty prefix, which is reported as an error below.
+				// no dot, lastIndexOf is -1 and the whole name becomes the extension. A name ending in
+				// "." gives an empty extension, which is reported as an error below.
 				String name = new File(path).getName();
-				prefix = name.substring(name.lastIndexOf(".") + 1);
+				extension = name.substring(name.lastIndexOf(".") + 1);
 			} catch (Exception e) {}
-			if (TextUtils.isEmpty(prefix)) {
+			if (TextUtils.isEmpty(extension)) {
 				if (null != mUploadListener) {
 					mUploadListener.uploadError();
 				}
 				return;
 			}
-			LogUtil.w("prefix====" + prefix);
-			LogUtil.w("Url====" + prefix);
+			LogUtil.w("prefix====" + extension);
+			LogUtil.w("Url====" + extension);
 			// Only the current millisecond time plus the extension is sent as the name; the local
 			// file name is not used.
-			final String fileName = System.currentTimeMillis() + "." + prefix;
+			final String fileName = System.currentTimeMillis() + "." + extension;
 			LogUtil.i("path = " + path);
 			final File file = new File(path);
 			if (file.exists()) {
