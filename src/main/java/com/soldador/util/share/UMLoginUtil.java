@@ -58,12 +58,12 @@ public class UMLoginUtil {
 	}
 
 	public void deleteAuth() {
-		String plant = SPUtils.getInstance().getString(THIRD_PLANT);
+		String platform = SPUtils.getInstance().getString(THIRD_PLANT);
 		// There is nothing to revoke when no platform has been saved yet.
-		if (TextUtils.isEmpty(plant)) {
+		if (TextUtils.isEmpty(platform)) {
 			return;
 		}
-		mShareAPI.deleteOauth(mContext, SHARE_MEDIA.convertToEmun(plant), null);
+		mShareAPI.deleteOauth(mContext, SHARE_MEDIA.convertToEmun(platform), null);
 	}
 
 	UMAuthListener authListener = new UMAuthListener() {

@@ -241,13 +241,13 @@ public class UMShareUtil {
      * Unlike the other share methods, this one checks neither installation nor the Activity state.
      * The listener is attached to the ShareAction instead of being passed to doShare.
      */
-    public void shareWXSmallProgram(SHARE_MEDIA platform, String webView, Bitmap bitmap,
+    public void shareWXSmallProgram(SHARE_MEDIA platform, String webpageUrl, Bitmap bitmap,
                                     String title, String userName, String path, String description, String content) {
         try {
 
             bitmap = bitmap == null ? BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher) : bitmap;
             UMImage image = new UMImage(mContext, bitmap);
-            UMMin umMin = new UMMin(webView);
+            UMMin umMin = new UMMin(webpageUrl);
             umMin.setThumb(image);  //必须传入
             umMin.setTitle(title);  //标题
             umMin.setDescription(description); //描述
