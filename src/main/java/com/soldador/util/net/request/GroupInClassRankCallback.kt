@@ -15,13 +15,13 @@ class GroupInClassRankCallback(private val callback: GSReq.ModelCallback<ArrayLi
         if ("1" == status) {
             val body = jsonObject.optJSONObject("body")
             // optString returns the groupRankBOList array as JSON text for Gson to parse.
-            val rewardListStr = body.optString("groupRankBOList")
+            val groupRankListStr = body.optString("groupRankBOList")
             val gson = Gson()
             // The anonymous TypeToken subclass keeps the element type, so Gson builds
             // GroupRankStudent objects instead of generic maps.
             val type = object : TypeToken<ArrayList<GroupRankStudent?>?>() {}.type
-            val rewardList = gson.fromJson<ArrayList<GroupRankStudent>>(rewardListStr, type)
-            callback.success(rewardList)
+            val groupRankList = gson.fromJson<ArrayList<GroupRankStudent>>(groupRankListStr, type)
+            callback.success(groupRankList)
         } else {
             callback.successButErrorFlag(jsonObject.optString("errorCode"), jsonObject.optString("errorMessage"))
         }
