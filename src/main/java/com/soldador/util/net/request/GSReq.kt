@@ -422,9 +422,9 @@ object GSReq {
         GSRequest.startRequest(Constants.teacherQA_getQAstudentRecord, map, callback)
     }
 
-    fun teacherQA_getQAPlaybackUrl(s: String?, userId: String?, type: String?, callback: ModelCallback<String>) {
+    fun teacherQA_getQAPlaybackUrl(qaId: String?, userId: String?, type: String?, callback: ModelCallback<String>) {
         val map = HashMap<String, String?>()
-        map.put("QAId", s)
+        map.put("QAId", qaId)
         map.put("userId", userId)
         map.put("type", type)
         GSRequest.startRequest(Constants.teacherQA_getQAPlaybackUrl, map, QAPlaybackUrlCallback(callback))
@@ -864,14 +864,14 @@ object GSReq {
         loginPassport(map, telephone, callback)
     }
 
-    fun POST_LOGIN_PASSPORT_VERIFICATION_CODE(s: String?, telephone: String?, callback: ModelCallback<String>) {
+    fun POST_LOGIN_PASSPORT_VERIFICATION_CODE(validateCode: String?, telephone: String?, callback: ModelCallback<String>) {
         //验证码登录
-        if (s == null || telephone == null) {
+        if (validateCode == null || telephone == null) {
             // Returns without calling callback when either value is null.
             return
         }
         val map = HashMap<String, String?>()
-        map.put("validateCode", s)
+        map.put("validateCode", validateCode)
         map.put("loginType", "2")
         loginPassport(map, telephone, callback)
     }
