@@ -807,8 +807,7 @@ object GSReq {
         // s.
         POST_LOGOUT_PASSPORTTime = currentTimeMillis
         val map = HashMap<String, String>()
-        val ptoken = SPHelper.getPTPC()
-        map.put("token", ptoken)
+        map.put("token", SPHelper.getPTPC())
         GSRequest.startRequest(Constants.POST_LOGOUT_PASSPORT, map, GSReqPostLogoutPassportCallback())
     }
 
@@ -924,8 +923,7 @@ object GSReq {
         //刷新passport
         val map = HashMap<String, String>()
         map.put("refreshToken", SPUtils.getRefreshToken())
-        val ptoken = SPHelper.getPTPC()
-        map.put("token", ptoken)
+        map.put("token", SPHelper.getPTPC())
         GSRequest.startRequest(Constants.POST_REFRESH_PASSPORT, map, GSReqPostRefreshPassportLoginCallback(callback))
     }
 
