@@ -30,40 +30,40 @@ object LoginTokenMananger{
      * may renew the token, after which the original request is sent again with the new one.
      */
     @Throws(EOFException::class)
-    fun obtainNewToken(chain: Interceptor.Chain, resuest: Request, responseLog: Response, listener: GSRequest.TokenCallBack) : Response {
+    fun obtainNewToken(chain: Interceptor.Chain, request: Request, response: Response, listener: GSRequest.TokenCallBack) : Response {
         // Stays the original response unless onSuccess runs before onTokenError returns, because
         // it is returned right after the listener call.
-        var responseLogTemp = responseLog
-        val url = resuest.url().toString()
+        var result = response
+        val url = request.url().toString()
         if (url.contains(STConstants.BASEURL_ACCOUNT) || url.contains(STConstants.BASEURL_DATIQI) || url.contains(
                 STConstants.BASEURL_DOUB
             ) || url.contains(STConstants.BASEURL_TEACHER)
         ) {
             // Reads a copy of the body, so the response can still be read by later code.
-            val responseBodyString = getResponseBodyString(responseLog)
+            val responseBodyString = getResponseBodyString(response)
             if (responseBodyString != null) {
                 try {
                     // A body with no errorCode gives -1.
-                    val optInt = JSONObject(responseBodyString).optInt("errorCode", -1)
-                    if (AbsGsCallback.shouldRenewToken(optInt.toString())) {
-                        listener.onTokenError(optInt.toString() , object : SuccessCallback{
+                    val errorCode = JSONObject(responseBodyString).optInt("errorCode", -1)
+                    if (AbsGsCallback.shouldRenewToken(errorCode.toString())) {
+                        listener.onTokenError(errorCode.toString() , object : SuccessCallback{
                             @Throws(IOException::class)
                             override fun onSuccess(ptaxxjsapp: String) {
                                 val newRequest = chain.request().oldRequestToNewRequest(ptaxxjsapp)
                                 val newResponse = chain.proceed(newRequest)
-                                responseLogTemp.body()?.close()
-                                responseLogTemp = newResponse
+                                result.body()?.close()
+                                result = newResponse
                             }
                         })
-                    } else if (AbsGsCallback.shouldKickOut(optInt.toString())) {
-                        listener.onExpiredError(optInt.toString(), object : SuccessCallback{
+                    } else if (AbsGsCallback.shouldKickOut(errorCode.toString())) {
+                        listener.onExpiredError(errorCode.toString(), object : SuccessCallback{
                             override fun onSuccess(ptaxxjsapp: String) {
 
                             }
 
                         })
-                    } else if (AbsGsCallback.shouldKickOut(optInt.toString())) {
-                        listener.onExpiredError(optInt.toString(), object : SuccessCallback{
+                    } else if (AbsGsCallback.shouldKickOut(errorCode.toString())) {
+                        listener.onExpiredError(errorCode.toString(), object : SuccessCallback{
                             override fun onSuccess(ptaxxjsapp: String) {
 
                             }
@@ -77,7 +77,7 @@ object LoginTokenMananger{
                 }
             }
         }
-        return responseLogTemp
+        return result
     }
     private fun Request.oldRequestToNewRequest(ptaxxjsapp: String): Request {
         val newRequest = this.newBuilder()
