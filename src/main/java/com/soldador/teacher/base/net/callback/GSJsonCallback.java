@@ -57,10 +57,10 @@ public abstract class GSJsonCallback<E> extends AbsGsCallback<GSHttpResponse<E>>
 
     private Type getBodyType() {
         Type superClass = getClass().getGenericSuperclass();
-        Type[] r = ((ParameterizedType) superClass).getActualTypeArguments();
+        Type[] typeArguments = ((ParameterizedType) superClass).getActualTypeArguments();
         Type type = null;
-        if (r != null && r.length > 0) {
-            type = r[0];
+        if (typeArguments != null && typeArguments.length > 0) {
+            type = typeArguments[0];
         }
         return type;
     }
