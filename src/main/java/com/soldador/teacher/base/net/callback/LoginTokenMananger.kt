@@ -92,7 +92,7 @@ object LoginTokenMananger{
         // Blocks the calling thread until the response arrives; a null token is sent as an empty
         // ptoken header.
         return OkGo.post<String>(url).tag("passport")
-            .headers("ptoken", GSBaseConstants.Token ?: "").params(param as Map<String, String>?).execute().body()?.string()
+            .headers("ptoken", GSBaseConstants.Token ?: "").params(param).execute().body()?.string()
     }
 
     @Throws(EOFException::class)
