@@ -68,10 +68,10 @@ class LessonFeedbackTipsDialog : Dialog {
      * Any argument may be null. The views are looked up in the content view set by the
      * constructor.
      */
-    fun setText(className:String?,teacherName:String?,count :String?){
+    fun setText(className:String?,teacherName:String?,lessonName :String?){
         findViewById<TextView>(R.id.tv_feedback_class_name).text = className
         findViewById<TextView>(R.id.tv_feedback_teacher).text = teacherName
-        findViewById<TextView>(R.id.tv_feedback_lesson_name).text = count
+        findViewById<TextView>(R.id.tv_feedback_lesson_name).text = lessonName
     }
 
 }
