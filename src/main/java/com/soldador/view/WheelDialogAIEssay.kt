@@ -45,9 +45,9 @@ class WheelDialogAIEssay(private val chooseSubjectListener: ChooseSubjectListene
     /**
      * indexOf returns -1 when no class name matches.
      */
-    fun setCurrentItem(toString: String) {
+    fun setCurrentItem(name: String) {
         if (objects!=null && wheelview!=null){
-            wheelview!!.currentItem = objects!!.indexOf(toString)
+            wheelview!!.currentItem = objects!!.indexOf(name)
         }
     }
 

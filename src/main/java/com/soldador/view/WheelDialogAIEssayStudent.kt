@@ -60,9 +60,9 @@ class WheelDialogAIEssayStudent(
         setCancelable(true)
     }
 
-    fun setCurrentItem(toString: String) {
+    fun setCurrentItem(name: String) {
         if (objects != null && wheelview != null) {
-            wheelview!!.currentItem = objects.indexOf(toString)
+            wheelview!!.currentItem = objects.indexOf(name)
         }
     }
 
