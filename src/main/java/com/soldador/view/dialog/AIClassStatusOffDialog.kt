@@ -42,8 +42,8 @@ class AIClassStatusOffDialog : DialogFragment() {
             // The password field is cleared only when the host is LoginActivity. getCet_pwd() must
             // be non-null there or this throws.
             if (context is LoginActivity){
-                val context1 = context as LoginActivity
-                context1.cet_pwd!!.setText("")
+                val loginActivity = context as LoginActivity
+                loginActivity.cet_pwd!!.setText("")
             }
             startActivity(Intent(context, ForgetPWDActivity::class.java))
         }

@@ -42,8 +42,8 @@ class ChangePSWDialog : DialogFragment() {
             // Any other host skips the clearing and still opens ForgetPWDActivity. getCet_pwd()
             // must not return null on LoginActivity.
             if (context is LoginActivity){
-                val context1 = context as LoginActivity
-                context1.cet_pwd!!.setText("")
+                val loginActivity = context as LoginActivity
+                loginActivity.cet_pwd!!.setText("")
             }
             startActivity(Intent(context, ForgetPWDActivity::class.java))
         }
