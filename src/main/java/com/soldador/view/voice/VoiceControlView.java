@@ -23,6 +23,8 @@ import com.soldador.view.voice.iface.IControlListener;
 import com.soldador.view.voice.iface.IPlayerView;
 import com.soldador.view.voice.iface.OnPlayerStatusListener;
 import com.soldador.view.voice.player.Player;
+import com.soldador.view.voice.status.MODE;
+import com.soldador.view.voice.status.STATUS;
 import com.solvadex.utils.LangUtil;
 import com.solvadex.utils.TypeValue;
 
@@ -44,7 +46,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
      * 2:播放中
      * 3：播放跟读中
      */
-    private int mStatus = 0;
+    private int mStatus = STATUS.PAUSE;
     private HashMap<String, BtnStatus> mBtnStatus = new HashMap<>();
     /**
      * 所控制的播放器对应的View
@@ -142,7 +144,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         switch (mStatus) {
             // Status 0 sets the normal background only when follow-read audio exists, keeping the
             // disabled one set by resetStatus otherwise.
-            case 0:
+            case STATUS.PAUSE:
                 if (mIControlListener != null) {
                     mIControlListener.onNone();
                 }
@@ -150,20 +152,20 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                     rlPlayNav.setBackgroundResource(R.drawable.voice_new_following_normal);
                 }
                 break;
-            case 2:
+            case STATUS.PLAYING:
                 voice_sound.playAnimation();
                 if (mIControlListener != null) {
                     mIControlListener.onPlaying();
                 }
                 break;
-            case 3:
+            case STATUS.NAV_PLAYING:
                 rlPlayNav.setBackgroundResource(R.drawable.voice_new_following_active);
                 if (mIControlListener != null) {
                     mIControlListener.onPlayNaving();
                 }
                 break;
             // Status 5 is the disabled look. No listener callback is made for it.
-            case 5:
+            case STATUS.NONE:
                 rlPlayNav.setBackgroundResource(R.drawable.voice_new_following_disable);
                 break;
         }
@@ -205,19 +207,19 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                         GSStatisticUtil.collectClickLog("at_homework_OralEng_StuDtl", "at_homework_OralEng_StuDtl_PlayOri", "");
                     }
                 }
-                if (mStatus == 2) {
-                    mStatus = 0;
+                if (mStatus == STATUS.PLAYING) {
+                    mStatus = STATUS.PAUSE;
                     stopPlay();
-                } else if (mStatus == 3) {
+                } else if (mStatus == STATUS.NAV_PLAYING) {
                     // stopPlayNav returns 0 on every path, so playback here switches straight to
                     // the original audio (status 2).
                     if (stopPlayNav() == 0) {
-                        mStatus = 2;
+                        mStatus = STATUS.PLAYING;
                         startPlay();
                         LogUtil.i("VoiceControlView=stopPlayNav== 0");
                     }
                 } else {
-                    mStatus = 2;
+                    mStatus = STATUS.PLAYING;
                     LogUtil.i("VoiceControlView=startPlay");
                     startPlay();
                 }
@@ -230,8 +232,8 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                 if (mStudentAnswerPlayer == null && (LangUtil.isEmpty(mContentView.getEnglishVoiceQuestionsBean().getNewFollowRead()) || TextUtils.isEmpty(mContentView.getEnglishVoiceQuestionsBean().getNewFollowRead().get(0)))) {
                     return;
                 }
-                if (mStatus == 3) {
-                    mStatus = 0;
+                if (mStatus == STATUS.NAV_PLAYING) {
+                    mStatus = STATUS.PAUSE;
                     // When a callback is set, it receives the new status instead of this class
                     // playing the follow-read audio itself.
                     if (ObjectUtils.isEmpty(callBack)) {
@@ -239,11 +241,11 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                     } else {
                         callBack.call(mStatus);
                     }
-                } else if (mStatus == 2) {
+                } else if (mStatus == STATUS.PLAYING) {
                     // stopPlay always returns 0, so playback here switches straight to follow-read
                     // (status 3).
                     if (stopPlay() == 0) {
-                        mStatus = 3;
+                        mStatus = STATUS.NAV_PLAYING;
                         if (ObjectUtils.isEmpty(callBack)) {
                             startPlayNav();
                         } else {
@@ -251,7 +253,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                         }
                     }
                 } else {
-                    mStatus = 3;
+                    mStatus = STATUS.NAV_PLAYING;
 
                     if (ObjectUtils.isEmpty(callBack)) {
                         startPlayNav();
@@ -358,7 +360,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         hasNewFollowRead = !ObjectUtils.isEmpty(iPlayerView.getEnglishVoiceQuestionsBean().getNewFollowRead());
     }
 
-    private int mMode = 1;
+    private int mMode = MODE.PRACTICE_MODE;
 
     /**
      * 设置模式
@@ -389,12 +391,12 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
     public void stop() {
         LogUtil.i("VoiceControlView=stop");
         // The status is reset to 0 before reset(), so the button is redrawn idle.
-        if (mStatus == 2) {
+        if (mStatus == STATUS.PLAYING) {
             stopPlay();
-            mStatus = 0;
-        } else if (mStatus == 3) {
+            mStatus = STATUS.PAUSE;
+        } else if (mStatus == STATUS.NAV_PLAYING) {
             stopPlayNav();
-            mStatus = 0;
+            mStatus = STATUS.PAUSE;
         }
         // reset() can run after the page is gone, so its errors are only logged.
         try {
@@ -436,12 +438,12 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
     @Override
     public void onCompletion() {
         // Either playback finishing returns the control to idle (status 0) and redraws it.
-        if (mStatus == 2) {
-            mStatus = 0;
+        if (mStatus == STATUS.PLAYING) {
+            mStatus = STATUS.PAUSE;
             reset();
         }
-        if (mStatus == 3) {
-            mStatus = 0;
+        if (mStatus == STATUS.NAV_PLAYING) {
+            mStatus = STATUS.PAUSE;
             reset();
         }
         LogUtil.w("onCompletion播放完成");

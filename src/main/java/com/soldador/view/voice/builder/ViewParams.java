@@ -8,6 +8,7 @@ import com.soldador.view.voice.content.VoiceContentView;
 import com.soldador.view.voice.iface.IContentView;
 import com.soldador.view.voice.iface.IControlListener;
 import com.soldador.view.voice.iface.IPlayerView;
+import com.soldador.view.voice.status.MODE;
 import com.soldador.view.voice.status.TYPE;
 
 /**
@@ -29,7 +30,7 @@ public class ViewParams {
     /**
      * 模式
      */
-    private int mMode = 1;
+    private int mMode = MODE.PRACTICE_MODE;
 
     /**
      * Stored and returned only; nothing in this class reads it.
