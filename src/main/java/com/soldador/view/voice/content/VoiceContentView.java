@@ -46,6 +46,7 @@ import com.soldador.view.voice.bean.databean.lessonenglishhomework.EnglishVoiceS
 import com.soldador.view.voice.iface.IContentView;
 import com.soldador.view.voice.iface.OnPlayerStatusListener;
 import com.soldador.view.voice.player.Player;
+import com.soldador.view.voice.status.STATUS;
 import com.soldador.view.voice.status.TYPE;
 import com.solvadex.utils.LangUtil;
 import com.solvadex.utils.TypeValue;
@@ -280,7 +281,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
         // paragraph starts as the checked one.
         list.get(0).setCheck(true);
         if (!ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead()) && ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(0))) {
-            voiceControl.setStatus(5);
+            voiceControl.setStatus(STATUS.NONE);
         }
 
         if (tv_pager_progress != null) {
@@ -321,9 +322,9 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                                     // 5 when this paragraph has no follow-read, otherwise 0.
                                     if (type == origin) {
                                         if (ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
-                                            voiceControl.reset(5);
+                                            voiceControl.reset(STATUS.NONE);
                                         } else {
-                                            voiceControl.reset(0);
+                                            voiceControl.reset(STATUS.PAUSE);
                                         }
                                     }
 
@@ -369,7 +370,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         // Indexes getNewFollowRead() by position without a size check, so there
                         // must be an entry for every paragraph.
                         if (ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
-                            voiceControl.reset(5);
+                            voiceControl.reset(STATUS.NONE);
                             ToastUtils.showShort("没有提交跟读");
                         } else {
                             list.get(currentFollowPlay).setPlay(false);
@@ -378,7 +379,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                             Player.getInstance().withUrlAndPlay(new OnPlayerStatusListener() {
                                 @Override
                                 public void onCompletion() {
-                                    voiceControl.reset(0);
+                                    voiceControl.reset(STATUS.PAUSE);
 
                                 }
                             }, mEnglishVoiceQuestionsBean.getNewFollowRead().get(position));
@@ -394,12 +395,12 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         Player.getInstance().withUrlAndPlay(new OnPlayerStatusListener() {
                             @Override
                             public void onCompletion() {
-                                voiceControl.reset(0);
+                                voiceControl.reset(STATUS.PAUSE);
                             }
                         }, mEnglishVoiceQuestionsBean.getNewFollowRead().get(position));
                         currentFollowPlay = position;
                         playType = follow;
-                        voiceControl.reset(3);
+                        voiceControl.reset(STATUS.NAV_PLAYING);
 
                     }
 
@@ -434,16 +435,16 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         )) {
                             if (mEnglishVoiceQuestionsBean.getNewFollowRead().size() > position) {
                                 if (ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
-                                    voiceControl.reset(5);
+                                    voiceControl.reset(STATUS.NONE);
                                     //若没有跟读状态不是正常待录音状态时
                                 } else {
                                     Logger.e(" voiceControl.getStatus()==" + voiceControl.getStatus());
 
                                     // Snapping back to the item whose follow-read was last played
                                     // keeps the playing state instead of showing the idle button.
-                                    if (currentFollowPlay == position && (voiceControl.getStatus() == 3 || voiceControl.getStatus() == 5)) {
+                                    if (currentFollowPlay == position && (voiceControl.getStatus() == STATUS.NAV_PLAYING || voiceControl.getStatus() == STATUS.NONE)) {
                                         //若滑动时播放有跟读情况下，继续维持播放状态
-                                        voiceControl.reset(3);
+                                        voiceControl.reset(STATUS.NAV_PLAYING);
                                     } else {
                                         voiceControl.setPlayBackGround(R.drawable.voice_new_following_normal);
                                     }
@@ -723,9 +724,9 @@ public class VoiceContentView extends LinearLayout implements IContentView {
 
             if (!ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead())
                     && ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
-                voiceControl.reset(5);
+                voiceControl.reset(STATUS.NONE);
             } else {
-                voiceControl.reset(0);
+                voiceControl.reset(STATUS.PAUSE);
             }
         }
     }
