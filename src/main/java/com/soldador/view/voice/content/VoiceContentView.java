@@ -360,8 +360,8 @@ public class VoiceContentView extends LinearLayout implements IContentView {
         // is set whenever the paragraph has no follow-read.
         voiceControl.setCallBack(new ACallBack<Integer>() {
             @Override
-            public void call(Integer aLong) {
-                if (aLong == 3) {
+            public void call(Integer status) {
+                if (status == 3) {
                     Logger.e("currentFollowPlay===" + currentFollowPlay + "==position===" + position + "==playType==" + playType);
                     if (currentFollowPlay == -3 && currentFollowPlay == position && playType == follow) {
                         Player.getInstance().resumePlay();
@@ -387,7 +387,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         }
                         playType = follow;
                     }
-                } else if (aLong == 0) {
+                } else if (status == 0) {
                     if (currentFollowPlay == position) {
                         Player.getInstance().pause();
                     } else {
