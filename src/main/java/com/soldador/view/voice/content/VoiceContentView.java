@@ -361,7 +361,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
         voiceControl.setCallBack(new ACallBack<Integer>() {
             @Override
             public void call(Integer status) {
-                if (status == 3) {
+                if (status == STATUS.NAV_PLAYING) {
                     Logger.e("currentFollowPlay===" + currentFollowPlay + "==position===" + position + "==playType==" + playType);
                     if (currentFollowPlay == -3 && currentFollowPlay == position && playType == follow) {
                         Player.getInstance().resumePlay();
@@ -387,7 +387,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         }
                         playType = follow;
                     }
-                } else if (status == 0) {
+                } else if (status == STATUS.PAUSE) {
                     if (currentFollowPlay == position) {
                         Player.getInstance().pause();
                     } else {
