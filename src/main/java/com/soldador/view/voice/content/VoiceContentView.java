@@ -205,8 +205,8 @@ public class VoiceContentView extends LinearLayout implements IContentView {
     /**
      * The result comes from the bean, so bean must be non-null.
      */
-    public void load(TYPE TYPE, EnglishVoiceQuestionsBean bean) {
-        load(TYPE, bean.getAnswerResult(), bean);
+    public void load(TYPE type, EnglishVoiceQuestionsBean bean) {
+        load(type, bean.getAnswerResult(), bean);
     }
 
     /**
