@@ -77,7 +77,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
     private ImageView ivVoiceStatus;
     private RecyclerView rv_passage;
     private RecyclerView rv_passage_back;
-    private PassageAdapter fontAdapter;
+    private PassageAdapter frontAdapter;
     private PassageAdapter backAdapter;
     private TextView tv_pager_progress;
     private TextView tvSent;
@@ -295,10 +295,10 @@ public class VoiceContentView extends LinearLayout implements IContentView {
 
         }
 
-        fontAdapter = new PassageAdapter(list, false);
+        frontAdapter = new PassageAdapter(list, false);
         // Only a tap on the currently snapped paragraph (position2 == position) reacts. Taps on
         // other items are ignored.
-        fontAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        frontAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter2, View view, int position2) {
 
@@ -335,7 +335,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                                         @Override
                                         public void onCompletion() {
                                             list.get(played).setPlay(false);
-                                            fontAdapter.notifyItemChanged(played);
+                                            frontAdapter.notifyItemChanged(played);
                                         }
                                     }, mEnglishVoiceQuestionsBean.getOriginAnswer().get(position));
                                 }
@@ -348,7 +348,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                             list.get(i).setPlay(false);
                         }
                     }
-                    fontAdapter.notifyDataSetChanged();
+                    frontAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -374,7 +374,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                             ToastUtils.showShort("没有提交跟读");
                         } else {
                             list.get(currentFollowPlay).setPlay(false);
-                            fontAdapter.notifyItemChanged(currentFollowPlay);
+                            frontAdapter.notifyItemChanged(currentFollowPlay);
 
                             Player.getInstance().withUrlAndPlay(new OnPlayerStatusListener() {
                                 @Override
@@ -409,7 +409,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
         });
 
 
-        rv_passage.setAdapter(fontAdapter);
+        rv_passage.setAdapter(frontAdapter);
         // findSnapView is used as the hook for the selected paragraph changing. It updates
         // position, the check flags, the follow-read button and the progress text. It still
         // returns the view from super, so the default snapping behaviour is kept.
@@ -461,7 +461,7 @@ public class VoiceContentView extends LinearLayout implements IContentView {
                         list.get(i).setCheck(false);
                     }
                 }
-                fontAdapter.notifyDataSetChanged();
+                frontAdapter.notifyDataSetChanged();
 
 
                 if (tv_pager_progress != null) {
@@ -714,13 +714,13 @@ public class VoiceContentView extends LinearLayout implements IContentView {
     }
 
     /**
-     * Applies only in passage mode, where fontAdapter is set. It clears the play flag and resets
+     * Applies only in passage mode, where frontAdapter is set. It clears the play flag and resets
      * the follow-read button but does not call Player itself.
      */
     public void pausePlay() {
-        if (!ObjectUtils.isEmpty(fontAdapter)) {
+        if (!ObjectUtils.isEmpty(frontAdapter)) {
             mEnglishVoiceQuestionsBean.getEassy().get(currentFollowPlay).setPlay(false);
-            fontAdapter.notifyItemChanged(currentFollowPlay);
+            frontAdapter.notifyItemChanged(currentFollowPlay);
 
             if (!ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead())
                     && ObjectUtils.isEmpty(mEnglishVoiceQuestionsBean.getNewFollowRead().get(position))) {
