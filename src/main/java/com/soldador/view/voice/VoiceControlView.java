@@ -129,7 +129,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
     /**
      * 换按钮
      */
-    public void reset(int flg) {
+    public void reset(int status) {
         // Nothing changes while there is no live page, including mStatus. A status passed in here
         // is then lost.
         if (null == mContentView) {
@@ -138,7 +138,7 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         if (mContentView != null && mContentView.isFinish()) {
             return;
         }
-        mStatus = flg;
+        mStatus = status;
         // Clears the previous look first, so each case below only adds its own state.
         resetAll();
         switch (mStatus) {
@@ -277,12 +277,12 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
                 mContentView.getEnglishVoiceQuestionsBean() == null) {
             return;
         }
-        EnglishVoiceQuestionsBean e = mContentView.getEnglishVoiceQuestionsBean();
+        EnglishVoiceQuestionsBean questionsBean = mContentView.getEnglishVoiceQuestionsBean();
         // Plays the first answer parsing entry, using its content text as the audio URL. Returns
         // if that text is missing or empty.
-        if (ObjectUtils.isEmpty(e.getAnswerParsing())
-                || e.getAnswerParsing().get(0) == null
-                || TextUtils.isEmpty(e.getAnswerParsing().get(0).getContentText())) {
+        if (ObjectUtils.isEmpty(questionsBean.getAnswerParsing())
+                || questionsBean.getAnswerParsing().get(0) == null
+                || TextUtils.isEmpty(questionsBean.getAnswerParsing().get(0).getContentText())) {
             return;
         }
 
@@ -354,10 +354,10 @@ public class VoiceControlView implements View.OnClickListener, OnPlayerStatusLis
         this.mIControlListener = controlListener;
     }
 
-    public void setupWithContentView(IContentView iPlayerView) {
-        this.mContentView = iPlayerView;
+    public void setupWithContentView(IContentView contentView) {
+        this.mContentView = contentView;
         // The flag comes from whether the follow-read list is non-empty.
-        hasNewFollowRead = !ObjectUtils.isEmpty(iPlayerView.getEnglishVoiceQuestionsBean().getNewFollowRead());
+        hasNewFollowRead = !ObjectUtils.isEmpty(contentView.getEnglishVoiceQuestionsBean().getNewFollowRead());
     }
 
     private int mMode = MODE.PRACTICE_MODE;
