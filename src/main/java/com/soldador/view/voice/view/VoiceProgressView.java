@@ -292,13 +292,13 @@ public class VoiceProgressView extends BaseDrawView {
             return;
         // Pause and resume need API 19; below that pause does nothing and the animation keeps
         // running.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mValueAnimator.pause();
         }
     }
 
     public void resume() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!mValueAnimator.isPaused())
                 return;
             mValueAnimator.resume();
