@@ -14,6 +14,7 @@ import com.soldador.application.Constants
 import com.soldador.schoolmaster.adapter.TabAdapter
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.PostEvent
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.presenter.PageChangeListener
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.schoolmaster.widgets.smarttab.SmartTabLayout
@@ -97,7 +98,7 @@ open class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
     fun onEventMainThread(event: PostEvent) {
         // Type 2 switches to the tab whose title equals the message. If no title matches, the page
         // is unchanged.
-        if (event.evenType == 2 && ::adapter.isInitialized) {
+        if (event.evenType == Constant.change_tab && ::adapter.isInitialized) {
             for (index in 0 until adapter.count) {
                 if (adapter.getPageTitle(index) == event.message) {
                     view?.findViewById<ViewPager>(R.id.vp_container)?.setCurrentItem(index)

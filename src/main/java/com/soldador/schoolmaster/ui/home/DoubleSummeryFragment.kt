@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.PostEvent
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.schoolmaster.ui.MasterMainActivity
 import com.soldador.schoolmaster.widgets.DINTextView
@@ -54,10 +55,10 @@ class DoubleSummeryFragment :MasterBaseFragment(){
         view.findViewById<ProgressBar>(R.id.pb_home_score).progress = data.ssZwggtjRate.toInt()
         view.findViewById<ProgressBar>(R.id.pb_fix).progress = data.ssZwggDzRate.toInt()
         view.findViewById<TextView>(R.id.tv_double_teacher).setOnClickListener {
-            (activity as MasterMainActivity).changeTab(1)
+            (activity as MasterMainActivity).changeTab(Constant.tab_data)
             // Uses the same tab index 1 as the home page's more link, but posts this section's
             // title instead.
-            EventBus.getDefault().post(PostEvent(2,"双师概况"))
+            EventBus.getDefault().post(PostEvent(Constant.change_tab,"双师概况"))
             GSLogUtil.collectClickLog("ah_homepage","ah_syssm","")
         }
         view.findViewById<ProgressBar>(R.id.pb_home_score).setProgressDrawable(getShape(data.ssZwggtjRate))

@@ -23,6 +23,7 @@ import com.soldador.base.utils.NoDoubleClickListener
 import com.soldador.schoolmaster.adapter.TabAdapter
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.PostEvent
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.presenter.PageChangeListener
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.schoolmaster.ui.MasterMainActivity
@@ -60,12 +61,12 @@ class MasterHomeFragment :MasterBaseFragment(), SmartTabLayout.TabProvider{
         override fun onNoDoubleClick(v: View) {
             when(v.id){
                 R.id.cl_bottom_container->{
-                    (activity as MasterMainActivity).changeTab(2)
+                    (activity as MasterMainActivity).changeTab(Constant.tab_school)
                     GSLogUtil.collectClickLog("ah_homepage","ah_sybxqwc","")
                 }
                 R.id.tv_home_more->{
-                    (activity as MasterMainActivity).changeTab(1)
-                    EventBus.getDefault().post(PostEvent(2,"教学管理"))
+                    (activity as MasterMainActivity).changeTab(Constant.tab_data)
+                    EventBus.getDefault().post(PostEvent(Constant.change_tab,"教学管理"))
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.PostEvent
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.schoolmaster.ui.MasterMainActivity
 import com.soldador.schoolmaster.widgets.DINTextView
@@ -76,8 +77,8 @@ class TeacherManagerFragment : MasterBaseFragment() {
             }
         }
         requireView().findViewById<TextView>(R.id.tv_see).setOnClickListener {
-            (activity as MasterMainActivity).changeTab(1)
-            EventBus.getDefault().post(PostEvent(2, "教师管理"))
+            (activity as MasterMainActivity).changeTab(Constant.tab_data)
+            EventBus.getDefault().post(PostEvent(Constant.change_tab, "教师管理"))
             GSLogUtil.collectClickLog("ah_homepage", "ah_syqdc", "")
         }
     }

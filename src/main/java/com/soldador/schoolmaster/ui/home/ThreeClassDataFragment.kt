@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.PostEvent
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.schoolmaster.ui.MasterMainActivity
 import com.soldador.schoolmaster.widgets.DINTextView
@@ -80,9 +81,9 @@ class ThreeClassDataFragment : MasterBaseFragment() {
 
         this.view?.findViewById<View>(R.id.tv_three_class)?.setOnClickListener {
             //通过宿主 MasterMainActivity 切换到第二个标签页
-            (activity as MasterMainActivity).changeTab(1)
+            (activity as MasterMainActivity).changeTab(Constant.tab_data)
             // This event is posted after the tab switch.
-            EventBus.getDefault().post(PostEvent(2,"三阶课运营"))
+            EventBus.getDefault().post(PostEvent(Constant.change_tab,"三阶课运营"))
             GSLogUtil.collectClickLog("ah_homepage","ah_sysjkm","")
         }
     }
