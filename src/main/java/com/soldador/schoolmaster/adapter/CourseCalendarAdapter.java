@@ -57,18 +57,18 @@ public class CourseCalendarAdapter extends BaseQuickAdapter<Course, BaseViewHold
             lineTop.setVisibility(View.INVISIBLE);
         else
             lineTop.setVisibility(View.VISIBLE);
-        Calendar mCalendar2 = StringUtils.strToCalendar(item.getDate(),"yyyyy-MM-dd");
+        Calendar courseCalendar = StringUtils.strToCalendar(item.getDate(),"yyyyy-MM-dd");
         if(!item.isFirst()){
             tvDay.setVisibility(View.GONE);
             tvMonth.setVisibility(View.GONE);
         }else{
             tvDay.setVisibility(View.VISIBLE);
             tvMonth.setVisibility(View.VISIBLE);
-            int day = mCalendar2.get(Calendar.DAY_OF_MONTH);
+            int day = courseCalendar.get(Calendar.DAY_OF_MONTH);
             // Zero-pads the day, so 5 shows as "05".
             tvDay.setText((day<10?"0":"")+day);
             // Calendar.MONTH is zero-based; March is 2 and shows as "3月".
-            tvMonth.setText((mCalendar2.get(Calendar.MONTH)+1) + "月");
+            tvMonth.setText((courseCalendar.get(Calendar.MONTH)+1) + "月");
         }
         if(item.getTag()==0){
             tvTag1.setText("长线课");
@@ -87,7 +87,7 @@ public class CourseCalendarAdapter extends BaseQuickAdapter<Course, BaseViewHold
         }
         rlTagBought.setVisibility(item.getBuyStatus()==1&&canShowBoughtTag?View.VISIBLE:View.GONE);
         // DAY_OF_WEEK runs 1 (Sunday) to 7; subtracting 1 passes 0 to 6 to numToWeek.
-        tvCourseTime.setText(StringUtils.numToWeek(mCalendar2.get(Calendar.DAY_OF_WEEK)-1)+"  "+item.getBeginTime()+"-"+item.getEndTime());
+        tvCourseTime.setText(StringUtils.numToWeek(courseCalendar.get(Calendar.DAY_OF_WEEK)-1)+"  "+item.getBeginTime()+"-"+item.getEndTime());
         tvTopic.setText(item.getClassName());
         layoutContent.setOnClickListener(new View.OnClickListener() {
             @Override

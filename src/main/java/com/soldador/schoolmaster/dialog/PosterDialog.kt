@@ -40,10 +40,10 @@ class PosterDialog : DialogFragment() {
             return TYPE_THREE_PHRASE
         }
 
-        fun showDialog(appCompatActivity: AppCompatActivity, date: ArrayList<String>): PosterDialog {
+        fun showDialog(appCompatActivity: AppCompatActivity, posterUrls: ArrayList<String>): PosterDialog {
             val dialog = PosterDialog()
             val bundle = Bundle()
-            bundle.putSerializable("date", date)
+            bundle.putSerializable("date", posterUrls)
             dialog.arguments = bundle
 
             try {
@@ -55,10 +55,10 @@ class PosterDialog : DialogFragment() {
             return dialog
         }
 
-        fun showDialog(appCompatActivity: AppCompatActivity, date: ArrayList<String>, dialog_type: String): PosterDialog {
+        fun showDialog(appCompatActivity: AppCompatActivity, posterUrls: ArrayList<String>, dialog_type: String): PosterDialog {
             val dialog = PosterDialog()
             val bundle = Bundle()
-            bundle.putSerializable("date", date)
+            bundle.putSerializable("date", posterUrls)
             bundle.putSerializable("dialog_type", dialog_type)
             dialog.arguments = bundle
 

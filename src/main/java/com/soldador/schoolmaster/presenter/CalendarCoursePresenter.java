@@ -137,9 +137,9 @@ public class CalendarCoursePresenter extends BasePresenter<CalendarCourseView>{
 
     private Calendar getLastDayOfWeek(){
         Calendar cd = Calendar.getInstance(Locale.CHINA);
-        int dAY_OF_WeEK = cd.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cd.get(Calendar.DAY_OF_WEEK);
         // 以星期日为本周最后一天
-        cd.add(Calendar.DAY_OF_MONTH, -(dAY_OF_WeEK - 1 == 0 ? 7 : dAY_OF_WeEK - 1) + 7);
+        cd.add(Calendar.DAY_OF_MONTH, -(dayOfWeek - 1 == 0 ? 7 : dayOfWeek - 1) + 7);
         cd.set(Calendar.HOUR_OF_DAY, 23);
         cd.set(Calendar.MINUTE, 59);
         cd.set(Calendar.SECOND, 59);
