@@ -88,17 +88,17 @@ class BottomDialog(context: Context, builder: Builder) : BottomSheetDialog(conte
         val dialogWindow = window
         if (dialogWindow != null) {
             val display = dialogWindow.windowManager.defaultDisplay
-            val point = DisplayMetrics()
+            val metrics = DisplayMetrics()
             // getRealMetrics exists only from API 17. Older versions fall back to getMetrics.
             if (Build.VERSION.SDK_INT >= 17) {
-                display.getRealMetrics(point)
+                display.getRealMetrics(metrics)
             } else {
-                display.getMetrics(point)
+                display.getMetrics(metrics)
             }
             // The width is the smaller side of the real screen, so it stays the same in both
             // orientations. For example, on a 1080x2340 screen the dialog is 1080 px wide whether
             // the device is upright or sideways. The height fills the parent.
-            dialogWindow.setLayout(min(point.widthPixels, point.heightPixels), ViewGroup.LayoutParams.MATCH_PARENT)
+            dialogWindow.setLayout(min(metrics.widthPixels, metrics.heightPixels), ViewGroup.LayoutParams.MATCH_PARENT)
             //解除状态栏覆盖
             if (Build.VERSION.SDK_INT >= 21) {
                 dialogWindow.statusBarColor = Color.TRANSPARENT
