@@ -90,7 +90,7 @@ class BottomDialog(context: Context, builder: Builder) : BottomSheetDialog(conte
             val display = dialogWindow.windowManager.defaultDisplay
             val metrics = DisplayMetrics()
             // getRealMetrics exists only from API 17. Older versions fall back to getMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics)
             } else {
                 display.getMetrics(metrics)
@@ -100,7 +100,7 @@ class BottomDialog(context: Context, builder: Builder) : BottomSheetDialog(conte
             // the device is upright or sideways. The height fills the parent.
             dialogWindow.setLayout(min(metrics.widthPixels, metrics.heightPixels), ViewGroup.LayoutParams.MATCH_PARENT)
             //解除状态栏覆盖
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialogWindow.statusBarColor = Color.TRANSPARENT
             }
         }
