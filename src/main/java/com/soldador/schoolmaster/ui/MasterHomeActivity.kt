@@ -413,7 +413,7 @@ class MasterHomeActivity : BaseActivity() {
         // Only the oppo check lowercases the brand; the vivo check compares Build.BRAND as it is.
         // On these brands below API 23, a status-bar alpha of 50 is used instead of 0.
         if (Build.BRAND.startsWith("vivo") || Build.BRAND.lowercase(Locale.getDefault()).startsWith("oppo")) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 StatusBarUtil.setColorForDrawerLayout(this, findViewById<View>(R.id.drawer_layout) as DrawerLayout, ContextCompat.getColor(this, com.solvadex.R.color.white), 50)
             }else {
                 StatusBarUtil.setColorForDrawerLayout(this, findViewById<View>(R.id.drawer_layout) as DrawerLayout, ContextCompat.getColor(this, com.solvadex.R.color.white), 0)
