@@ -26,6 +26,7 @@ import com.soldador.schoolmaster.adapter.TabAdapter
 import com.soldador.schoolmaster.bean.InitData
 import com.soldador.schoolmaster.bean.PosterBean
 import com.soldador.schoolmaster.dialog.PosterDialog
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.ui.data.DataFragment
 import com.soldador.schoolmaster.ui.home.MasterHomeFragment
 import com.soldador.schoolmaster.ui.mine.MasterMineFragment
@@ -101,7 +102,7 @@ class MasterMainActivity : BaseActivity() {
                     return
                 }
                 // The count is saved as well as shown, so it can be read back under "newmessage".
-                SPUtils.getInstance().put("newmessage", body.msgNum)
+                SPUtils.getInstance().put(Constant.NewMessage, body.msgNum)
                 setMessageCount(body.msgNum)
                 teacherInfo.hasManager = body.hasManager
             }
