@@ -533,24 +533,24 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
                 if (dt != null) {
                     //1
                     String content_1 = "未结课程数/全部\n " + dt.getNotEndCourseCount() + " / " + dt.getTotalCourseCount();
-                    int currentNumber = dt.getNotEndCourseCount() == null ? 0 : dt.getNotEndCourseCount().length();
+                    int notEndCourseDigits = dt.getNotEndCourseCount() == null ? 0 : dt.getNotEndCourseCount().length();
                     // Index 10 is the eight-character label plus "\n" and a space. A null
                     // not-ended count gives a zero-length enlarged span.
                     SpannableString build_1 = SpannableUtils.builder(content_1)
                             .setColor(Color.parseColor("#00D535"), 10, content_1.length())
-                            .setSize(50, false, 10, 10 + currentNumber)
-                            .setBold(10, 10 + currentNumber)
+                            .setSize(50, false, 10, 10 + notEndCourseDigits)
+                            .setBold(10, 10 + notEndCourseDigits)
                             .build();
                     mTv_5.setText(build_1);
                     //2
                     String content_2 = "未结班级数/全部\n " + dt.getNotEndClassCount() + " / " + dt.getTotalClassCount();
-                    int currentNumber2 = dt.getNotEndClassCount() == null ? 0 : dt.getNotEndClassCount().length();
+                    int notEndClassDigits = dt.getNotEndClassCount() == null ? 0 : dt.getNotEndClassCount().length();
                     // Same offsets as the course-count field above. A null not-ended class count
                     // enlarges nothing.
                     SpannableString build_2 = SpannableUtils.builder(content_2)
                             .setColor(Color.parseColor("#00D535"), 10, content_2.length())
-                            .setSize(50, false, 10, 10 + currentNumber2)
-                            .setBold(10, 10 + currentNumber2)
+                            .setSize(50, false, 10, 10 + notEndClassDigits)
+                            .setBold(10, 10 + notEndClassDigits)
                             .build();
 
                     mTv_6.setText(build_2);
