@@ -155,8 +155,8 @@ class ThreeClassDataFragment : MasterBaseFragment() {
         }
     }
 
-    private fun getProgresBg(numm : Double?) : Drawable?{
-        val num = numm?.let { Math.ceil(it).toInt() }
+    private fun getProgresBg(rate : Double?) : Drawable?{
+        val num = rate?.let { Math.ceil(it).toInt() }
         return  if(num in 80..100){
             context?.resources?.getDrawable(R.drawable.teacher_good)
         }else if(num in 50..80){
