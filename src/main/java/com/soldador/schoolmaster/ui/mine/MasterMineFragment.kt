@@ -14,6 +14,7 @@ import com.soldador.base.utils.NoDoubleClickListener
 import com.soldador.base.utils.SchemeDispatcher
 import com.soldador.schoolmaster.bean.AppIndexData
 import com.soldador.schoolmaster.bean.InitData
+import com.soldador.schoolmaster.net.Constant
 import com.soldador.schoolmaster.ui.MasterBaseFragment
 import com.soldador.teacher.base.net.callback.GSJsonCallback
 import com.soldador.teacher.base.net.callback.GSRequest
@@ -157,7 +158,7 @@ class MasterMineFragment : MasterBaseFragment() {
      */
     fun showHelp(hasManager: Int) {
         // Only 0 hides the advisor entry; any other value shows it.
-        if (hasManager == 0) {
+        if (hasManager == Constant.noManager) {
             getView()?.findViewById<TextView>(R.id.tv_helper)?.visibility = View.GONE
         } else {
             getView()?.findViewById<TextView>(R.id.tv_helper)?.visibility = View.VISIBLE
