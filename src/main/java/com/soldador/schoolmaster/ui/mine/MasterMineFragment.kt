@@ -253,9 +253,8 @@ class MasterMineFragment : MasterBaseFragment() {
             return
         }
         val map = HashMap<String, String>()
-        val currentSubjectId = Constants.teacherInfo.insId.toString()
         // This endpoint takes the institution id under "institutionId", not "insId".
-        map["institutionId"] = currentSubjectId
+        map["institutionId"] = Constants.teacherInfo.insId.toString()
 
         GSRequest.startRequest("https://api.campus-host.example/godfather/headmaster/ins/info",
             0, map, false, object : GSStringCallback() {
