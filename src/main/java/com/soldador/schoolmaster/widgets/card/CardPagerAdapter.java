@@ -118,11 +118,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         ImageView iv_task_finished = view.findViewById(R.id.iv_task_finished);
         // Maps iconType to task_imgs, which holds 10 images. Examples: 1 -> 0, 10 -> 9, 11 -> 0.
         // Zero or negative values give a negative remainder, which is clamped to 0.
-        int temIdnex = (item.getIconType()-1)%10;
-        if(temIdnex<0){
-            temIdnex = 0;
+        int imageIndex = (item.getIconType()-1)%10;
+        if(imageIndex<0){
+            imageIndex = 0;
         }
-        imageView.setImageResource(task_imgs[temIdnex]);
+        imageView.setImageResource(task_imgs[imageIndex]);
         TextView tv_card_status = view.findViewById(R.id.tv_card_status);
         mTitleTextView.setText(item.getName());
         mSubTitleTextView.setText(item.getDescription());
