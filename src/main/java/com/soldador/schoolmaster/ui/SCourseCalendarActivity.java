@@ -1,5 +1,6 @@
 package com.soldador.schoolmaster.ui;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -318,7 +319,7 @@ public class SCourseCalendarActivity extends BaseActivity implements CalendarCou
             int[] location = new int[2];
             mRl_filter_parent.getLocationOnScreen(location);
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager windowManager = (WindowManager) mFilterCourseWindow.getContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) mFilterCourseWindow.getContext().getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(dm);
             // The content fills the space from the top of the filter bar to the bottom of the
             // screen, so the dimmed background covers the rest of the page. A 1920 px screen with
