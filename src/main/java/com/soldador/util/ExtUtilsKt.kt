@@ -28,6 +28,6 @@ fun String.getTeacherEnCodeString(): String {
 fun String.getTeacherDeCodeString(): String {
     // Expects one leading and one trailing digit; input shorter than one character makes substring
     // throw.
-    val enCodeStr = String(Base64Utils2.decode(this.substring(1)))
-    return enCodeStr.substring(0, enCodeStr.length - 1)
+    val decoded = String(Base64Utils2.decode(this.substring(1)))
+    return decoded.substring(0, decoded.length - 1)
 }
