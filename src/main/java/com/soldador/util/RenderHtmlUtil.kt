@@ -64,13 +64,13 @@ object RenderHtmlUtil {
         renderPage(template, source, null, mInstance, className)
     }
 
-    private fun renderPage(template: String, source: String?, jsonInitData: String?, mInstance: WXSDKInstance, PageName: String) {
+    private fun renderPage(template: String, source: String?, jsonInitData: String?, mInstance: WXSDKInstance, pageName: String) {
         val options: MutableMap<String, Any?> = HashMap()
         options["bundleUrl"] = source
         mInstance.setTrackComponent(true)
         // The two 1000 values go in as the render width and height. APPEND_ASYNC renders
         // asynchronously.
-        mInstance.render(PageName, template, options, jsonInitData, 1000, 1000, WXRenderStrategy.APPEND_ASYNC)
+        mInstance.render(pageName, template, options, jsonInitData, 1000, 1000, WXRenderStrategy.APPEND_ASYNC)
     }
 
     /**
