@@ -98,7 +98,7 @@ open class DataFragment : MasterBaseFragment(), SmartTabLayout.TabProvider {
     fun onEventMainThread(event: PostEvent) {
         // Type 2 switches to the tab whose title equals the message. If no title matches, the page
         // is unchanged.
-        if (event.evenType == Constant.change_tab && ::adapter.isInitialized) {
+        if (event.eventType == Constant.change_tab && ::adapter.isInitialized) {
             for (index in 0 until adapter.count) {
                 if (adapter.getPageTitle(index) == event.message) {
                     view?.findViewById<ViewPager>(R.id.vp_container)?.setCurrentItem(index)
