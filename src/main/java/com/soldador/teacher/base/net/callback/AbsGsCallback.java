@@ -59,7 +59,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
         if(!TextUtils.isEmpty(STConstants.getToken())){
             head.headers("token", STConstants.getMultiProcessUniqueToken());
         }else{
-            GSLogUtil.collectPerformanceLog("212", "STConstants.getToken", STConstants.getToken()+"URL:"+request.getUrl());
+            GSLogUtil.collectPerformanceLog(AbsGsCallback.PerformanceType.PRIVATE_STATISTIC, "STConstants.getToken", STConstants.getToken()+"URL:"+request.getUrl());
         }
         // appId is set again here. It becomes "4" for URLs containing interactweb/api, and
         // otherwise repeats the value set above.
@@ -235,8 +235,7 @@ public abstract class AbsGsCallback<E> extends AbsCallback<String> {
     }
 
     /**
-     * String codes passed to collectPerformanceLog. onStart uses "212" as a literal, which is the
-     * same value as PRIVATE_STATISTIC.
+     * String codes passed to collectPerformanceLog.
      */
     public class PerformanceType {
         /**网络请求返回异常**/
