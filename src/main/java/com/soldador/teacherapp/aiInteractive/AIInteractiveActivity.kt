@@ -281,7 +281,7 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
         // For types other than 113 and 114, an empty score does nothing more. A score of "0" asks
         // the teacher for stars, and any other score is applied directly. The score must be an
         // integer string, because toInt throws otherwise.
-        if(eventType != 113 && eventType != 114){
+        if(eventType != EventListType.SubjectiveQuestion.value && eventType != EventListType.SubjectiveQuestion2.value){
             if( score.isNotEmpty()){
 
                 if(score.toInt()==0){
@@ -729,7 +729,7 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
     private fun getAnswerStudent(data: ClassInfo.EventList) {
         // For types 113 and 114, only the item with this exact title requests its answering
         // student.
-        if (data.eventType == 113 || data.eventType == 114) {
+        if (data.eventType == EventListType.SubjectiveQuestion.value || data.eventType == EventListType.SubjectiveQuestion2.value) {
             if(data.title == "主观题抢答")
             mWebSocketHelper.wsGetAnswerStudent(data.eventId)
         }else

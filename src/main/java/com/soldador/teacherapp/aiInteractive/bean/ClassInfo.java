@@ -1,6 +1,7 @@
 package com.soldador.teacherapp.aiInteractive.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.soldador.teacherapp.aiInteractive.adapter.AIInteractiveAdapterKt;
 
 import java.util.List;
 
@@ -94,35 +95,35 @@ public class ClassInfo {
       // Branches are tested top to bottom and the first match wins. NullEvent and ThinkTwice both
       // give 2021. WordsRelay, the non-matching 113/114 case and any unlisted type all give 2020.
       if(eventType== EventListType.NullEvent.getValue()){
-        return 2021;
+        return AIInteractiveAdapterKt.VIEW_TYPE_COUNT_DOWN;
       }else if(eventType==EventListType.HandUp.getValue()||eventType==EventListType.RandomQuestion.getValue()){
-        return 2022;
-      }else if(eventType==113||eventType==114){
+        return AIInteractiveAdapterKt.VIEW_TYPE_HAND_UP;
+      }else if(eventType==EventListType.SubjectiveQuestion.getValue()||eventType==EventListType.SubjectiveQuestion2.getValue()){
         // Only an exact match of this literal title gives 2023. The title is dereferenced here, so
         // a 113/114 event needs a non-null title.
         if(title.equals("主观题抢答")){
-          return 2023;
+          return AIInteractiveAdapterKt.VIEW_TYPE_SUBJECTIVE_QUESTION;
         }else {
-          return 2020;
+          return AIInteractiveAdapterKt.VIEW_TYPE_COMMON;
         }
 
       }else if(eventType==EventListType.FinishClass.getValue()){
-        return 2024;
+        return AIInteractiveAdapterKt.VIEW_TYPE_FINISH_CLASS;
       }else if(eventType==EventListType.GroupDivide.getValue()||eventType==EventListType.GroupReward.getValue()){
-        return 2025;
+        return AIInteractiveAdapterKt.VIEW_TYPE_GROUP_DIVIDE;
       }else if(eventType==EventListType.VoiceReward.getValue()){
-        return 2026;
+        return AIInteractiveAdapterKt.VIEW_TYPE_VOICE_REWARD;
       }else if(eventType==EventListType.WordsRelay.getValue()){
-        return 2020;
+        return AIInteractiveAdapterKt.VIEW_TYPE_COMMON;
       }else if(eventType==EventListType.RolePlay.getValue()){
-        return 2027;
+        return AIInteractiveAdapterKt.VIEW_TYPE_ROLE_PLAY;
       }else if(eventType==EventListType.ThinkTwice.getValue()){
-        return 2021;
+        return AIInteractiveAdapterKt.VIEW_TYPE_COUNT_DOWN;
       }else if(eventType==EventListType.QuickQA.getValue()){
-        return 2028;
+        return AIInteractiveAdapterKt.VIEW_TYPE_QUICK_QA;
       }
       // Fallback for every eventType not matched above.
-      return 2020;
+      return AIInteractiveAdapterKt.VIEW_TYPE_COMMON;
 
     }
 
