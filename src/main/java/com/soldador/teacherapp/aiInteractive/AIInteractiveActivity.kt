@@ -338,8 +338,8 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
             }
             // The flag is set on the data as well as the view, so a later rebind keeps the next
             // button enabled. The view change is posted so it runs after any pending layout.
-            val viewaaa = mRvInteractive.findViewHolderForAdapterPosition(1)
-            if(viewaaa is AIInteractiveSubjectiveQuestionViewHolder){
+            val holder = mRvInteractive.findViewHolderForAdapterPosition(1)
+            if(holder is AIInteractiveSubjectiveQuestionViewHolder){
                 mAdapter.data.first().isNextBtnEnable=true;
                 val view = mRvInteractive.findViewHolderForAdapterPosition(1);
                 view as AIInteractiveSubjectiveQuestionViewHolder
@@ -842,8 +842,8 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
 
     fun getCurrentEvent_2(): CharSequence {
         // This needs a non-empty list. The current millis make each returned value distinct.
-        val fist = mAdapter.data[0]
-        return "${fist.title}${System.currentTimeMillis()}"
+        val first = mAdapter.data[0]
+        return "${first.title}${System.currentTimeMillis()}"
     }
 
     override fun sendStatisticLog() {
@@ -1160,9 +1160,9 @@ class AIInteractiveActivity : BaseActivity(), View.OnClickListener,
         LogUtil.e("快问快答：1$data")
         if(mAdapter.data.first().eventType == EventListType.QuickQA.value){
             LogUtil.e("快问快答：2")
-            val viewaaa = mRvInteractive.findViewHolderForAdapterPosition(1)
+            val holder = mRvInteractive.findViewHolderForAdapterPosition(1)
             // Data arriving while the quick Q&A row is not bound at position 1 is dropped.
-            if(viewaaa is AIInteractiveQuickQAViewHolder){
+            if(holder is AIInteractiveQuickQAViewHolder){
                 LogUtil.e("快问快答：3")
                 mAdapter.data.first().quickDataJson = data.toString()
                 mAdapter.notifyItemChanged(1)

@@ -801,8 +801,8 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                     }
                     WS_EVENT_BEGIN -> {
                         val eventId = jsonObject.optJSONObject("data").optInt("eventId")
-                        val fragmentId = jsonObject.optJSONObject("data").optInt("currentPoint")
-                        mHandler?.post { context.beginEvent(eventId, fragmentId) }
+                        val currentPoint = jsonObject.optJSONObject("data").optInt("currentPoint")
+                        mHandler?.post { context.beginEvent(eventId, currentPoint) }
                     }
                     WS_EVENT_END -> {
                         val eventId = jsonObject.optJSONObject("data").optInt("eventId")
@@ -879,9 +879,9 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
                             mHandler?.post { context.changeQuickQAItem(dataObject.optJSONObject("data")) }
                         } else if (url == THINK_TWICE_CHANGE_TIME) {
                             // A missing status reads as 0 and also shows the failure toast.
-                            val jsonObjectChild = org.json.JSONObject(jsonObject.optString("data")).apply { }.optInt("status")
+                            val status = org.json.JSONObject(jsonObject.optString("data")).apply { }.optInt("status")
                             mHandler?.post {
-                                if (jsonObjectChild == 0) {
+                                if (status == 0) {
                                     ToastUtil.showToast("倒计时不足，操作失败")
                                 }
                             }
