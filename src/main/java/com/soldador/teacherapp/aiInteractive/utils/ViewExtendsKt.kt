@@ -63,7 +63,7 @@ fun Context.getNotificationLargeIcon(eventType:Int?,title:String?):Bitmap{
                 }
                 // The title must equal this exact string; any other title, including null, picks
                 // the objective icon.
-                eventType == 113 || eventType == 114 -> { // 主观题/客观题，用 title 区分
+                eventType == SubjectiveQuestion.value || eventType == SubjectiveQuestion2.value -> { // 主观题/客观题，用 title 区分
                     if(title == "主观题抢答") {
 
                         BitmapFactory.decodeResource(this.resources,R.mipmap.icon_ai_interactive_subjective_question)
@@ -183,7 +183,7 @@ fun TextView?.setLeftDrawale(eventType:Int,title:String){
                     context.resources.getDrawable(R.mipmap.icon_ai_interactive_finish_class)
                 }
                 // The same exact-title rule applies: any other title gets the objective icon.
-                eventType == 113 || eventType == 114 -> { // 主观题/客观题，用 title 区分
+                eventType == SubjectiveQuestion.value || eventType == SubjectiveQuestion2.value -> { // 主观题/客观题，用 title 区分
                     if(title == "主观题抢答") {
 
                         context.resources.getDrawable(R.mipmap.icon_ai_interactive_subjective_question)
@@ -280,7 +280,7 @@ fun ImageView.setAiIconDrawable(eventType:Int,title:String){
             context.resources.getDrawable(R.mipmap.icon_ai_interactive_finish_class)
         }
         // The same exact-title rule applies: any other title gets the objective icon.
-        eventType == 113 || eventType == 114 -> { // 主观题/客观题，用 title 区分
+        eventType == SubjectiveQuestion.value || eventType == SubjectiveQuestion2.value -> { // 主观题/客观题，用 title 区分
             if(title == "主观题抢答") {
 
                 context.resources.getDrawable(R.mipmap.icon_ai_interactive_subjective_question)
@@ -352,7 +352,7 @@ fun TextView?.setTitleStatus(isExpand:Boolean,eventType: Int,title: String){
 
                 // An exact title match gives the subjective colour; any other title gets the
                 // objective one.
-                eventType == 113 || eventType == 114 -> { // 主观题/客观题，用 title 区分
+                eventType == SubjectiveQuestion.value || eventType == SubjectiveQuestion2.value -> { // 主观题/客观题，用 title 区分
                     if(title == "主观题抢答") {
 
                         setTextColor(context.resources.getColor(R.color.color_EB4B52))
