@@ -124,10 +124,7 @@ class WebSocketHelper(context: AIInteractiveActivity, mHandler: Handler?) {
          * fastjson, which the senders below use.
          */
         fun buildRequestParams(params: Any): String {
-            var json = ""
-            val gson = Gson()
-            json = gson.toJson(params)
-            return json
+            return Gson().toJson(params)
         }
     }
 
