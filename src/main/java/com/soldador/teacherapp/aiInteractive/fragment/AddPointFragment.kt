@@ -166,22 +166,22 @@ class AddPointFragment : BottomSheetDialogFragment() {
      * The group without a selection gets the disabled background and its select-all turned off.
      * Only SELECT_NOTHING resets both labels.
      */
-    private fun selectGroup(select_a_all: Int) {
-        if (select_a_all == SELECT_NOTHING) {
+    private fun selectGroup(type: Int) {
+        if (type == SELECT_NOTHING) {
             rlGroupB?.setBackgroundResource(R.drawable.bg_group_member)
             rlGroupA?.setBackgroundResource(R.drawable.bg_group_member)
             tvSelectAllB?.setEnabled(true)
             tvSelectAllA?.setEnabled(true)
             tvSelectAllA?.setText("全选" + bodyA?.groupName)
             tvSelectAllB?.setText("全选" + bodyB?.groupName)
-        } else if (select_a_all == SELECT_B) {
+        } else if (type == SELECT_B) {
             rlGroupB?.setBackgroundResource(R.drawable.bg_group_member)
             rlGroupA?.setBackgroundResource(R.drawable.bg_group_member_disable)
             tvSelectAllB?.setEnabled(true)
             tvSelectAllA?.setEnabled(false)
 
             tvSelectAllB?.setText("全选" + bodyB?.groupName)
-        } else if (select_a_all == SELECT_A) {
+        } else if (type == SELECT_A) {
             rlGroupB?.setBackgroundResource(R.drawable.bg_group_member_disable)
             rlGroupA?.setBackgroundResource(R.drawable.bg_group_member)
 
@@ -190,7 +190,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
 
 
             tvSelectAllA?.setText("全选" + bodyA?.groupName)
-        } else if (select_a_all == SELECT_A_ALL) {
+        } else if (type == SELECT_A_ALL) {
             rlGroupB?.setBackgroundResource(R.drawable.bg_group_member_disable)
             rlGroupA?.setBackgroundResource(R.drawable.bg_group_member)
 
@@ -198,7 +198,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
             tvSelectAllA?.setEnabled(true)
 
             tvSelectAllA?.setText("取消全选")
-        } else if (select_a_all == SELECT_B_ALL) {
+        } else if (type == SELECT_B_ALL) {
             rlGroupB?.setBackgroundResource(R.drawable.bg_group_member)
             rlGroupA?.setBackgroundResource(R.drawable.bg_group_member_disable)
             tvSelectAllB?.setEnabled(true)

@@ -86,19 +86,20 @@ class MemberListPager(
     }
     // Picks half of the indices 0 until s at random, without repeats
     private fun getRandomList(s:Int):ArrayList<Int>{
-        var l1= ArrayList<Int>()
+        var remainingIndices= ArrayList<Int>()
         var randomList= ArrayList<Int>()
         for (i in 0 until s) {
-            l1.add(i)
+            remainingIndices.add(i)
         }
-        var identity=Random.asJavaRandom()
-        // Each pick removes its index from l1, so the bound s-i always equals l1's current size.
+        var random=Random.asJavaRandom()
+        // Each pick removes its index from remainingIndices, so the bound s-i always equals its
+        // current size.
         // With s=5, two students are picked; with s of 0 or 1, none are.
         for (i in 0 until s/2) {
-            var t=identity.nextInt(s-i)
-            randomList.add(l1[t])
+            var t=random.nextInt(s-i)
+            randomList.add(remainingIndices[t])
             LogUtil.d("MemberListPager random$t")
-            l1.removeAt(t)
+            remainingIndices.removeAt(t)
         }
         return randomList
     }
