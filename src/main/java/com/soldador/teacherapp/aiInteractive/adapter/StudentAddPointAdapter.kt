@@ -61,7 +61,7 @@ class StudentAddPointAdapter : BaseQuickAdapter<GroupStudent.Student, BaseViewHo
         // This cast throws unless the adapter runs inside an AIInteractiveActivity. A userId
         // missing from the map leaves the name blank.
         val activity = mContext as AIInteractiveActivity
-        var student = activity.basicStudentData[item.userId] as GroupStudent.Student?
+        var student = activity.basicStudentData[item.userId]
         ImageLoaderUtils.setImageViewResource(ivStudentAvatar, student?.profilePicture, R.mipmap.icon_default_head2)
         tvStudentName.text = student?.userName
         // rlChoose marks the selected student and follows item.choose.

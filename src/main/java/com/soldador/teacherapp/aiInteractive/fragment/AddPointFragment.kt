@@ -24,7 +24,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solvadex.utils.ToastUtil
-import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -422,7 +421,7 @@ class AddPointFragment : BottomSheetDialogFragment() {
     private fun makeJsonObj(bean: GroupStudent.Student, jsonArray: JSONArray, groupId: String) {
         if (bean.choose) {
             val basicStudent =
-                (context as AIInteractiveActivity).basicStudentData.get(bean.userId) as GroupStudent.Student?
+                (context as AIInteractiveActivity).basicStudentData.get(bean.userId)
             val jsonObject = JSONObject()
             jsonObject.put("interactId", (context as AIInteractiveActivity).groupBasicInfo?.interactId)
             jsonObject.put("groupId", groupId)
@@ -533,8 +532,8 @@ class AddPointFragment : BottomSheetDialogFragment() {
             // initData reads the completion flag back from these arguments.
             val fragment = AddPointFragment()
             val bundle = Bundle()
-            bundle.putSerializable(DATA_A, bodyA as Serializable?)
-            bundle.putSerializable(DATA_B, bodyB as Serializable?)
+            bundle.putSerializable(DATA_A, bodyA)
+            bundle.putSerializable(DATA_B, bodyB)
             bundle.putBoolean(EXTRA_COMPLETE, isCompleteAddPoint)
             fragment.arguments = bundle
             return fragment

@@ -18,7 +18,6 @@ import com.soldador.view.SlidingTabLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import java.io.Serializable
 
 class GroupAndRewardFragment : BottomSheetDialogFragment() {
     var dataA: GroupStudent? = null
@@ -192,8 +191,8 @@ class GroupAndRewardFragment : BottomSheetDialogFragment() {
             val fragment = GroupAndRewardFragment()
             val bundle = Bundle()
             // These literals must stay equal to DATA_A and DATA_B, which initData reads back.
-            bundle.putSerializable("data_a", dataA as Serializable?)
-            bundle.putSerializable("data_b", dataB as Serializable?)
+            bundle.putSerializable("data_a", dataA)
+            bundle.putSerializable("data_b", dataB)
             fragment.arguments = bundle
             return fragment
         }

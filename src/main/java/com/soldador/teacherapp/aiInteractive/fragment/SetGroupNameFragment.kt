@@ -17,7 +17,6 @@ import com.soldador.teacherapp.aiInteractive.fragment.pager.SetGroupNamePager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import java.io.Serializable
 
 /**
  * Sheet for dividing the class into two groups, opened when the class server asks to group ("jump").
@@ -119,7 +118,7 @@ class SetGroupNameFragment : BottomSheetDialogFragment() {
         fun newInstance(groupStudentList: GroupStudent?): SetGroupNameFragment {
             val fragment = SetGroupNameFragment()
             val bundle = Bundle()
-            bundle.putSerializable(DATA, groupStudentList as Serializable?)
+            bundle.putSerializable(DATA, groupStudentList)
             fragment.arguments = bundle
             return fragment
         }

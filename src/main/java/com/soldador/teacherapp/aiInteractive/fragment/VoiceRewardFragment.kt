@@ -16,7 +16,6 @@ import com.soldador.teacherapp.aiInteractive.fragment.pager.VoiceRewardWordsPage
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import java.io.Serializable
 
 /**
  * Sheet of the "幸运宝宝" voice lottery. Page 0 picks the lucky student, page 1 draws the word for
@@ -126,7 +125,7 @@ class VoiceRewardFragment : BottomSheetDialogFragment() {
         fun newInstance(groupStudentList: GroupStudent?): VoiceRewardFragment {
             val fragment = VoiceRewardFragment()
             val bundle = Bundle()
-            bundle.putSerializable(DATA, groupStudentList as Serializable?)
+            bundle.putSerializable(DATA, groupStudentList)
             fragment.arguments = bundle
             return fragment
         }
