@@ -379,7 +379,7 @@ public class EditorFragment extends BaseFragment {
             final ViewGroup view = (ViewGroup) p.getView();
             final CorrectBean.StudentHomeworkAnswerRecord record = p.getRecord();
 
-            final PhotoView pv = (PhotoView) view.findViewById(R.id.photo_editor);
+            final PhotoView pv = view.findViewById(R.id.photo_editor);
 
             //滑到边缘时允许父VP拦截滑动
             pv.setAllowParentInterceptOnEdge(true);

@@ -400,8 +400,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 WXGSTeacherModule.doGoToQiyu(MainActivity.this);
             }
         });
-        redPoint = (ImageView) findViewById(R.id.redPoint);
-        mViewPager = (ViewPager) findViewById(R.id.vp_items);
+        redPoint = findViewById(R.id.redPoint);
+        mViewPager = findViewById(R.id.vp_items);
         iv_go_ai_prepare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

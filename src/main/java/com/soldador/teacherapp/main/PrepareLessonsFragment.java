@@ -119,12 +119,12 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
     }
 
     protected void initView() {
-        srlayout = (SwipeRefreshLayout) mContainer.findViewById(R.id.srlayout);
-        ll_grade = (LinearLayout) mContainer.findViewById(R.id.ll_grade);
-        ll_term_layout = (LinearLayout) mContainer.findViewById(R.id.ll_term_layout);
-        ll_term = (LinearLayout) mContainer.findViewById(R.id.ll_term);
-        ll_empty = (RelativeLayout) mContainer.findViewById(R.id.ll_empty);
-        ptrex_list = (ExpandableListView) mContainer.findViewById(R.id.ptrex_list);
+        srlayout = mContainer.findViewById(R.id.srlayout);
+        ll_grade = mContainer.findViewById(R.id.ll_grade);
+        ll_term_layout = mContainer.findViewById(R.id.ll_term_layout);
+        ll_term = mContainer.findViewById(R.id.ll_term);
+        ll_empty = mContainer.findViewById(R.id.ll_empty);
+        ptrex_list = mContainer.findViewById(R.id.ptrex_list);
         lvClassType = mContainer.findViewById(R.id.lv_ClassType);
         tvMore = mContainer.findViewById(R.id.tv_more);
         tvMore.setOnClickListener(this);

@@ -146,8 +146,8 @@ public class ResultCorrectnessRelativeLayout extends RelativeLayout {
         right = (ImageView) getChildAt(3);
 
         v_text_comment_dot = findViewById(R.id.v_text_comment_dot);
-        iv_text_comment = (ImageView) findViewById(R.id.iv_text_comment);
-        iv_voice_comment = (ImageView) findViewById(R.id.iv_voice_comment);
+        iv_text_comment = findViewById(R.id.iv_text_comment);
+        iv_voice_comment = findViewById(R.id.iv_voice_comment);
         // Attached at inflation, so text comments respond even before enable() is called.
         // disable() removes the listener.
         iv_text_comment.setOnClickListener(textCommentListener);

@@ -18,7 +18,6 @@ import com.soldador.teacherapp.main.fragment.AccountAppealingFragment
 import com.soldador.util.net.request.GSReq
 import com.soldador.util.net.request.GSReqMainPage
 import com.solvadex.utils.customevent.OnNoDoubleClickListener
-import java.io.Serializable
 
 /**
  * Pager of home tips. tipType "0" and tipType "1" use different icon calls and different click
@@ -96,7 +95,7 @@ class HomeTipAdapter(
                                         context,
                                         AccountAppealingResultActivity::class.java
                                     )
-                                    intent.putExtra(AccountAppealingResultActivity.EXTRA_STATUS_BEAN, result as Serializable?)
+                                    intent.putExtra(AccountAppealingResultActivity.EXTRA_STATUS_BEAN, result)
                                     context.startActivity(intent)
                                 }
 

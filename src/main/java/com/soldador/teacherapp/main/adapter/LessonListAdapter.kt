@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.easefun.polyvsdk.demo.IjkVideoActivity
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.bean.LessonListBean
-import java.io.Serializable
 
 class LessonListAdapter(
     private val context: Context,
@@ -59,8 +58,8 @@ class LessonListAdapter(
 
                     val intent = Intent(context, IjkVideoActivity::class.java)
                     // These extra keys must match what IjkVideoActivity reads.
-                    intent.putExtra("playMode", IjkVideoActivity.PlayMode.portrait as Serializable?)
-                    intent.putExtra("playType", IjkVideoActivity.PlayType.url as Serializable?)
+                    intent.putExtra("playMode", IjkVideoActivity.PlayMode.portrait)
+                    intent.putExtra("playType", IjkVideoActivity.PlayType.url)
 
                     intent.putExtra("VIDEO_TYPE", IjkVideoActivity.VIDEO_TYPE_AI)
 
