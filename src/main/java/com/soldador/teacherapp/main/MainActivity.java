@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 exitDialog();
                 return true;
         }
