@@ -231,7 +231,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
             return
         }
         ll_exeamarea.removeAllViews()
-        val stam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         var tempPosition = 0
         // The subject that matches subjectId keeps its highlight. Otherwise the first subject is
         // highlighted.
@@ -245,12 +245,12 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
         for (i in subjectList.indices) {
             val finalI = i
             val tempBt = getTextView(i + 2100, subjectList[i].name, subjectList[i]) { v ->
-                val lastClickRl = ll_exeamarea.getChildAt(subjectPosition) as TextView
-                lastClickRl.setTextColor(Color.parseColor("#333333"))
-                lastClickRl.setBackgroundColor(Color.parseColor("#ffffff"))
-                val rl = v as TextView
-                rl.setTextColor(Color.parseColor("#D910BCB5"))
-                rl.setBackgroundResource(R.drawable.corners_select_bk_stroke)
+                val lastClickTv = ll_exeamarea.getChildAt(subjectPosition) as TextView
+                lastClickTv.setTextColor(Color.parseColor("#333333"))
+                lastClickTv.setBackgroundColor(Color.parseColor("#ffffff"))
+                val tv = v as TextView
+                tv.setTextColor(Color.parseColor("#D910BCB5"))
+                tv.setBackgroundResource(R.drawable.corners_select_bk_stroke)
                 subjectPosition = finalI
                 classPosition = 0
                 // This clears grade, term and class, so the request below asks for the new subject
@@ -264,7 +264,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
                 tempBt.setBackgroundResource(R.drawable.corners_select_bk_stroke)
                 subjectPosition = tempPosition
             }
-            ll_exeamarea!!.addView(tempBt, stam)
+            ll_exeamarea!!.addView(tempBt, layoutParams)
         }
     }
 
@@ -295,7 +295,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
             }
             return
         }
-        val stam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         ll_grade.removeAllViews()
         //找到点击时的position
         var tempPosition = 0
@@ -307,15 +307,15 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
         }
 
         //获取整个年级部分时
-        val cmdwAll = AILessonList.GradeBean()
-        cmdwAll.id = -1
-        cmdwAll.name = "全部"
+        val allGrades = AILessonList.GradeBean()
+        allGrades.id = -1
+        allGrades.name = "全部"
         // This inserts into the shared gradeList field, so child index i in ll_grade matches
         // gradeList[i]. The click handler depends on this when it reads gradeList[position] and
         // getChildAt(gradePosition).
-        gradeList.add(0, cmdwAll)
+        gradeList.add(0, allGrades)
         for (i in gradeList.indices) {
-            setGradeItem(stam, gradeList[i].name, gradeList[i], tempPosition, i)
+            setGradeItem(layoutParams, gradeList[i].name, gradeList[i], tempPosition, i)
         }
         if (gradePosition > 0) {
             ll_grade.post {
@@ -375,15 +375,15 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
     }
 
     //设置年级按钮
-    private fun setGradeItem(stam: LinearLayout.LayoutParams, text: String, tag: Any, tempPosition: Int, position: Int) {
+    private fun setGradeItem(layoutParams: LinearLayout.LayoutParams, text: String, tag: Any, tempPosition: Int, position: Int) {
         val tempBt = getTextView(position + 2000, text, tag, OnClickListener { v ->
             if (v.id == gradePosition + 2000) return@OnClickListener
-            val lastClickRl = ll_grade.getChildAt(gradePosition) as TextView
-            lastClickRl.setTextColor(Color.parseColor("#333333"))
-            lastClickRl.setBackgroundColor(Color.parseColor("#ffffff"))
-            val rl = v as TextView
-            rl.setTextColor(Color.parseColor("#D910BCB5"))
-            rl.setBackgroundResource(R.drawable.corners_select_bk_stroke)
+            val lastClickTv = ll_grade.getChildAt(gradePosition) as TextView
+            lastClickTv.setTextColor(Color.parseColor("#333333"))
+            lastClickTv.setBackgroundColor(Color.parseColor("#ffffff"))
+            val tv = v as TextView
+            tv.setTextColor(Color.parseColor("#D910BCB5"))
+            tv.setBackgroundResource(R.drawable.corners_select_bk_stroke)
             gradePosition = position
             // This clears term and class, so the request is scoped to the new grade only.
             resetGradeId(gradeList[position].id)
@@ -396,7 +396,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
             tempBt.setTextColor(Color.parseColor("#D910BCB5"))
             tempBt.setBackgroundResource(R.drawable.corners_select_bk_stroke)
         }
-        ll_grade.addView(tempBt, stam)
+        ll_grade.addView(tempBt, layoutParams)
     }
 
     override fun onClick(v: View) {
@@ -446,7 +446,7 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
         // buttons.
         if (termList.size <= 0) return
         ll_term.removeAllViews()
-        val stam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         var tempPosition = 0
         for (i in 0 until termList.size) {
             if (termList[i].id == termId) {
@@ -456,10 +456,10 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
         }
 
         //获取整个学期部分时
-        val cmdwAll = AILessonList.PeriodBean()
-        cmdwAll.id = -1
-        cmdwAll.name = "全部"
-        termList.add(0, cmdwAll)
+        val allTerms = AILessonList.PeriodBean()
+        allTerms.id = -1
+        allTerms.name = "全部"
+        termList.add(0, allTerms)
         for (i in termList.indices) {
             val finalI = i
             val tempBt = getTextView(i + 2100, termList[i].name, termList[i]) { v -> doTermClick(v, finalI) }
@@ -468,21 +468,21 @@ class AIPrepareLessonActivity : BaseActivity(), OnClickListener {
                 tempBt.setBackgroundResource(R.drawable.corners_select_bk_stroke)
                 termPosition = tempPosition
             }
-            ll_term.addView(tempBt, stam)
+            ll_term.addView(tempBt, layoutParams)
         }
     }
 
-    private fun doTermClick(v: View, finalI1: Int) {
-        if (v.id == 2000 + termPosition + finalI1) return
+    private fun doTermClick(v: View, position: Int) {
+        if (v.id == 2000 + termPosition + position) return
         try {
-            val rl = ll_term.getChildAt(termPosition) as TextView
-            rl.setTextColor(Color.parseColor("#333333"))
-            rl.setBackgroundColor(Color.parseColor("#ffffff"))
-            val rl1 = v as TextView
-            rl1.setTextColor(Color.parseColor("#D910BCB5"))
-            rl1.setBackgroundResource(R.drawable.corners_select_bk_stroke)
-            termPosition = finalI1
-            termId = termList[finalI1].id
+            val lastClickTv = ll_term.getChildAt(termPosition) as TextView
+            lastClickTv.setTextColor(Color.parseColor("#333333"))
+            lastClickTv.setBackgroundColor(Color.parseColor("#ffffff"))
+            val tv = v as TextView
+            tv.setTextColor(Color.parseColor("#D910BCB5"))
+            tv.setBackgroundResource(R.drawable.corners_select_bk_stroke)
+            termPosition = position
+            termId = termList[position].id
             classPosition = 0
             getAIData(subjectId.toString(), gradeId.toString(), termId.toString(), BTN_TERM)
         } catch (e: Exception) {

@@ -219,32 +219,32 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
     protected void onRequestSuccess(GSBusinessRequest request, int id, GSHttpResponse res) {
         super.onRequestSuccess(request, id, res);
         if (isSameRequest(request, TeacherPermissionService.GET_BEIKE_INFO)) {
-            BeikeInfoData dta = (BeikeInfoData) res.body;
-            if (dta != null) {
+            BeikeInfoData beikeInfo = (BeikeInfoData) res.body;
+            if (beikeInfo != null) {
                 // Any status other than 0 or 2 restores the saved selection. Otherwise
                 // resetGradeId(-1) clears it, so no grade id matches and every list falls back to
                 // its first item.
-                if (dta.getBkStatus() != 2 && dta.getBkStatus() != 0) {
-                    gradeId = dta.getGradeId();
-                    termId = dta.getPeriod();
-                    bookVersionId = dta.getBookVersionId();
-                    classTypeId = dta.getClassTypeId();
-                    classPosition = dta.getLessonNum();
+                if (beikeInfo.getBkStatus() != 2 && beikeInfo.getBkStatus() != 0) {
+                    gradeId = beikeInfo.getGradeId();
+                    termId = beikeInfo.getPeriod();
+                    bookVersionId = beikeInfo.getBookVersionId();
+                    classTypeId = beikeInfo.getClassTypeId();
+                    classPosition = beikeInfo.getLessonNum();
                 } else {
                     resetGradeId(-1);
                 }
             }
-            if (mContext instanceof MainActivity && dta != null) {
-                int subjectId = dta.getSubjectId();
+            if (mContext instanceof MainActivity && beikeInfo != null) {
+                int subjectId = beikeInfo.getSubjectId();
                 List<SubjectBean> subjectList = ((MainActivity) mContext).listSubject;
                 for (int j = 0; j < subjectList.size(); j++) {
-                    SubjectBean dta2 = subjectList.get(j);
-                    if (subjectId == dta2.getId()) {
-                        ((MainActivity) mContext).getTitleController().getTv_title_text().setText(dta2.getName());
+                    SubjectBean subject = subjectList.get(j);
+                    if (subjectId == subject.getId()) {
+                        ((MainActivity) mContext).getTitleController().getTv_title_text().setText(subject.getName());
                         // The stored subject_id is read by every later list request, so it must be
                         // updated before getGradeHttpData below runs.
-                        SPUtils.putInt(WeexApplication.getApplication(), "subject_id", dta2.getId());
-                        SPUtils.setTeacherSubject(dta2.getName());
+                        SPUtils.putInt(WeexApplication.getApplication(), "subject_id", subject.getId());
+                        SPUtils.setTeacherSubject(subject.getName());
                     }
                 }
             }
@@ -354,11 +354,11 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
         if (mContext instanceof MainActivity) {
             List<SubjectBean> subjectList = ((MainActivity) mContext).listSubject;
             for (int j = 0; j < subjectList.size(); j++) {
-                SubjectBean dta2 = subjectList.get(j);
-                if (subjectId == dta2.getId()) {
-                    ((MainActivity) mContext).getTitleController().getTv_title_text().setText(dta2.getName());
-                    SPUtils.putInt(WeexApplication.getApplication(), "subject_id", dta2.getId());
-                    SPUtils.setTeacherSubject(dta2.getName());
+                SubjectBean subject = subjectList.get(j);
+                if (subjectId == subject.getId()) {
+                    ((MainActivity) mContext).getTitleController().getTv_title_text().setText(subject.getName());
+                    SPUtils.putInt(WeexApplication.getApplication(), "subject_id", subject.getId());
+                    SPUtils.setTeacherSubject(subject.getName());
                 }
             }
         }
@@ -868,8 +868,8 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single selection: every flag is cleared before the tapped item is marked.
-                for (ClassTypeBean.BodyBean dta : classTypeList) {
-                    dta.setSeled(false);
+                for (ClassTypeBean.BodyBean item : classTypeList) {
+                    item.setSeled(false);
                 }
                 try {
                     ClassTypeBean.BodyBean bean = classTypeList.get(position);
@@ -898,22 +898,22 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
             // Three spaces are appended and the last two are replaced by the icon. This leaves one
             // space as a gap. For example, "A" becomes "A   " (length 4) and the span covers
             // indices 2 to 4.
-            String color = bean.getClassTypeName() + "   "; //末尾留出放图标的位置
-            SpannableString spannableString = new SpannableString(color);
+            String label = bean.getClassTypeName() + "   "; //末尾留出放图标的位置
+            SpannableString spannableString = new SpannableString(label);
             Drawable drawable = getActivity().getResources().getDrawable(R.drawable.icon_super_courseware);
             drawable.setBounds(0, 0, 50, 50);
             ImageSpan span = new ImageSpan(drawable);///要让图片替代指定的文字就用 ImageSpan
-            spannableString.setSpan(span, color.length() - 2, color.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//用图标替换末尾两个空格
+            spannableString.setSpan(span, label.length() - 2, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//用图标替换末尾两个空格
             tvClassTypeName.setText(spannableString);
 
         } else if (1 == bean.getSelfStudy()) {
-            final String color = bean.getClassTypeName() + "   "; //末尾留出放图标的位置
-            final SpannableString spannableString = new SpannableString(color);
+            final String label = bean.getClassTypeName() + "   "; //末尾留出放图标的位置
+            final SpannableString spannableString = new SpannableString(label);
             final Drawable drawable = getActivity().getResources().getDrawable(R.drawable.icon_self_design);
             // The self-study icon is drawn 90px wide, against 50px for the super courseware icon.
             drawable.setBounds(0, 0, 90, 50);
             ImageSpan span = new ImageSpan(drawable);///要让图片替代指定的文字就用 ImageSpan
-            spannableString.setSpan(span, color.length() - 2, color.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//用图标替换末尾两个空格
+            spannableString.setSpan(span, label.length() - 2, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//用图标替换末尾两个空格
             tvClassTypeName.setText(spannableString);
             tvClassTypeName.post(new Runnable() {
                 @Override
@@ -924,15 +924,15 @@ public class PrepareLessonsFragment extends BaseMainPageFragment implements View
                     Layout layout = tvClassTypeName.getLayout();
                     if (layout != null) {
                         // Despite the name, this is the line count, used to find the last line.
-                        int ellipsisCount = layout.getLineCount();
-                        if (ellipsisCount > 0) {
-                            int ellipsisCount1 = layout.getEllipsisCount((ellipsisCount - 1));
-                            if (ellipsisCount1 > 0) {
+                        int lineCount = layout.getLineCount();
+                        if (lineCount > 0) {
+                            int ellipsisCount = layout.getEllipsisCount((lineCount - 1));
+                            if (ellipsisCount > 0) {
                                 // 文字被省略时把图标左移，避免被截掉
                                 LogUtil.d("Text is ellipsized");
                                 drawable.setBounds(-90, 0, 0, 50);
                                 ImageSpan span = new ImageSpan(drawable);
-                                spannableString.setSpan(span, color.length() - 2, color.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(span, label.length() - 2, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 tvClassTypeName.setText(spannableString);
                             }
                         }
