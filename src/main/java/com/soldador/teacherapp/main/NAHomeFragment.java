@@ -140,10 +140,10 @@ public class NAHomeFragment extends BaseMainPageFragment {
         // The width left after four item cells is split into four equal gaps and used as the grid
         // spacing. For example, (1080 - 4 × 240) / 4 = 30 px. The grid below must keep the same
         // column count of 4.
-        float mdpi = ViewUtil.getScreenWidth(getActivity()) - getResources()
+        float spacing = ViewUtil.getScreenWidth(getActivity()) - getResources()
                 .getDimension(R.dimen.item_to_be_correct_width) * 4;
-        mdpi = mdpi / 4;
-        rv_home_function.addItemDecoration(new SpaceItemDecoration((int)mdpi));
+        spacing = spacing / 4;
+        rv_home_function.addItemDecoration(new SpaceItemDecoration((int)spacing));
         rv_home_function.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     }
 
@@ -182,10 +182,10 @@ public class NAHomeFragment extends BaseMainPageFragment {
         recyclerView.setAdapter(homeFunctionAdapter);
         homeFunctionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, final int position_hangUp) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // position indexes the list this adapter was built with, not
                 // MainActivity.moduleListBean.
-                final ModuleListBean.TeachingTools teachingTool = teachingTools.get(position_hangUp);
+                final ModuleListBean.TeachingTools teachingTool = teachingTools.get(position);
                 final HashMap<String, String> param = new HashMap<>();
                 param.put("teacherId", String.valueOf(teacherInfo.getTeacherId()));
                 // otherTeachingTools is always sent; it is an empty JSON array "[]" when there is

@@ -90,8 +90,8 @@ class NAMineFragment : BaseMainPageFragment() {
         val editor = userInfo.edit()
         editor.putString("classOpen", Utils.getCurrentModelList(activity).getBookAuth().toString())
         editor.apply()
-        val areEqual = "1" == Utils.getCurrentModelList(activity).getBookAuth().toString()
-        if (areEqual) {
+        val hasBookAuth = "1" == Utils.getCurrentModelList(activity).getBookAuth().toString()
+        if (hasBookAuth) {
             if (null != view?.findViewById<LinearLayout>(R.id.ll_mine_communication)) {
                 view?.findViewById<LinearLayout>(R.id.ll_mine_communication)!!.visibility = View.VISIBLE
             }
