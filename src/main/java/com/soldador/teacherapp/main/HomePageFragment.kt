@@ -58,14 +58,12 @@ class HomePageFragment : BaseFragment(), HeaderScrollViewContainerInterface,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        var binding: FragmentHomePageBinding =
-            DataBindingUtil.inflate<FragmentHomePageBinding>(
-                layoutInflater,
-                R.layout.fragment_home_page,
-                container,
-                false
-            )
-        return binding.root
+        return DataBindingUtil.inflate<FragmentHomePageBinding>(
+            layoutInflater,
+            R.layout.fragment_home_page,
+            container,
+            false
+        ).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
