@@ -36,7 +36,7 @@ class AccountAppealingActivity : BaseActivity() {
 		tabLayout?.setViewPager(vp_account_appealing, arrayOf("报名培训", "账号申诉"))
 		// Bold (style 1) is applied only to the initially selected tab here; later selections are
 		// restyled by the page listener below.
-		tabLayout?.getTitleView(tabLayout.currentTab)?.typeface = Typeface.defaultFromStyle(1)
+		tabLayout?.getTitleView(tabLayout.currentTab)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 		vp_account_appealing.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrollStateChanged(state: Int) {}
 
@@ -53,9 +53,9 @@ class AccountAppealingActivity : BaseActivity() {
 						val tabTitle = tabLayout.getTitleView(index++)
 						// index was already incremented, so index - 1 is the tab just fetched.
 						if (index - 1 == position) {
-							tabTitle.typeface = Typeface.defaultFromStyle(1)
+							tabTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 						} else {
-							tabTitle.typeface = Typeface.defaultFromStyle(0)
+							tabTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 						}
 					} while (index < tabCount)
 				}
