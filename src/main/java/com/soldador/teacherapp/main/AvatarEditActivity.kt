@@ -39,10 +39,10 @@ class AvatarEditActivity : BaseActivity() {
 		tv_avatar_confirm.setOnClickListener { cropImage()}
 		val path = intent.getStringExtra(AVATAR_PATH)
 		// A missing extra fails here, since the parameter is non-null.
-		val digree = getBitmapDegree(path)
+		val degree = getBitmapDegree(path)
 		// The bitmap is null if decoding fails; rotateBitmap passes null through unchanged.
 		val bitmap = getBitmapFromUri(this, Uri.fromFile(File(path)))
-		photo_view_avatar.setImageBitmap(rotateBitmap(bitmap, digree))
+		photo_view_avatar.setImageBitmap(rotateBitmap(bitmap, degree))
 		(photo_view_avatar as ClipZoomImageView).setHorizontalPadding(70)
 	}
 
