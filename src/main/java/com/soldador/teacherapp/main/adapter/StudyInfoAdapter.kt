@@ -87,10 +87,10 @@ class StudyInfoAdapter(list: MutableList<StudyInfoClassBean>?, private val class
     /**
      * 跳转到RN的学情页面，并传参数
      */
-    private fun gotoRN(student: StudyInfoClassBean, indicator: String?) {
+    private fun gotoRN(classBean: StudyInfoClassBean, indicator: String?) {
         // Without teacher info there is no jump at all.
         if (Constants.teacherInfo == null) return
-        val params = student.rawJson?.let { JSONObject(it.toString()) }
+        val params = classBean.rawJson?.let { JSONObject(it.toString()) }
         try {
             params?.put("teacherId", Constants.teacherInfo!!.teacherId.toString())
             params?.put("userId", Constants.teacherInfo!!.userId.toString())

@@ -77,11 +77,11 @@ class AccountAppealingFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.tvAccountAppealing)!!.isEnabled = true
         view?.findViewById<TextView>(R.id.tvAccountAppealing)!!.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                val bundle = HashMap<String, String>()
-                bundle["teacherId"] = Constants.teacherInfo.teacherId.toString()
+                val params = HashMap<String, String>()
+                params["teacherId"] = Constants.teacherInfo.teacherId.toString()
                 // The page to open comes from the hosting activity's EXTRA_URL extra, and the
                 // current teacherId is passed along to it.
-                SchemeDispatcher.jumpPage(activity as GSBaseActivity?, activity?.intent?.getStringExtra(EXTRA_URL), bundle)
+                SchemeDispatcher.jumpPage(activity as GSBaseActivity?, activity?.intent?.getStringExtra(EXTRA_URL), params)
                 GSStatisticUtil.collectClickLog("JSD_309", "JSD_311")
             }
         })
@@ -148,8 +148,8 @@ class AccountAppealingFragment : BaseFragment() {
                                     if ("1" == result) {
                                         ToastUtil.showToast("恭喜您，账号申诉已通过")
                                     }
-                                    val eventBus = AccountAppealingResultActivity.AccountAppealingStatus()
-                                    EventBus.getDefault().post(eventBus)
+                                    val event = AccountAppealingResultActivity.AccountAppealingStatus()
+                                    EventBus.getDefault().post(event)
                                     activity?.onBackPressed()
                                 }
                             }
@@ -220,8 +220,8 @@ class AccountAppealingFragment : BaseFragment() {
                                             ToastUtil.showToast("恭喜您，账号申诉已通过")
                                         }
                                         SVProgressHUD.dismiss(activity)
-                                        val eventBus = AccountAppealingResultActivity.AccountAppealingStatus()
-                                        EventBus.getDefault().post(eventBus)
+                                        val event = AccountAppealingResultActivity.AccountAppealingStatus()
+                                        EventBus.getDefault().post(event)
                                         activity?.onBackPressed()
                                     }
                                 }
@@ -286,7 +286,7 @@ class AccountAppealingFragment : BaseFragment() {
     }
 
     private fun setTextWatcher(){
-        val asraText = object : AutoSeparateTextWatcher(view?.findViewById(R.id.etAppealingAccount)) {
+        val accountWatcher = object : AutoSeparateTextWatcher(view?.findViewById(R.id.etAppealingAccount)) {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 contentAccount = s.toString()
                 view?.findViewById<TextView>(R.id.tvAccountAppealing)!!.isEnabled = isAllBlankFilled()
@@ -300,11 +300,11 @@ class AccountAppealingFragment : BaseFragment() {
             }
         }
         // The separator must be ' ', because getPhone removes only spaces before the length check.
-        asraText.setSeparator(' ')
+        accountWatcher.setSeparator(' ')
 
-        view?.findViewById<EditText>(R.id.etAppealingAccount)!!.addTextChangedListener(asraText)
+        view?.findViewById<EditText>(R.id.etAppealingAccount)!!.addTextChangedListener(accountWatcher)
 
-        val asText = object : AutoSeparateTextWatcher(view?.findViewById(R.id.etAppealingPhone)) {
+        val phoneWatcher = object : AutoSeparateTextWatcher(view?.findViewById(R.id.etAppealingPhone)) {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 contentPhone = s.toString()
                 view?.findViewById<TextView>(R.id.tvAccountAppealing)!!.isEnabled = isAllBlankFilled()
@@ -317,9 +317,9 @@ class AccountAppealingFragment : BaseFragment() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
         }
-        asText.setSeparator(' ')
+        phoneWatcher.setSeparator(' ')
 
-        view?.findViewById<EditText>(R.id.etAppealingPhone)!!.addTextChangedListener(asText)
+        view?.findViewById<EditText>(R.id.etAppealingPhone)!!.addTextChangedListener(phoneWatcher)
     }
     /**
      * The submit button is enabled only while reason, account and phone are all non-empty. The
