@@ -580,7 +580,7 @@ public class CorrectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //如果上一个界面是从批改结果进入批改界面
-        if (requestCode == 2002) {
+        if (requestCode == CorrectResultActivity.REQUESTCODE_FROM_CORRECT_TO_CORRECT_RESULT_ACTIVITY) {
             if (data == null) {
                 return;
             }

@@ -425,9 +425,9 @@ public class LessonDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 2001 the result carries the next lesson id in its action string. The page
+        // For this request the result carries the next lesson id in its action string. The page
         // reloads whatever the result code, and keeps the old lesson when data is null.
-        if (requestCode == 2001) {
+        if (requestCode == CorrectActivity.REQUESTCODE_FROM_LESSON_DETAIL_TO_CORRECT_ACTIVITY) {
             if (data != null) {
                 param.lessonId = data.getAction();
             }
