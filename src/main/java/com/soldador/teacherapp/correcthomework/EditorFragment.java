@@ -102,7 +102,7 @@ public class EditorFragment extends BaseFragment {
                 if (isPageScrolling) {
                     return;
                 }
-                PhotoView pv = (PhotoView) adapter.getCurrentPager().findViewById(R.id.photo_editor);
+                PhotoView pv = adapter.getCurrentPager().findViewById(R.id.photo_editor);
                 // 使用photoView 旋转
                 pv.setRotationBy(90);
             }
@@ -169,7 +169,7 @@ public class EditorFragment extends BaseFragment {
             if (adapter == null) {
                 return;
             }
-            PhotoView pv = (PhotoView) adapter.getCurrentPager().findViewById(R.id.photo_editor);
+            PhotoView pv = adapter.getCurrentPager().findViewById(R.id.photo_editor);
             if (resultCode == Activity.RESULT_OK) {
                 String url = data.getStringExtra(EXTRA_URL);
                 String filePath = data.getStringExtra(EXTRA_FILE_PATH);
