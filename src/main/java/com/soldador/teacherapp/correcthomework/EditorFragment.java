@@ -268,13 +268,13 @@ public class EditorFragment extends BaseFragment {
                 LogUtil.i("onPageScrollStateChanged" + state);
                 // 0, 1 and 2 are the ViewPager scroll states idle, dragging and settling.
                 switch (state) {
-                    case 0://什么都没做
+                    case ViewPager.SCROLL_STATE_IDLE://什么都没做
                         isPageScrolling = false;
                         break;
-                    case 1://正在滑动
+                    case ViewPager.SCROLL_STATE_DRAGGING://正在滑动
                         isPageScrolling = true;
                         break;
-                    case 2://自动滑动中
+                    case ViewPager.SCROLL_STATE_SETTLING://自动滑动中
                         isPageScrolling = true;
                         break;
                 }

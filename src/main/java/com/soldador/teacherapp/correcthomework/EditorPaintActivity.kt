@@ -213,7 +213,7 @@ class EditorPaintActivity : BaseActivity() {
                                 intent.putExtra("EXTRA_URL", result)
                                 // Result code 2225 tells the caller the correction was cleared; an
                                 // upload returns RESULT_OK instead.
-                                setResult(2225, intent)
+                                setResult(EditorFragment.DELETE, intent)
                                 finish()
                             }
 
