@@ -129,10 +129,10 @@ public class LessonDetailActivity extends BaseActivity {
                 needCorrectionQuestionList = (ArrayList<LessonStatisticDetailBean.QuestionList>) tobeCorrectQuestions.getNeedCorrectionQuestionList();
                 ToBeCorrectLessonAdapter adapter = new ToBeCorrectLessonAdapter(null, tobeCorrectQuestions);
                 rvToBeCorrectQuestionsSubjective.setAdapter(adapter);
-                ToBeCorrectLessonAdapter adapter1 = new ToBeCorrectLessonAdapter(null, tobeCorrectQuestions);
-                rvToBeCorrectQuestionsOral.setAdapter(adapter1);
-                ErrorRecoveryAdapter adapter2 = new ErrorRecoveryAdapter(null, tobeCorrectQuestions);
-                rv_to_be_correct_questions_error_recovery.setAdapter(adapter2);
+                ToBeCorrectLessonAdapter oralAdapter = new ToBeCorrectLessonAdapter(null, tobeCorrectQuestions);
+                rvToBeCorrectQuestionsOral.setAdapter(oralAdapter);
+                ErrorRecoveryAdapter errorRecoveryAdapter = new ErrorRecoveryAdapter(null, tobeCorrectQuestions);
+                rv_to_be_correct_questions_error_recovery.setAdapter(errorRecoveryAdapter);
                 int allCount = 0;
                 constraintLayoutTagSubjectiveQuestions.setVisibility(View.GONE);
                 constraintLayoutTagOralQuestions.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class LessonDetailActivity extends BaseActivity {
                                 break;
                             case ORAL_QUESTION:
                                 List<LessonStatisticDetailBean.Question> listOral = questionList.getList();
-                                adapter1.setNewData(listOral);
+                                oralAdapter.setNewData(listOral);
                                 allCount = allCount + listOral.size();
                                 if (listOral.size() > 0) {
                                     constraintLayoutTagOralQuestions.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class LessonDetailActivity extends BaseActivity {
                     params.topMargin = ViewUtil.dp2px(45);
                     empty.setLayoutParams(params);
                     adapter.setNewData(null);
-                    adapter1.setNewData(null);
+                    oralAdapter.setNewData(null);
                 }
 
                 setHeaderCorrectStatisticUI(tobeCorrectQuestions);

@@ -130,10 +130,10 @@ public class ResultCorrectnessRelativeLayout extends RelativeLayout {
     /**
      * Pass null or any other view to show all three icons unselected.
      */
-    public void select(ImageView others) {
-        wrong.setImageResource((others == wrong) ? R.mipmap.ic_result_wrong_selected : R.mipmap.ic_result_wrong);
-        halfRight.setImageResource((others == halfRight) ? R.mipmap.ic_result_half_right_selected : R.mipmap.ic_result_half_right);
-        right.setImageResource((others == right) ? R.mipmap.ic_result_right_selected : R.mipmap.ic_result_right);
+    public void select(ImageView selected) {
+        wrong.setImageResource((selected == wrong) ? R.mipmap.ic_result_wrong_selected : R.mipmap.ic_result_wrong);
+        halfRight.setImageResource((selected == halfRight) ? R.mipmap.ic_result_half_right_selected : R.mipmap.ic_result_half_right);
+        right.setImageResource((selected == right) ? R.mipmap.ic_result_right_selected : R.mipmap.ic_result_right);
     }
 
     @Override
