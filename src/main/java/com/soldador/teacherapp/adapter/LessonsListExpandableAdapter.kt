@@ -218,11 +218,11 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
             if (termSelectCallBack != null) {
                 termSelectCallBack.onItemClick(3)
             }
-            val dialog1 = AlertDialog.Builder(ContextThemeWrapper(context, R.style.WinDialog)).create()
+            val dialog = AlertDialog.Builder(ContextThemeWrapper(context, R.style.WinDialog)).create()
             val inflater = LayoutInflater.from(context)
             val view = inflater.inflate(R.layout.dialog_exit, null)
             val dialog_tv_positive = view.findViewById(R.id.dialog_tv_positive) as TextView
-            dialog_tv_positive.setOnClickListener { dialog1.dismiss() }
+            dialog_tv_positive.setOnClickListener { dialog.dismiss() }
             dialog_tv_positive.text = "好的"
             val dialog_tv_content = view.findViewById(R.id.dialog_tv_content) as TextView
             val message = "请登录网页版示例平台，点击备课-" + bean.subjectProductName + "，进入本班型任意讲次设置考区。"
@@ -230,8 +230,8 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
             view.findViewById<View>(R.id.dialog_tv_negative).visibility = View.GONE
             // setContentView comes after show(), so the custom view replaces the layout
             // AlertDialog installs when it is first shown.
-            dialog1.show()
-            dialog1.setContentView(view)
+            dialog.show()
+            dialog.setContentView(view)
         }
 
         mllVideo.setOnClickListener {
@@ -251,11 +251,11 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
             // The row is GONE when waijiaos is empty, so index 0 is only read once at least one
             // entry exists.
             if (judgeEnviroment(bean.waijiaos, bean.waijiaos[0].filePath, context, bean.isNewDiy)) {
-                val filePath1 = bean.waijiaos[0].saveName
+                val saveName = bean.waijiaos[0].saveName
                 // This is the text after the last dot, so "a.b.html" gives "html". A name without
                 // a dot yields the whole name and fails the check.
-                val not_suffix_url = filePath1.substring(filePath1.toString().lastIndexOf(".") + 1)
-                if (not_suffix_url == "html") {
+                val suffix = saveName.substring(saveName.toString().lastIndexOf(".") + 1)
+                if (suffix == "html") {
                     if (termSelectCallBack != null) {
                         termSelectCallBack.onItemClick(4)
                     }
@@ -821,18 +821,18 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
             } else {
                 url = Constants.ResourceHttpString + item.courseNotes[0].filePath + "/html5.html"
             }
-            var inteval = "?"
+            var separator = "?"
             // The new-DIY player URL already carries "?deck=", so further parameters are joined
             // with "&".
             if (isNewDiy) {
-                inteval = "&"
+                separator = "&"
             }
             if (SPUtils.getTeacherSubject() == "语文") {
                 val key = PasswordEncoder("", "MD5").encode("KEY_SALT_PLACEHOLDER" + NetworkUtil.getNetIp(context))!!
-                url = url + inteval + "playStatus=2&authorityComment=1&controlPosition=bottom&commentWidth=0.5&key=" + key
+                url = url + separator + "playStatus=2&authorityComment=1&controlPosition=bottom&commentWidth=0.5&key=" + key
             } else {
                 val key = PasswordEncoder("", "MD5").encode("KEY_SALT_PLACEHOLDER" + NetworkUtil.getNetIp(context))!!
-                url = url + inteval + "playStatus=2&authorityComment=1&controlPosition=right&key=" + key
+                url = url + separator + "playStatus=2&authorityComment=1&controlPosition=right&key=" + key
             }
             if (1 == item.superCourseware) {
                 url = "$url&platform=teacherApp&supervideo=1"
