@@ -724,7 +724,7 @@ class LessonsListExpandableAdapter(context: Context, private val list: MutableLi
                     bundle.putSerializable("item", item.jiaoans!![0])
                     intent.putExtras(bundle)
                     intent.putExtra("lessonId", "" + item.id)
-                    intent.putExtra("kejianIds", "" + (item.jiaoans!![0] as NewLessonInfoBean.BodyBean.JiaoansBean).id)
+                    intent.putExtra("kejianIds", "" + item.jiaoans!![0].id)
                     intent.putExtra("classTypeId", item.classTypeId.toString())
                     intent.putExtra("newDiyFlag", item.newDiyFlag)
                     context.startActivity(intent)
