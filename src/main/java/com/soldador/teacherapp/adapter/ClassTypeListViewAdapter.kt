@@ -66,9 +66,9 @@ class ClassTypeListViewAdapter(private val context: Context, private val list: L
             val start = originText.length - 2
             val end = originText.length
             val sb = SpannableString(originText)
-            val semeterIcon = context.resources.getDrawable(R.drawable.icon_self_design)
-            semeterIcon.setBounds(0, 0, 90, 50)
-            val iconSpan = ImageSpan(semeterIcon)
+            val selfStudyIcon = context.resources.getDrawable(R.drawable.icon_self_design)
+            selfStudyIcon.setBounds(0, 0, 90, 50)
+            val iconSpan = ImageSpan(selfStudyIcon)
             sb.setSpan(iconSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.tvClassTypeName!!.setText(sb)
             // once laid out, move the icon into view if the name got ellipsized
@@ -82,10 +82,10 @@ class ClassTypeListViewAdapter(private val context: Context, private val list: L
                             LogUtil.d("Text is ellipsized")
                             // With bounds running from -90 to 0, the icon is drawn left of its
                             // span position, over the preceding characters.
-                            semeterIcon.setBounds(-90, 0, 0, 50)
+                            selfStudyIcon.setBounds(-90, 0, 0, 50)
                             // The drawable is the same one held by the first span, so changing its
                             // bounds affects that span too.
-                            sb.setSpan(ImageSpan(semeterIcon), originText.length - 2, originText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            sb.setSpan(ImageSpan(selfStudyIcon), originText.length - 2, originText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             holder.tvClassTypeName!!.setText(sb)
                         }
                 }

@@ -33,8 +33,8 @@ class PlayListAdapter(
      * absent key, so no child position exists to ask for.
      */
     override fun getChild(parentPosition: Int, childPosition: Int): Any {
-        val strings = this.dataSet!![parentList[parentPosition]]
-        return strings!![childPosition]
+        val children = this.dataSet!![parentList[parentPosition]]
+        return children!![childPosition]
     }
 
     /**
@@ -188,7 +188,7 @@ class PlayListAdapter(
 
         val tvContent = convertView!!.findViewById<TextView>(R.id.tvContent)
         val imvArrow = convertView.findViewById<ImageView>(R.id.ivArrow)
-        val rL = convertView.findViewById<LinearLayout>(R.id.ll_child)
+        val llChild = convertView.findViewById<LinearLayout>(R.id.ll_child)
         val tvDuration = convertView.findViewById<TextView>(R.id.tv_duration_children)
         tvContent.setText(datas[childPosition].name)
         // The icon follows isImportant; a selected child replaces it with the play icon below.
@@ -203,13 +203,13 @@ class PlayListAdapter(
             } else {
                 imvArrow.setImageResource(R.drawable.polylist_edit)
             }
-            rL.background = mContext.resources.getDrawable(R.color.transparent)
+            llChild.background = mContext.resources.getDrawable(R.color.transparent)
             tvContent.setTextColor(mContext.resources.getColor(R.color.playlist_unselect))
             tvDuration.setTextColor(mContext.resources.getColor(R.color.playlist_unselect))
 
         } else {
             imvArrow.setImageResource(R.drawable.polylist_play)
-            rL.background = mContext.resources.getDrawable(R.drawable.corners_playlist_background)
+            llChild.background = mContext.resources.getDrawable(R.drawable.corners_playlist_background)
             tvContent.setTextColor(mContext.resources.getColor(R.color.white))
             tvDuration.setTextColor(mContext.resources.getColor(R.color.white))
 
