@@ -11,7 +11,7 @@ import com.soldador.teacherapp.R
 /**
  * Single-choice grade list; the item at position 0 starts selected.
  */
-class AIEssayInfoGradeAdapter(picList: List<AIEssayInfo.Grade>) : BaseQuickAdapter<AIEssayInfo.Grade, BaseViewHolder>(R.layout.item_ai_essay_info, picList) {
+class AIEssayInfoGradeAdapter(gradeList: List<AIEssayInfo.Grade>) : BaseQuickAdapter<AIEssayInfo.Grade, BaseViewHolder>(R.layout.item_ai_essay_info, gradeList) {
     var currentPostion = 0
 
 

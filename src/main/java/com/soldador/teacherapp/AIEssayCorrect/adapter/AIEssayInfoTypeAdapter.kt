@@ -11,7 +11,7 @@ import com.soldador.teacherapp.R
 /**
  * Single-choice essay type list; the item at position 0 starts selected, as in the grade adapter.
  */
-class AIEssayInfoTypeAdapter(picList: List<AIEssayInfo.CompositionType>) : BaseQuickAdapter<AIEssayInfo.CompositionType, BaseViewHolder>(R.layout.item_ai_essay_info, picList) {
+class AIEssayInfoTypeAdapter(typeList: List<AIEssayInfo.CompositionType>) : BaseQuickAdapter<AIEssayInfo.CompositionType, BaseViewHolder>(R.layout.item_ai_essay_info, typeList) {
     var currentPostion = 0
 
 
