@@ -27,7 +27,7 @@ class LessonListActivity : BaseActivity() {
             val intent = Intent(activity, LessonListActivity::class.java)
             // The cast selects the Serializable putExtra overload; initData casts the extra back
             // to Param.
-            intent.putExtra(EXTRA_LESSON_LIST, param as java.io.Serializable)
+            intent.putExtra(EXTRA_LESSON_LIST, param)
             activity.startActivity(intent)
         }
     }
