@@ -108,10 +108,10 @@ class SubjectiveQuestionCorrectActivity : BaseActivity() {
             // and recreated loses its rotation.
             val view = editorPager.view as ViewGroup
             val record = editorPager.record
-            val viewById = view.findViewById<PhotoView>(R.id.photo_editor)
+            val photoView = view.findViewById<PhotoView>(R.id.photo_editor)
             // Lets the vertical pager take over the swipe once the photo is at its edge.
-            viewById.setAllowParentInterceptOnEdge(true)
-            ImageLoaderUtils.setImageViewResource(viewById, record, R.mipmap.editor_pic_default_content)
+            photoView.setAllowParentInterceptOnEdge(true)
+            ImageLoaderUtils.setImageViewResource(photoView, record, R.mipmap.editor_pic_default_content)
             container.addView(view)
             return view
         }
