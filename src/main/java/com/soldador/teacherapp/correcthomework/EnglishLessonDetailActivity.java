@@ -171,7 +171,7 @@ public class EnglishLessonDetailActivity extends BaseActivity {
      * Places the popup k dp from the screen's left edge. Its bottom sits 3dp above the anchor's
      * top. Example: anchor top 800px, content 200px, density 2 gives y = 800 - 200 - 6 = 594px.
      */
-    public static void showPopupWindow(View anchor, Context context,int resID,int k) {
+    public static void showPopupWindow(View anchor, Context context,int resID,int offsetX) {
         View contentView = LayoutInflater.from(context).inflate(resID, null);
         final PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -184,7 +184,7 @@ public class EnglishLessonDetailActivity extends BaseActivity {
         // is shown.
         contentView.measure(0, 0);
         // Show the popup just above the anchor view
-        window.showAtLocation(anchor, Gravity.START | Gravity.TOP, ViewUtil.dp2px(k),
+        window.showAtLocation(anchor, Gravity.START | Gravity.TOP, ViewUtil.dp2px(offsetX),
                 location[1] - contentView.getMeasuredHeight() - ViewUtil.dp2px(3f));
     }
 

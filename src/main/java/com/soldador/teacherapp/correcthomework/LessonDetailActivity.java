@@ -268,7 +268,7 @@ public class LessonDetailActivity extends BaseActivity {
     private void setHeaderCorrectStatisticUI(LessonStatisticDetailBean bean) {
         // The total bar's layout width is used as the full length, so the layout must give it a
         // fixed pixel width. MATCH_PARENT or WRAP_CONTENT would make this negative.
-        int screenWidth = vProgressTotal.getLayoutParams().width;
+        int totalWidth = vProgressTotal.getLayoutParams().width;
         ViewGroup.LayoutParams layoutParamsCorrect = vProgressAlreadyCorrect.getLayoutParams();
         ViewGroup.LayoutParams layoutParamsSubmit = vProgressAlreadySubmit.getLayoutParams();
         int alreadyCorrect = Integer.valueOf(bean.getCorrectCount());
@@ -276,8 +276,8 @@ public class LessonDetailActivity extends BaseActivity {
         // Each bar is scaled against the total bar's width. For example, 12 corrected of 40
         // students on a 300px bar gives (int)(12 / 40f * 300) = 90px. The float cast keeps the
         // ratio from truncating to 0.
-        layoutParamsCorrect.width = (int) (alreadyCorrect / (float) studentCount * screenWidth);
-        layoutParamsSubmit.width = (int) (Integer.valueOf(bean.getSubmitCount()) / (float) studentCount * screenWidth);
+        layoutParamsCorrect.width = (int) (alreadyCorrect / (float) studentCount * totalWidth);
+        layoutParamsSubmit.width = (int) (Integer.valueOf(bean.getSubmitCount()) / (float) studentCount * totalWidth);
         vProgressAlreadySubmit.setLayoutParams(layoutParamsSubmit);
         vProgressAlreadyCorrect.setLayoutParams(layoutParamsCorrect);
         tvStudentCountAlreadyCorrect.setText("已批改:" + alreadyCorrect + "份");
@@ -312,14 +312,14 @@ public class LessonDetailActivity extends BaseActivity {
         View headerView = View.inflate(this, R.layout.header_correct_statistic, null);
         // Both header layouts use tv_tag_name. Each lookup is scoped to its own inflated header,
         // so the two never clash.
-        TextView tvStudentName = headerView.findViewById(R.id.tv_tag_name);
+        TextView tvTitle = headerView.findViewById(R.id.tv_tag_name);
         vProgressAlreadySubmit = headerView.findViewById(R.id.v_progress_already_submit);
         vProgressAlreadyCorrect = headerView.findViewById(R.id.v_progress_already_correct);
         vProgressTotal = headerView.findViewById(R.id.v_progress_total);
         tvStudentCountAlreadyCorrect = headerView.findViewById(R.id.tv_student_count_already_correct);
         tvStudentCountAlreadySubmit = headerView.findViewById(R.id.tv_student_count_already_submit);
         tvStudentCountTotal = headerView.findViewById(R.id.tv_student_count_total);
-        tvStudentName.setText("批改统计");
+        tvTitle.setText("批改统计");
         return headerView;
     }
 
