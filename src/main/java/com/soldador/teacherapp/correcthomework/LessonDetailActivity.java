@@ -328,7 +328,7 @@ public class LessonDetailActivity extends BaseActivity {
         tvTagName = headerView.findViewById(R.id.tv_tag_name);
         View ivTagImg = headerView.findViewById(R.id.iv_tag_img);
         ivTagImg.setVisibility(View.VISIBLE);
-        int height = (int) ViewUtil.dp2px(5);
+        int height = ViewUtil.dp2px(5);
         ViewUtil.setTouchDelegate(ivTagImg, height);
         ivTagImg.setOnClickListener(new View.OnClickListener() {
             @Override
