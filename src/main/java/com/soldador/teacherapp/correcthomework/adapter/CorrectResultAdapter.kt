@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.soldador.bean.correcthomework.CorrectStudentResultBean
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.correcthomework.CorrectActivity
+import com.soldador.teacherapp.correcthomework.CorrectResultActivity
 import com.soldador.view.RoundAngleFrameLayout
 import com.solvadex.utils.ToastUtil
 import com.squareup.picasso.Picasso
@@ -31,7 +32,7 @@ class CorrectResultAdapter(data: List<CorrectStudentResultBean.StudentCorrectInf
         this.status = status
         this.setOnItemClickListener { _, _, position ->
             //未提交的(-1)只做提示
-            if (status == -1) {
+            if (status == CorrectResultActivity.STATUS_UNSUBMITTED) {
                 ToastUtil.show(mContext, "该学生尚未提交作业")
                 return@setOnItemClickListener
             }
@@ -64,7 +65,7 @@ class CorrectResultAdapter(data: List<CorrectStudentResultBean.StudentCorrectInf
         //学生名字
         helper.setText(R.id.tv_student_name, item.studentName)
         //只有状态为2的才这么处理
-        if (status == 2) {
+        if (status == CorrectResultActivity.STATUS_CORRECTED) {
             val ivCorrectResult = helper.getView<ImageView>(R.id.iv_student_correct_resut)
             when (item.correctListType) {
                 "-1" -> {
