@@ -307,31 +307,31 @@ public class SoldadorNavigationModule extends GSWXModule {
         }
 
         if (hasAppCompat && mWXSDKInstance.getContext() instanceof AppCompatActivity) {
-            ActionBar temp = ((AppCompatActivity) mWXSDKInstance.getContext()).getSupportActionBar();
-            if (null == temp) {
+            ActionBar actionBar = ((AppCompatActivity) mWXSDKInstance.getContext()).getSupportActionBar();
+            if (null == actionBar) {
                 return false;
             }
             switch (status) {
                 case 0:  // show
-                    temp.show();
+                    actionBar.show();
                     break;
                 case 1:  // hidden
-                    temp.hide();
+                    actionBar.hide();
                     break;
                 default:
                     return false;
             }
         } else if (mWXSDKInstance.getContext() instanceof Activity) {
-            android.app.ActionBar temp = ((Activity) mWXSDKInstance.getContext()).getActionBar();
-            if (null == temp) {
+            android.app.ActionBar actionBar = ((Activity) mWXSDKInstance.getContext()).getActionBar();
+            if (null == actionBar) {
                 return false;
             }
             switch (status) {
                 case 0:  // show
-                    temp.show();
+                    actionBar.show();
                     break;
                 case 1:  // hidden
-                    temp.hide();
+                    actionBar.hide();
                     break;
                 default:
                     return false;

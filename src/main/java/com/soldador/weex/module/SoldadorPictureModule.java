@@ -111,10 +111,10 @@ public class SoldadorPictureModule extends WXModule {
                                 LOGGER.log(this.getClass().getSimpleName(),e);
                             }
                             String backStr = BitmapUtil.bitmapToBase64(bitmap);
-                            JSONObject oajs=new JSONObject();
-                            oajs.put("data", "data:image/jpeg;base64,"+backStr);
-                            oajs.put("name", result.get(i).getPath());
-                            list.add(oajs);
+                            JSONObject imageJson=new JSONObject();
+                            imageJson.put("data", "data:image/jpeg;base64,"+backStr);
+                            imageJson.put("name", result.get(i).getPath());
+                            list.add(imageJson);
                         }
                         // Result shape is {files:[{data,name}]}, where name is the file's absolute
                         // path.
@@ -369,12 +369,12 @@ public class SoldadorPictureModule extends WXModule {
                 JSONArray files=new JSONArray();
 
                 String backStr = Base64SwitchBitmap.bitmapToBase64(bitmap);
-                JSONObject oajs=new JSONObject();
-                oajs.put("data", "data:image/jpeg;base64,"+backStr);
+                JSONObject imageJson=new JSONObject();
+                imageJson.put("data", "data:image/jpeg;base64,"+backStr);
                 // The "file:" prefix is stripped so JS receives a plain path. The result shape is
                 // {encodedImageStr:[{data,name}]}.
-                oajs.put("name", pic_pathname.replace("file:",""));
-                files.add(oajs);
+                imageJson.put("name", pic_pathname.replace("file:",""));
+                files.add(imageJson);
                 JSONObject bakObj=new JSONObject();
                 bakObj.put("encodedImageStr", files);
                 callback.invoke(bakObj);
