@@ -330,8 +330,7 @@ public class SoldadorPictureModule extends WXModule {
     }
 
     private Bitmap captureWebViewVisibleSize(View webView) {
-        Bitmap bitmap = webView.getDrawingCache();
-        return bitmap;
+        return webView.getDrawingCache();
     }
 
     /**

@@ -109,10 +109,9 @@ public class WXGSRuntimeModule extends GSWXModule {
             if (TextUtils.isEmpty(business)) {
                 business = "ST";
             }
-            String uploadBusinessKey = business;
             String uploadToken = obj.optString("uploadToken");
 
-            Upload.upload(uploadBusinessKey, uploadToken, uploadImgName, true, false, new Upload.UploadListener() {
+            Upload.upload(business, uploadToken, uploadImgName, true, false, new Upload.UploadListener() {
                 @Override
                 public void uploadSuccess(String response) {
                     if (callback != null) {
