@@ -188,8 +188,8 @@ class GSUmengManager private constructor() {
             // 每 3 秒检查一次隐私协议状态，同意后初始化并放入结束标记
             thread {
                 try {
-                    var oBoolean = true
-                    while (oBoolean) {
+                    var keepWaiting = true
+                    while (keepWaiting) {
                         // poll returns null after a 3-second timeout. Once init succeeds, "end" is
                         // queued, the next poll returns it at once and the loop stops. Example:
                         // accepted at 7 s, checks run at 3, 6 and 9 s, so init happens at about 9
@@ -203,7 +203,7 @@ class GSUmengManager private constructor() {
                                 mBlockingQueue.add("end")
                             }
                         } else {
-                            oBoolean = false
+                            keepWaiting = false
                         }
                     }
                     LogUtil.d("initUmengDelay 延迟初始化友盟完成")

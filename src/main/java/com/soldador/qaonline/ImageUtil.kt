@@ -62,9 +62,9 @@ object ImageUtil
             // full decode supplies the size instead.
             if (actualWidth < 0 || actualHeight < 0)
             {
-                val temp = BitmapFactory.decodeFile(filePath) ?: return null
-                actualWidth = temp.width
-                actualHeight = temp.height
+                val fullBitmap = BitmapFactory.decodeFile(filePath) ?: return null
+                actualWidth = fullBitmap.width
+                actualHeight = fullBitmap.height
             }
             val imgRatio = actualWidth.toFloat() / actualHeight
             val maxRatio = maxWidth / maxHeight
