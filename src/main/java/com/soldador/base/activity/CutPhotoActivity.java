@@ -33,9 +33,9 @@ public class CutPhotoActivity extends Activity implements View.OnClickListener {
         }
 
         setContentView(R.layout.activity_cut_photo);
-        mClipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
-        TextView tvQuXiao = (TextView) findViewById(R.id.tv_quxiao);
-        TextView tvQueDing = (TextView) findViewById(R.id.tv_queding);
+        mClipImageLayout = findViewById(R.id.id_clipImageLayout);
+        TextView tvQuXiao = findViewById(R.id.tv_quxiao);
+        TextView tvQueDing = findViewById(R.id.tv_queding);
         tvQuXiao.setOnClickListener(this);
         tvQueDing.setOnClickListener(this);
     }

@@ -117,7 +117,7 @@ public class ViewUtil {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
-		TextView tvTitle = (TextView) dialog.findViewById(com.renvitix.shortvideo.R.id.tv_title);
+		TextView tvTitle = dialog.findViewById(com.renvitix.shortvideo.R.id.tv_title);
 		if (TextUtils.isEmpty(title)) {
 			tvTitle.setVisibility(View.GONE);
 		} else {
@@ -125,7 +125,7 @@ public class ViewUtil {
 			tvTitle.setText(title);
 		}
 
-		TextView tvContent = (TextView) dialog.findViewById(com.renvitix.shortvideo.R.id.tv_content);
+		TextView tvContent = dialog.findViewById(com.renvitix.shortvideo.R.id.tv_content);
 		if (TextUtils.isEmpty(content)) {
 			tvContent.setVisibility(View.GONE);
 		} else {
@@ -140,7 +140,7 @@ public class ViewUtil {
 			okText = "确定";
 		}
 
-		final Button btnOk = (Button) dialog.findViewById(com.renvitix.shortvideo.R.id.btn_positive);
+		final Button btnOk = dialog.findViewById(com.renvitix.shortvideo.R.id.btn_positive);
 		if (TextUtils.isEmpty(okText)) {
 			btnOk.setVisibility(View.GONE);
 		} else {
@@ -158,7 +158,7 @@ public class ViewUtil {
 		}
 
 		View llNavigate = dialog.findViewById(com.renvitix.shortvideo.R.id.ll_navigate);
-		final Button btnCancel = (Button) dialog.findViewById(com.renvitix.shortvideo.R.id.btn_negative);
+		final Button btnCancel = dialog.findViewById(com.renvitix.shortvideo.R.id.btn_negative);
 		// Hiding the container also hides the negative button. Its listener is set only when there
 		// is text.
 		if (TextUtils.isEmpty(negativeText)) {
