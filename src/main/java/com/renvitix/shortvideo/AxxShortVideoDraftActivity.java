@@ -106,11 +106,11 @@ public class AxxShortVideoDraftActivity extends GSBaseActivity implements PLVide
      * 初始化界面UI
      */
     private void initUI(){
-        mLlBack = (LinearLayout) findViewById(R.id.llBack);
-        mBtnSave = (Button) findViewById(R.id.btnSave);
-        mBtnUpload = (Button) findViewById(R.id.btnUpload);
-        mEditorPlayer = (AxxShortVideoEditorPlayer) findViewById(R.id.shortVideoPlayer);
-        mFrameListView = (FrameListView) findViewById(R.id.frameListView);
+        mLlBack = findViewById(R.id.llBack);
+        mBtnSave = findViewById(R.id.btnSave);
+        mBtnUpload = findViewById(R.id.btnUpload);
+        mEditorPlayer = findViewById(R.id.shortVideoPlayer);
+        mFrameListView = findViewById(R.id.frameListView);
         mBtnSave.setOnClickListener(this);
         mBtnUpload.setOnClickListener(new SVNoDoubleClickListener() {
             @Override
@@ -194,8 +194,8 @@ public class AxxShortVideoDraftActivity extends GSBaseActivity implements PLVide
             mDialog = new Dialog(this, R.style.shortvideo_bottomDialog);
             mDialog.setContentView(R.layout.shortvideo_save_video);
 
-            mTvProcess = (TextView) mDialog.findViewById(R.id.tvProgress);
-            mPbSaveFile = (ProgressBar) mDialog.findViewById(R.id.pbSaveFile);
+            mTvProcess = mDialog.findViewById(R.id.tvProgress);
+            mPbSaveFile = mDialog.findViewById(R.id.pbSaveFile);
 
             // The dialog cannot be dismissed by the user. Only the cancel, fail and success
             // callbacks close it.

@@ -162,7 +162,7 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
         mRlCountDownSetting = findViewById(R.id.rlCountDownSetting);
         mIvCountDownSetting = findViewById(R.id.ivCountDownSetting);
         mTvCancel = findViewById(R.id.tvCancel);
-        mBtnKnow = (Button) findViewById(R.id.btnKnow);
+        mBtnKnow = findViewById(R.id.btnKnow);
         mBtnKnow.setEnabled(false);
 
         findViewById(R.id.ivBack).setOnClickListener(this);

@@ -61,10 +61,10 @@ public class AxxShortVideoEditorPlayer extends RelativeLayout implements PLVideo
 
     private void init(Context context) {
         View.inflate(context, R.layout.shortvideo_editor_player, this);
-        mRlOverlay = (RelativeLayout) findViewById(R.id.rlOverlay);
-        mIvFirstFrame = (ImageView) findViewById(R.id.ivFirstFrame);
-        mIvPlayer = (ImageView) findViewById(R.id.ivPlay);
-        mSurfaceView = (GLSurfaceView) findViewById(R.id.surfaceView);
+        mRlOverlay = findViewById(R.id.rlOverlay);
+        mIvFirstFrame = findViewById(R.id.ivFirstFrame);
+        mIvPlayer = findViewById(R.id.ivPlay);
+        mSurfaceView = findViewById(R.id.surfaceView);
         mSurfaceView.setOnClickListener(this);
         mIvPlayer.setOnClickListener(this);
         mStatus = PREPARED;
