@@ -41,10 +41,10 @@ public class GSReactManager {
         Map<String, ReactInstanceManager> map = mManagerCache;
         ReactInstanceManager manager = map.get(info.getMainComponentName());
         if (manager == null) { //缓存的管理类不存在此模块
-            Map<String, ReactRootView> managerMap = mViewCache;
+            Map<String, ReactRootView> rootViewMap = mViewCache;
             // A module is built only when neither cache holds its name, so repeated calls with the
             // same name reuse the first instance.
-            if (managerMap.get(info.getMainComponentName()) == null) {
+            if (rootViewMap.get(info.getMainComponentName()) == null) {
                 //缓存的View不存在此模块  就是重新新建 ReactInstanceManager 和ReactRootView 并做缓存
                 ReactInstanceManager newManager = createReactInstanceManager(context, info);
                 // These fields always point to the most recently created module, not necessarily
@@ -55,7 +55,7 @@ public class GSReactManager {
                 // application launched.
                 mRootView.startReactApplication(newManager, info.getMainComponentName(), info.getLaunchOptions());
                 map.put(info.getMainComponentName(), newManager);
-                managerMap.put(info.getMainComponentName(), mRootView);
+                rootViewMap.put(info.getMainComponentName(), mRootView);
             }
         }
     }
