@@ -60,8 +60,7 @@ object SDKConfig {
         appContext = application
         customInterceptor = object :  Interceptor.CustomInterceptor{
             override fun interceptor(chain: okhttp3.Interceptor.Chain): Response {
-                val response = chain.proceed(chain.request())
-                return response
+                return chain.proceed(chain.request())
             }
         }
         return this
