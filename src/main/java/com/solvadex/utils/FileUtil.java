@@ -116,9 +116,9 @@ public class FileUtil {
 
 				} else {// 如果是文件
 
-					File file1 = new File(file, fileName);
-					if (file1.exists()) {
-						file1.delete();
+					File targetFile = new File(file, fileName);
+					if (targetFile.exists()) {
+						targetFile.delete();
 					}
 
 					InputStream inputStream = null;
@@ -131,7 +131,7 @@ public class FileUtil {
 								.getApplication().getAssets()
 								.open(fileName);
 					}
-					FileOutputStream fos = new FileOutputStream(file1);
+					FileOutputStream fos = new FileOutputStream(targetFile);
 
 					int length = inputStream.available();
 					byte[] buffer = new byte[length];

@@ -91,12 +91,12 @@ public class GSUploader implements Uploader {
 
         // Timestamp millis and user id are joined with no separator. For example, 1234567890123
         // plus "42" with prefix "png" gives "student/avatar/123456789012342.png".
-        String tem = "" + System.currentTimeMillis();
+        String baseName = "" + System.currentTimeMillis();
         if (!TextUtils.isEmpty(GSBaseConstants.userId)) {//学生模块
-            tem += GSBaseConstants.userId;
+            baseName += GSBaseConstants.userId;
         }
         String userDir = "student/avatar/";
-        String key = userDir + tem + "." + prefix;//文件存放路径
+        String key = userDir + baseName + "." + prefix;//文件存放路径
         // Reports the final URL before the upload starts, then drops the listener. The completion
         // handler below then reports nothing, including a failed upload.
         if (isReturnUrl) {
@@ -149,12 +149,12 @@ public class GSUploader implements Uploader {
         LogUtil.w("prefix====" + prefix);
 
         LogUtil.w("qiniuUrl====" + prefix);
-        String tem = "" + System.currentTimeMillis();
+        String baseName = "" + System.currentTimeMillis();
         if (!TextUtils.isEmpty(GSBaseConstants.userId)) {//学生模块
-            tem += GSBaseConstants.userId;
+            baseName += GSBaseConstants.userId;
         }
 
-        final String filename = tem + "." + prefix;
+        final String filename = baseName + "." + prefix;
         String userDir = "student/avatar/";
         final String key = userDir + filename;//文件存放路径
 

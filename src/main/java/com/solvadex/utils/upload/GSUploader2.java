@@ -117,22 +117,22 @@ public class GSUploader2 implements Uploader {
         // file stays null if creating or writing the temp file threw. That case ends in
         // uploadError.
         if (file != null && file.isFile() && file.exists()) {
-            String tem = "" + System.currentTimeMillis();
+            String baseName = "" + System.currentTimeMillis();
             if (!TextUtils.isEmpty(GSBaseConstants.userId)) {
-                tem += GSBaseConstants.userId;
+                baseName += GSBaseConstants.userId;
             }
             // Sent as "fileNameOrSuffix". The stored key comes back from the server, not from this
             // name.
-            final String filename = tem + "." + prefix;
+            final String filename = baseName + "." + prefix;
 
             JSONObject json = new JSONObject();
             json.put("businessKey", getBusinessKey());
 
-            JSONObject jj = new JSONObject();
-            jj.put("fileNameOrSuffix", filename);
+            JSONObject fileJson = new JSONObject();
+            fileJson.put("fileNameOrSuffix", filename);
 
             JSONArray array = new JSONArray();
-            array.add(jj);
+            array.add(fileJson);
             json.put("uploadFiles", array);
 
             LogUtil.i(JSON.toJSONString(json));
@@ -229,11 +229,11 @@ public class GSUploader2 implements Uploader {
         LogUtil.w("prefix====" + prefix);
         LogUtil.w("Url====" + prefix);
 
-        String tem = "" + System.currentTimeMillis();
+        String baseName = "" + System.currentTimeMillis();
         if (!TextUtils.isEmpty(GSBaseConstants.userId)) {//学生模块
-            tem += GSBaseConstants.userId;
+            baseName += GSBaseConstants.userId;
         }
-        final String filename = tem + "." + prefix;
+        final String filename = baseName + "." + prefix;
 
         LogUtil.i("path = " + filepath);
         //文件路径
@@ -244,11 +244,11 @@ public class GSUploader2 implements Uploader {
             JSONObject json = new JSONObject();
             json.put("businessKey", getBusinessKey());
 
-            JSONObject jj = new JSONObject();
-            jj.put("fileNameOrSuffix", filename);
+            JSONObject fileJson = new JSONObject();
+            fileJson.put("fileNameOrSuffix", filename);
 
             JSONArray array = new JSONArray();
-            array.add(jj);
+            array.add(fileJson);
             json.put("uploadFiles", array);
 
             LogUtil.i("GSUploader2==要上传的json:" + json.toJSONString());
@@ -358,16 +358,16 @@ public class GSUploader2 implements Uploader {
 
         if (bodyArrs != null) {
             for (int j = 0; j < bodyArrs.size(); j++) {
-                JSONObject temp = bodyArrs.getJSONObject(j);
-                map.put(temp.getString("key"), temp.getString("value"));
+                JSONObject pair = bodyArrs.getJSONObject(j);
+                map.put(pair.getString("key"), pair.getString("value"));
 
                 // In async mode, the value of the field named "key" is reported as the result
                 // right away and the listener is dropped. The later server response then reaches
                 // nobody. Without such a field, the listener stays and gets the normal result.
                 if (isAsync) {
-                    if ("key".equals(temp.getString("key"))) {
+                    if ("key".equals(pair.getString("key"))) {
                         if (mUploadListener != null)
-                            mUploadListener.uploadSuccess(temp.getString("value"));
+                            mUploadListener.uploadSuccess(pair.getString("value"));
                         mUploadListener = null;
                     }
                 }
