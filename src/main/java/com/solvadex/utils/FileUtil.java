@@ -136,8 +136,7 @@ public class FileUtil {
 					int length = inputStream.available();
 					byte[] buffer = new byte[length];
 					inputStream.read(buffer);
-					byte[] buffer1 = buffer;
-					fos.write(buffer1, 0, buffer1.length);
+					fos.write(buffer, 0, buffer.length);
 
 					inputStream.close();
 					fos.close();
