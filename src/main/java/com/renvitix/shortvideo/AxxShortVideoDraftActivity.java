@@ -281,8 +281,7 @@ public class AxxShortVideoDraftActivity extends GSBaseActivity implements PLVide
             float length = file.length();
             // Converts bytes to MB rounded to two decimals, e.g. 1,572,864 bytes gives 1.5. A
             // missing file gives 0.
-            float v = (float) Math.round((length / (1024.0f * 1024)) * 100) / 100;
-            return v;
+            return (float) Math.round((length / (1024.0f * 1024)) * 100) / 100;
         } else {
             return 0;
         }
