@@ -49,9 +49,9 @@ public class AxxShortVideoRecordVideo implements Serializable {
     }
 
     public boolean delete() {
-        boolean b = new File(videoPath).delete();
+        boolean videoDeleted = new File(videoPath).delete();
         // The snapshot is always deleted; the result is true only if both deletions succeed.
-        return new File(snapshotPath).delete() && b;
+        return new File(snapshotPath).delete() && videoDeleted;
     }
 
 }
