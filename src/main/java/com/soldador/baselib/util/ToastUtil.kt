@@ -5,17 +5,17 @@ import android.widget.Toast
 import kotlin.LazyThreadSafetyMode
 
 class ToastUtil private constructor() {
-    private var currentTime: Long = -1
+    private var lastShowTime: Long = -1
     fun showCenter(msg: String) {
-        if (currentTime == -1L) {
-            currentTime = System.currentTimeMillis()
+        if (lastShowTime == -1L) {
+            lastShowTime = System.currentTimeMillis()
         } else {
             // Calls within 2000 ms of the last shown toast are dropped; the timestamp moves only
             // when a toast is actually shown.
-            if (System.currentTimeMillis() - currentTime <= 2000) {
+            if (System.currentTimeMillis() - lastShowTime <= 2000) {
                 return
             } else {
-                currentTime = System.currentTimeMillis()
+                lastShowTime = System.currentTimeMillis()
             }
         }
 
