@@ -105,9 +105,9 @@ public class NewPasswordActivity extends BaseActivity implements OnClickListener
 	}
 
 	public boolean setPassOKbtn() {
-		String ppp = password.getText().toString().trim();
-		String rrr = repassword.getText().toString().trim();
-		if (!TextUtils.isEmpty(ppp) && !TextUtils.isEmpty(rrr)) {
+		String passwordText = password.getText().toString().trim();
+		String repasswordText = repassword.getText().toString().trim();
+		if (!TextUtils.isEmpty(passwordText) && !TextUtils.isEmpty(repasswordText)) {
 			password_OK.setEnabled(true);
 			return true;
 		} else {
