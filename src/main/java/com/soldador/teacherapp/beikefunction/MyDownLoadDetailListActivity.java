@@ -86,16 +86,16 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
 
     @Override
     protected void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_title_text = (TextView) findViewById(R.id.tv_title_text);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        lv_downloadlist = (ListView) findViewById(R.id.lv_downloadlist);
-        rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
-        cb_all = (CheckBox) findViewById(R.id.cb_all);
-        btn_delete = (Button) findViewById(R.id.btn_delete);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
+        iv_back = findViewById(R.id.iv_back);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_title_text = findViewById(R.id.tv_title_text);
+        tv_empty = findViewById(R.id.tv_empty);
+        lv_downloadlist = findViewById(R.id.lv_downloadlist);
+        rl_delete = findViewById(R.id.rl_delete);
+        cb_all = findViewById(R.id.cb_all);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_cancle = findViewById(R.id.btn_cancle);
     }
 
     private void initListener() {
@@ -168,7 +168,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
 
                     totalSize = totalSize + courseWareBean.getLength().intValue();
 
-                    final ProgressWheel progress_bar_ppt = (ProgressWheel) helper.getView(R.id.progress_bar_ppt);
+                    final ProgressWheel progress_bar_ppt = helper.getView(R.id.progress_bar_ppt);
                     pptState = courseWareBean.getState();
                     // "2" means done and "3" means failed. Any other value, including "1", starts
                     // a fresh task on every bind of this row, including rebinds after
@@ -198,7 +198,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                     CourseWareBean courseWareBean = pdfList.get(0);
                     helper.getView(R.id.iv_word).setEnabled(true);
                     totalSize = courseWareBean.getLength().intValue() + totalSize;
-                    final ProgressWheel progress_bar_word = (ProgressWheel) helper.getView(R.id.progress_bar_word);
+                    final ProgressWheel progress_bar_word = helper.getView(R.id.progress_bar_word);
                     pdfState = courseWareBean.getState();
                     if ("2".equals(pdfState)) {
                         helper.setVisible(R.id.iv_word_ok, true);
@@ -223,7 +223,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                     PolyVideoBean polyVideoBean = polyList.get(0);
                     totalSize = (int) (totalSize + polyVideoBean.getFilesize());
 
-                    final ProgressWheel progress_bar_video = (ProgressWheel) helper.getView(R.id.progress_bar_video);
+                    final ProgressWheel progress_bar_video = helper.getView(R.id.progress_bar_video);
                     polyState = polyVideoBean.getState();
                     // This is re-enabled on every bind because a recycled row view may have been
                     // disabled by the no-video branch.
@@ -261,7 +261,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
                 String size = stringBuilder.append(df.format(totalSize * 1.0 / 1024 / 1024)).append("M").toString();
                 helper.setText(R.id.tv_datasize, size);
 
-                final ToggleButton toglebtn = (ToggleButton) helper.getView(R.id.tg_download_start);
+                final ToggleButton toglebtn = helper.getView(R.id.tg_download_start);
                 // "1" = downloading, "3" = failed, "2" = done
                 if ("1".equals(pptState) || "1".equals(pdfState) || "1".equals(polyState)) {
                     toglebtn.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
      */
     private PolyvDownloader startDownLoadPoly(final CommonAdapter<LessonInfoBean> commonAdapter, final BaseAdapterHelper helper, final PolyVideoBean polyVideoBean) {
         final PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(polyVideoBean.getVid(), polyVideoBean.getBitrate());
-        final ProgressWheel progress_bar_video = (ProgressWheel) helper.getView(R.id.progress_bar_video);
+        final ProgressWheel progress_bar_video = helper.getView(R.id.progress_bar_video);
         if (polyvDownloader != null) {
 
             polyvDownloader.setPolyvDownloadProressListener(new PolyvDownloadProgressListener() {
@@ -519,7 +519,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
      * started, so callers must call start().
      */
     private BaseDownloadTask startDownLoadPDF(final CommonAdapter<LessonInfoBean> commonAdapter, final String url, final String path, final BaseAdapterHelper helper, final CourseWareBean courseWareBean) {
-        final ProgressWheel progress_bar_word = (ProgressWheel) helper.getView(R.id.progress_bar_word);
+        final ProgressWheel progress_bar_word = helper.getView(R.id.progress_bar_word);
         progress_bar_word.setVisibility(View.VISIBLE);
         helper.setVisible(R.id.iv_word_ok, false);
         helper.setVisible(R.id.word_neww, false);
@@ -621,7 +621,7 @@ public class MyDownLoadDetailListActivity extends BaseActivity implements View.O
      * callers must call start().
      */
     private BaseDownloadTask startDownLoadPPT(final CommonAdapter<LessonInfoBean> commonAdapter, final String url, final String path, final BaseAdapterHelper helper, final CourseWareBean courseWareBean) {
-        final ProgressWheel progress_bar_ppt = (ProgressWheel) helper.getView(R.id.progress_bar_ppt);
+        final ProgressWheel progress_bar_ppt = helper.getView(R.id.progress_bar_ppt);
         progress_bar_ppt.setVisibility(View.VISIBLE);
         helper.setVisible(R.id.iv_ppt_ok, false);
         helper.setVisible(R.id.ppt_neww, false);

@@ -84,18 +84,18 @@ public class MyDownLoadListActivity extends BaseActivity implements View.OnClick
 
     private void intiView() {
         super.initView();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        iv_back = findViewById(R.id.iv_back);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_ok = findViewById(R.id.tv_ok);
 
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        lv_downloadlist = (ListView) findViewById(R.id.lv_downloadlist);
-        tv_capacity = (TextView) findViewById(R.id.tv_capacity);
+        tv_empty = findViewById(R.id.tv_empty);
+        lv_downloadlist = findViewById(R.id.lv_downloadlist);
+        tv_capacity = findViewById(R.id.tv_capacity);
 
-        rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
-        cb_all = (CheckBox) findViewById(R.id.cb_all);
-        btn_delete = (Button) findViewById(R.id.btn_delete);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
+        rl_delete = findViewById(R.id.rl_delete);
+        cb_all = findViewById(R.id.cb_all);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_cancle = findViewById(R.id.btn_cancle);
     }
 
 

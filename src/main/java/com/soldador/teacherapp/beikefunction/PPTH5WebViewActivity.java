@@ -152,7 +152,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout liner = (LinearLayout) findViewById(R.id.liner);
+        LinearLayout liner = findViewById(R.id.liner);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -307,7 +307,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
      * 初始化webview的属性
      */
     protected void initWebView() {
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         WebSettings settings = webView.getSettings();
 
         settings.setJavaScriptEnabled(true);

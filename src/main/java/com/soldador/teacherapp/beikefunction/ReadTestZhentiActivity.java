@@ -38,7 +38,7 @@ public class ReadTestZhentiActivity extends BaseActivity {
         setContentView(R.layout.activity_read_test_zhenti);
 
         context = this;
-        linearLayout = (LinearLayout) findViewById(R.id.liner);
+        linearLayout = findViewById(R.id.liner);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mScreenWidth = dm.widthPixels;
@@ -60,7 +60,7 @@ public class ReadTestZhentiActivity extends BaseActivity {
      */
     private void intWebview() {
         alertDialog = new AlertDialog.Builder(this).create();
-        mWebView = (WebView) findViewById(R.id.my_webView1);
+        mWebView = findViewById(R.id.my_webView1);
         //启用JS
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -47,7 +47,7 @@ public class ZipLoading extends BaseActivity {
     protected void initView() {
         super.initView();
         titleController.setTitleText("课件");
-        mWebView = (WebView) findViewById(R.id.wv_zip_loading);
+        mWebView = findViewById(R.id.wv_zip_loading);
         WebViewActivity.setWebView(mWebView);
         // The unpacked courseware is read from local files.
         mWebView.getSettings().setAllowFileAccess(true);
