@@ -106,9 +106,9 @@ public class CensusActivity extends BaseActivity implements RadioGroup.OnChecked
     @Override
     protected void initView() {
         super.initView();
-        tv_notice_census = (TextView) findViewById(R.id.tv_notice_census);
-        tv_sign_stu_census = (TextView) findViewById(R.id.tv_sign_stu_census);
-        RadioGroup ll_rbtn_contain = (RadioGroup) findViewById(R.id.ll_rbtn_contain);
+        tv_notice_census = findViewById(R.id.tv_notice_census);
+        tv_sign_stu_census = findViewById(R.id.tv_sign_stu_census);
+        RadioGroup ll_rbtn_contain = findViewById(R.id.ll_rbtn_contain);
         ll_rbtn_contain.setOnCheckedChangeListener(this);
         leftLine = findViewById(R.id.left_line);
         rightLine = findViewById(R.id.right_line);

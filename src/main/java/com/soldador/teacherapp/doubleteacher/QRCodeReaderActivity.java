@@ -66,7 +66,7 @@ public class QRCodeReaderActivity extends BaseActivity implements SurfaceHolder.
     protected void initView() {
         super.initView();
         titleController.setTitleText("扫一扫");
-        mPreview = (SurfaceView) findViewById(R.id.sv_qr_reader_preview);
+        mPreview = findViewById(R.id.sv_qr_reader_preview);
         mPreview.getHolder().addCallback(this);
     }
 

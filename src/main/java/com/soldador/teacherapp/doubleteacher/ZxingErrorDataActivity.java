@@ -51,7 +51,7 @@ public class ZxingErrorDataActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        tv_zxing_error_data = ((TextView) findViewById(R.id.tv_zxing_error_data));
-        backBtn = ((ImageButton) findViewById(R.id.backBtn));
+        tv_zxing_error_data = findViewById(R.id.tv_zxing_error_data);
+        backBtn = findViewById(R.id.backBtn);
     }
 }
