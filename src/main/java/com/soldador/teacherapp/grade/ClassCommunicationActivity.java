@@ -53,8 +53,8 @@ public class ClassCommunicationActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         titleController.setTitleText("班级通讯录");
-        lv_class = (ListView) findViewById(R.id.lv_class_communication);
-        tv_empty = (TextView) findViewById(R.id.tv_class_communication_empty);
+        lv_class = findViewById(R.id.lv_class_communication);
+        tv_empty = findViewById(R.id.tv_class_communication_empty);
         adapter = new ClassCommunicationAdapter(this, classList);
         lv_class.setAdapter(adapter);
         lv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {

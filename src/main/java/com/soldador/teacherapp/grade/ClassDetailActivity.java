@@ -120,7 +120,7 @@ public class ClassDetailActivity extends BaseActivity {
                     name += "(试)";
                 }
                 helper.setText(R.id.lvw_custom_name, name);
-                ImageView iv = (ImageView)helper.getView(R.id.lvw_custom_img);
+                ImageView iv = helper.getView(R.id.lvw_custom_img);
                 Picasso.with(ClassDetailActivity.this.context).load(item.getAvatar()).into(iv);
                 helper.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
                     @Override
@@ -146,12 +146,12 @@ public class ClassDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv_classname = (TextView) findViewById(R.id.tv_classname);
-        tv_classtime = (TextView) findViewById(R.id.tv_classtime);
-        tv_percent = (TextView) findViewById(R.id.tv_percent);
-        tv_send_msg = (LinearLayout)findViewById(R.id.tv_send_msg);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        lv_student = (ListView) findViewById(R.id.lv_student);
+        tv_classname = findViewById(R.id.tv_classname);
+        tv_classtime = findViewById(R.id.tv_classtime);
+        tv_percent = findViewById(R.id.tv_percent);
+        tv_send_msg = findViewById(R.id.tv_send_msg);
+        tv_empty = findViewById(R.id.tv_empty);
+        lv_student = findViewById(R.id.lv_student);
 
         tvTitleText.setText("班级详情");
         super.initView();

@@ -30,7 +30,7 @@ public class ImageShower extends Activity {
         // throws.
         xubao = Integer.parseInt(bundle.getString("Xubao"));
 
-        iv_stavatar = (ImageView)findViewById(R.id.iv_stavatar);
+        iv_stavatar = findViewById(R.id.iv_stavatar);
 
         findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,13 +148,13 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
 
     protected void initView() {
         super.initView();
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        tv_stname = (TextView) findViewById(R.id.tv_stname);
-        tv_phone_number = (TextView) findViewById(R.id.tv_phone_number);
-        iv_sendmsm = (ImageView) findViewById(R.id.iv_sendmsm);
-        iv_callphone = (ImageView) findViewById(R.id.iv_callphone);
-        tv_noclass = (TextView) findViewById(R.id.tv_noclass);
-        lv_class = (ListView) findViewById(R.id.lv_class);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_stname = findViewById(R.id.tv_stname);
+        tv_phone_number = findViewById(R.id.tv_phone_number);
+        iv_sendmsm = findViewById(R.id.iv_sendmsm);
+        iv_callphone = findViewById(R.id.iv_callphone);
+        tv_noclass = findViewById(R.id.tv_noclass);
+        lv_class = findViewById(R.id.lv_class);
         tvTitleText.setText("学员详情");
     }
 
