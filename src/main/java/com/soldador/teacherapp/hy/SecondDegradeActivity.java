@@ -63,7 +63,7 @@ public class SecondDegradeActivity extends BaseWebActivity implements IMarkedmUr
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_second_degrade);
     TAG = "SecondDegradeActivity";
-    mContainer = (ViewGroup) findViewById(R.id.container);
+    mContainer = findViewById(R.id.container);
     fl_title_overlay = findViewById(R.id.fl_title_overlay);
     // The listener makes the overlay clickable, so while visible it absorbs taps meant for views
     // beneath it.

@@ -17,7 +17,7 @@ public class SecondNormalActivity extends BaseWebActivity {
     super.onCreate(savedInstanceState);
     TAG = "SecondNormalActivity";
     setContentView(R.layout.activity_second_normal);
-    mContainer = (ViewGroup) findViewById(R.id.container);
+    mContainer = findViewById(R.id.container);
     setContainer(mContainer);
     initView();
     getData();

@@ -45,7 +45,7 @@ public class SecondWebActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         titleController.setTitleText(getIntent().getStringExtra(EXTRA_TITLE));
-        mWebView = (WebView) findViewById(R.id.wv_second_web);
+        mWebView = findViewById(R.id.wv_second_web);
         WebViewActivity.setWebView(mWebView);
     }
 

@@ -23,7 +23,7 @@ public class ShowVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hy_activity_show_video);
-        mVideoView = (VideoView) findViewById(R.id.vv_show_video);
+        mVideoView = findViewById(R.id.vv_show_video);
         mVideoView.setMediaController(new MediaController(this));
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (TextUtils.isEmpty(url)) {
