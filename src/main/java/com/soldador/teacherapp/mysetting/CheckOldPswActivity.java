@@ -39,8 +39,8 @@ public class CheckOldPswActivity extends BaseActivity {
 	protected void initView() {
 		super.initView();
 		getTitleController().setTitleText("修改密码");
-		checkCodeET=(CleanableEditText)findViewById(R.id.checkCodeET);
-		Getcode_next=(Button)findViewById(R.id.Getcode_next);
+		checkCodeET=findViewById(R.id.checkCodeET);
+		Getcode_next=findViewById(R.id.Getcode_next);
 		Getcode_next.setEnabled(false);
 		
 	}

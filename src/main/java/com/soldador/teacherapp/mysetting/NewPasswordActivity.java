@@ -55,9 +55,9 @@ public class NewPasswordActivity extends BaseActivity implements OnClickListener
 	protected void initView() {
 		super.initView();
 		getTitleController().setTitleText("重置密码");
-		password = (CleanableEditText) findViewById(R.id.Password);
-		repassword = (CleanableEditText) findViewById(R.id.rePassword);
-		password_OK = (Button) findViewById(R.id.Password_ok);
+		password = findViewById(R.id.Password);
+		repassword = findViewById(R.id.rePassword);
+		password_OK = findViewById(R.id.Password_ok);
 	}
 
 	private void setListener() {
