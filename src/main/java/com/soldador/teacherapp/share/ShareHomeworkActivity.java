@@ -360,7 +360,7 @@ public class ShareHomeworkActivity extends BaseActivity {
     private void setProgressList(LayoutInflater from, List<ShareHomeworkBean.Student> progress, String[] urls) {
         if (!LangUtil.isEmpty(progress)) {
             View inflate = from.inflate(R.layout.ll_share_progress_icon, ll_share_container, false);
-            ImageView iv_icon_share_corner = (ImageView) inflate.findViewById(R.id.iv_icon_share_corner);
+            ImageView iv_icon_share_corner = inflate.findViewById(R.id.iv_icon_share_corner);
             if (urls.length > 1) {
                 ImageLoaderUtils.setImageViewResource(iv_icon_share_corner, urls[1]);
             }
@@ -369,9 +369,9 @@ public class ShareHomeworkActivity extends BaseActivity {
             for (ShareHomeworkBean.Student student : progress) {
                 final View item = setShareItem(from, student, true);
                 item.setBackgroundResource(R.mipmap.bg_share_square_red);
-                TextView tv_student_score = (TextView) item.findViewById(R.id.tv_share_student_score);
+                TextView tv_student_score = item.findViewById(R.id.tv_share_student_score);
                 tv_student_score.setTextColor(0xffff5937);
-                TextView tv_continuous = (TextView) item.findViewById(R.id.tv_continuous_full_score_or_progress);
+                TextView tv_continuous = item.findViewById(R.id.tv_continuous_full_score_or_progress);
                 // tipNum must be an integer string. The streak label appears only from 2 upward.
                 if (student.getTipNum() != null && Integer.valueOf(student.getTipNum()) > 1) {
                     tv_continuous.setVisibility(View.VISIBLE);
@@ -391,13 +391,13 @@ public class ShareHomeworkActivity extends BaseActivity {
             View item = setShareItem(from, student, false);
             if (SHARE_EXAM2.equals(shareType)) {
                 item.setBackgroundResource(R.mipmap.bg_share_square_yellow);
-                TextView tv_student_score = (TextView) item.findViewById(R.id.tv_share_student_score);
+                TextView tv_student_score = item.findViewById(R.id.tv_share_student_score);
                 tv_student_score.setTextColor(0xffff8728);
             } else {
                 item.setBackgroundResource(R.mipmap.bg_share_square_red);
             }
 
-            TextView tv_continuous_full_score = (TextView) item.findViewById(R.id.tv_continuous_full_score_or_progress);
+            TextView tv_continuous_full_score = item.findViewById(R.id.tv_continuous_full_score_or_progress);
             if (student.getTipNum() != null && Integer.valueOf(student.getTipNum()) > 1) {
                 tv_continuous_full_score.setVisibility(View.VISIBLE);
                 tv_continuous_full_score.setText("连续满分x" + student.getTipNum());
@@ -418,8 +418,8 @@ public class ShareHomeworkActivity extends BaseActivity {
                 item.setBackground(null);
             }
 
-            TextView tv_continuous_or_progress = (TextView) item.findViewById(R.id.tv_continuous_full_score_or_progress);
-            ImageView iv_rank_icon_gouhao = (ImageView) item.findViewById(R.id.iv_concentration_rank);
+            TextView tv_continuous_or_progress = item.findViewById(R.id.tv_continuous_full_score_or_progress);
+            ImageView iv_rank_icon_gouhao = item.findViewById(R.id.iv_concentration_rank);
             if (student.getTipNum() != null && Integer.valueOf(student.getTipNum()) > 1) {
                 tv_continuous_or_progress.setVisibility(View.VISIBLE);
                 tv_continuous_or_progress.setText("连续满分x" + student.getTipNum());
@@ -456,9 +456,9 @@ public class ShareHomeworkActivity extends BaseActivity {
         } else {
             inflate = from.inflate(R.layout.ll_share_student_item, ll_share_container, false);
         }
-        CircleImageView iv_student_icon = (CircleImageView) inflate.findViewById(R.id.iv_share_student_icon);
-        TextView tv_student_name = (TextView) inflate.findViewById(R.id.tv_share_student_name);
-        TextView tv_student_score = (TextView) inflate.findViewById(R.id.tv_share_student_score);
+        CircleImageView iv_student_icon = inflate.findViewById(R.id.iv_share_student_icon);
+        TextView tv_student_name = inflate.findViewById(R.id.tv_share_student_name);
+        TextView tv_student_score = inflate.findViewById(R.id.tv_share_student_score);
 
         ImageLoaderUtils.setImageViewResource(iv_student_icon, student.getIconUrl(), R.mipmap.icon_default_head2);
         tv_student_name.setText(student.getStudentName());
@@ -475,9 +475,9 @@ public class ShareHomeworkActivity extends BaseActivity {
     private View setShareItemV2(LayoutInflater from, ShareHomeworkBean.Student student) {
         View inflate;
         inflate = from.inflate(R.layout.ll_share_student_item_with_rank, ll_share_container, false);
-        CircleImageView iv_student_icon = (CircleImageView) inflate.findViewById(R.id.iv_share_student_icon);
-        TextView tv_student_name = (TextView) inflate.findViewById(R.id.tv_share_student_name);
-        TextView tv_student_score = (TextView) inflate.findViewById(R.id.tv_share_student_score);
+        CircleImageView iv_student_icon = inflate.findViewById(R.id.iv_share_student_icon);
+        TextView tv_student_name = inflate.findViewById(R.id.tv_share_student_name);
+        TextView tv_student_score = inflate.findViewById(R.id.tv_share_student_score);
 
         ImageLoaderUtils.setImageViewResource(iv_student_icon, student.getIconUrl(), R.mipmap.icon_default_head2);
         tv_student_name.setText(student.getStudentName());

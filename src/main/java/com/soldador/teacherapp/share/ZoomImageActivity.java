@@ -53,7 +53,7 @@ public class ZoomImageActivity extends Activity {
 			LOGGER.log(this.getClass().getSimpleName(), e);
 		}
 
-		TouchImageView mImageView = (TouchImageView) findViewById(R.id.touchiamge);
+		TouchImageView mImageView = findViewById(R.id.touchiamge);
 		mImageView.setImageBitmap(bitmap);
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
