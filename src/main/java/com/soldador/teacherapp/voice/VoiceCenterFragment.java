@@ -78,7 +78,7 @@ public class VoiceCenterFragment extends BaseFragment implements IControlListene
 
 
     private void init(ViewGroup content) {
-        vcvContent = (VoiceContentView) content.findViewById(R.id.vcvContent);
+        vcvContent = content.findViewById(R.id.vcvContent);
         vcvControl = vcvContent.getVoiceControl();
         ll_english_homework_student = content.findViewById(R.id.ll_english_homework_student);
         rl_english_homework_statistic = content.findViewById(R.id.rl_english_homework_statistic);
@@ -92,16 +92,16 @@ public class VoiceCenterFragment extends BaseFragment implements IControlListene
         } else {
             rl_english_homework_statistic.setVisibility(View.GONE);
             vcvContent.setType(1);
-            tv_english_homework_score = (TextView) ll_english_homework_student.findViewById(R.id.tv_english_homework_score);
-            tv_english_homework_already_corrected = (TextView) ll_english_homework_student.findViewById(R.id.tv_english_homework_already_corrected);
-            tv_english_homework_class_average_score = (TextView) ll_english_homework_student.findViewById(R.id.tv_english_homework_class_average_score);
-            ImageView ivHwkStatus = (ImageView) ll_english_homework_student.findViewById(R.id.iv_english_hwk_status);
+            tv_english_homework_score = ll_english_homework_student.findViewById(R.id.tv_english_homework_score);
+            tv_english_homework_already_corrected = ll_english_homework_student.findViewById(R.id.tv_english_homework_already_corrected);
+            tv_english_homework_class_average_score = ll_english_homework_student.findViewById(R.id.tv_english_homework_class_average_score);
+            ImageView ivHwkStatus = ll_english_homework_student.findViewById(R.id.iv_english_hwk_status);
             // Without a bean the student panel keeps its layout defaults. The views above are
             // still looked up so the fields are set.
             if (mEnglishVoiceQuestionsBean == null) return;
 
-            ProgressBar pb_score_class = (ProgressBar) ll_english_homework_student.findViewById(R.id.pb_score_class);
-            ProgressBar pb_score_student = (ProgressBar) ll_english_homework_student.findViewById(R.id.pb_score_student);
+            ProgressBar pb_score_class = ll_english_homework_student.findViewById(R.id.pb_score_class);
+            ProgressBar pb_score_student = ll_english_homework_student.findViewById(R.id.pb_score_student);
             int axxScoreStudent = mEnglishVoiceQuestionsBean.getAxxScoreStudent();
             int axxScoreClass = mEnglishVoiceQuestionsBean.getAxxScoreClass();
             pb_score_student.setProgress(axxScoreStudent);
@@ -183,17 +183,17 @@ public class VoiceCenterFragment extends BaseFragment implements IControlListene
         rl_english_homework_statistic.findViewById(R.id.ll_english_homework_student_unsubmit).setOnClickListener(this);
 
 
-        tv_english_homework_class_average_score = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_class_average_score);
-        tv_english_homework_student_unsubmit_count = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_unsubmit_count);
-        tv_english_homework_student_bad_count = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_bad_count);
-        tv_english_homework_student_qualified_count = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_qualified_count);
-        tv_english_homework_student_good_count = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_good_count);
-        tv_english_homework_student_perfect_count = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_perfect_count);
-        tv_english_homework_student_unsubmit_percentage = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_unsubmit_percentage);
-        tv_english_homework_student_bad_percentage = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_bad_percentage);
-        tv_english_homework_student_qualified_percentage = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_qualified_percentage);
-        tv_english_homework_student_good_percentage = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_good_percentage);
-        tv_english_homework_student_perfect_percentage = (TextView) rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_perfect_percentage);
+        tv_english_homework_class_average_score = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_class_average_score);
+        tv_english_homework_student_unsubmit_count = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_unsubmit_count);
+        tv_english_homework_student_bad_count = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_bad_count);
+        tv_english_homework_student_qualified_count = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_qualified_count);
+        tv_english_homework_student_good_count = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_good_count);
+        tv_english_homework_student_perfect_count = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_perfect_count);
+        tv_english_homework_student_unsubmit_percentage = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_unsubmit_percentage);
+        tv_english_homework_student_bad_percentage = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_bad_percentage);
+        tv_english_homework_student_qualified_percentage = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_qualified_percentage);
+        tv_english_homework_student_good_percentage = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_good_percentage);
+        tv_english_homework_student_perfect_percentage = rl_english_homework_statistic.findViewById(R.id.tv_english_homework_student_perfect_percentage);
 
 
         // A missing bean is treated the same as a missing class average.
@@ -207,7 +207,7 @@ public class VoiceCenterFragment extends BaseFragment implements IControlListene
         }
 
 
-        chart = (PieChart) content.findViewById(R.id.chart1);
+        chart = content.findViewById(R.id.chart1);
         // Slice values become shares of the total for PercentFormatter. They are drawn transparent
         // below, so the percentages are read from the row texts instead.
         chart.setUsePercentValues(true);
