@@ -356,10 +356,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     @Override
     protected void initView() {
-        etInput = (EditText) findViewById(R.id.wx_et);
-        ivShow = (ImageView) findViewById(R.id.wx_iv);
-        txtUrl = (TextView) findViewById(R.id.txt_url);
-        relImg = (RelativeLayout) findViewById(R.id.rel_img);
+        etInput = findViewById(R.id.wx_et);
+        ivShow = findViewById(R.id.wx_iv);
+        txtUrl = findViewById(R.id.txt_url);
+        relImg = findViewById(R.id.rel_img);
         if (TextUtils.equals("1", type)) {
             relImg.setVisibility(View.GONE);
         } else if (TextUtils.equals("0", type)) {
