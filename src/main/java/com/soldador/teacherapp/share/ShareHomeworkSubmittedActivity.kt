@@ -72,7 +72,7 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                 // including the bottom layout and background sized in requestDataAndSetUI.
                 // It has to be laid out first, because a zero width or height makes
                 // Bitmap.createBitmap throw.
-                val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view) as View)
+                val bitmap = loadBitmapFromView(findViewById<RelativeLayout>(R.id.fl_share_view))
                 object : Thread() {
                     override fun run() {
                         BitmapUtil.comp(this@ShareHomeworkSubmittedActivity, bitmap!!,  object : OnCompressListener {
@@ -87,7 +87,7 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                                 } else {
                                     //传递参数然后 调用startActivity
                                     WXEntryActivity.setShareBitmap(file.toString())
-                                    val includeLayout = findViewById<LinearLayout>(R.id.ll_share_container) as LinearLayout
+                                    val includeLayout = findViewById<LinearLayout>(R.id.ll_share_container)
                                     // Posting to the view's queue starts the share screen and
                                     // dismisses the progress HUD on the main thread, whichever
                                     // thread the compress callback uses.
@@ -126,8 +126,8 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                         if (LangUtil.isNotEmpty(body.studentList)) {
                             setStudentListV2(inflater, body.studentList!!)
                             val layoutInflater = inflater.inflate(R.layout.ll_share_student_item_with_rank_original_bottom,
-                                    findViewById<LinearLayout>(R.id.ll_share_container) as LinearLayout, false)
-                            (findViewById<LinearLayout>(R.id.ll_share_container) as LinearLayout).addView(layoutInflater)
+                                    findViewById<LinearLayout>(R.id.ll_share_container), false)
+                            findViewById<LinearLayout>(R.id.ll_share_container).addView(layoutInflater)
                         } else {
                             // Passing fl_share_view as the parent, without attaching, gives the
                             // inflated view RelativeLayout.LayoutParams, so the BELOW rule on the
@@ -136,14 +136,14 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
                                     findViewById(R.id.fl_share_view) as RelativeLayout, false)
                             val layoutParams: RelativeLayout.LayoutParams = layoutInflater.layoutParams as RelativeLayout.LayoutParams
                             layoutParams.addRule(RelativeLayout.BELOW,R.id.v_share_former_bg)
-                            (findViewById<RelativeLayout>(R.id.fl_share_view) as RelativeLayout).addView(layoutInflater)
+                            findViewById<RelativeLayout>(R.id.fl_share_view).addView(layoutInflater)
                         }
 
-                        (findViewById<BoldTextView>(R.id.tv_share_class_name) as BoldTextView).text = body.className
-                        (findViewById<TextView>(R.id.tv_share_lesson_name) as TextView).text = body.lessonName
+                        findViewById<BoldTextView>(R.id.tv_share_class_name).text = body.className
+                        findViewById<TextView>(R.id.tv_share_lesson_name).text = body.lessonName
 
-                        (findViewById<ImageView>(R.id.v_share_former_bg)as ImageView).layoutParams.height = findViewById<ImageView>(R.id.v_share_former_bg).measuredWidth * 1440 / 1125
-                        (findViewById<ImageView>(R.id.v_share_former_bg)as ImageView).requestLayout()
+                        findViewById<ImageView>(R.id.v_share_former_bg).layoutParams.height = findViewById<ImageView>(R.id.v_share_former_bg).measuredWidth * 1440 / 1125
+                        findViewById<ImageView>(R.id.v_share_former_bg).requestLayout()
 
                         // The top background above keeps a 1125:1440 shape (width 1080 gives
                         // 1382). The placeholder is 92% of screen width, truncated: 1080 gives
@@ -209,7 +209,7 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
             }
 
 
-            (findViewById<LinearLayout>(R.id.ll_share_container) as LinearLayout).addView(layoutInflater)
+            findViewById<LinearLayout>(R.id.ll_share_container).addView(layoutInflater)
         }
     }
 
@@ -234,7 +234,7 @@ class ShareHomeworkSubmittedActivity : BaseActivity() {
     }
 
     private fun setShareItemV2(inflater: LayoutInflater, student: Student): View {
-        var shareItem = inflater.inflate(R.layout.ll_share_student_item_with_rank_original, findViewById<LinearLayout>(R.id.ll_share_container) as LinearLayout, false)
+        var shareItem = inflater.inflate(R.layout.ll_share_student_item_with_rank_original, findViewById<LinearLayout>(R.id.ll_share_container), false)
         val studentRoundImg = shareItem.findViewById(R.id.iv_share_student_icon) as CircleImageView
         val studentNameTV = shareItem.findViewById(R.id.tv_share_student_name) as TextView
         val studentScoreTV = shareItem.findViewById(R.id.tv_share_student_score) as TextView
