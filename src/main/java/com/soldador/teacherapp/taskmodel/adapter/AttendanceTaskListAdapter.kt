@@ -3,7 +3,6 @@ package com.soldador.teacherapp.taskmodel.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
@@ -68,9 +67,9 @@ class AttendanceTaskListAdapter(
             // Shows min(4, studentCount) avatars. For example, with 2 students it loads indexes 0
             // and 1 and stops at i = 1. avatarList must hold at least four views.
             for (i in 0 until 4) {
-                (holder.avatarList[i] as ImageView).visibility = View.VISIBLE
+                holder.avatarList[i].visibility = View.VISIBLE
                 Glide.with(holder.itemView.context).load(bean.studentList[i].path)
-                    .into(holder.avatarList[i] as ImageView)
+                    .into(holder.avatarList[i])
                 if (i >= studentCount - 1) {
                     break
                 }
@@ -138,7 +137,7 @@ class AttendanceTaskListAdapter(
 
             })
             // This must come before applyTo so that the constraint change is animated.
-            TransitionManager.beginDelayedTransition(holder.bottomContentGroup as ViewGroup, transition)
+            TransitionManager.beginDelayedTransition(holder.bottomContentGroup, transition)
             bottomGroupGoneToShowSet.applyTo(holder.bottomContentGroup)
 
         }
