@@ -125,7 +125,7 @@ class AnswerDetailActivity : BaseActivity(), BriretixVideoLiveClassManager.WebVi
 
         // Created after the web view is set up and the bridge is added. The manager drives the web
         // view through this activity's WebViewInterface methods.
-        mManager = BriretixVideoLiveClassManager((this as Activity), this)
+        mManager = BriretixVideoLiveClassManager(this, this)
 
     }
 

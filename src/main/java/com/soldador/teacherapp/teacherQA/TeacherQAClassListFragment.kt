@@ -30,7 +30,7 @@ class TeacherQAClassListFragment : BaseFragment() {
         // container itself.
         return inflater.inflate(
             R.layout.fragment_teacher_qa,
-            container as ViewGroup?,
+            container,
             false
         ) as ViewGroup
     }
