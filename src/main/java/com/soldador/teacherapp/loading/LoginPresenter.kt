@@ -130,7 +130,7 @@ class LoginPresenter(context: Context, private val teacherInfo: TeacherInfoModel
                                 calculateRemainTime()
                                 SchemeDispatcher.teacherLogout()
                             } else {
-                                val integerStringHashMap = LoginActivity.getIntegerStringHashMap(infoModel as TeacherInfoModel)
+                                val integerStringHashMap = LoginActivity.getIntegerStringHashMap(infoModel)
 
                                 // If the current role is missing from the returned role map, the
                                 // keys and the role are logged and the user is logged out. The
