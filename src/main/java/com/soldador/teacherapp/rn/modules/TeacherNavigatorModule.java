@@ -160,8 +160,8 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
             }
             JSONObject json = JSONObject.parseObject(content);
             ShareBean shareBean = new ShareBean();
-            String d = json.getString("type");
-            shareBean.setType(d);
+            String type = json.getString("type");
+            shareBean.setType(type);
             String params = json.getString("params");
             shareBean.setContext(params);
             String title = json.getString("title");
@@ -170,17 +170,17 @@ public class TeacherNavigatorModule extends GSBaseReactModule {
             shareBean.setDesc(desc);
             // Types "0" and "1" pass "val" through unchanged. Type "2" strips the
             // "data:image/png;base64," prefix, leaving raw Base64. Type "3" sets no description.
-            if (TextUtils.equals("0", d)) {
+            if (TextUtils.equals("0", type)) {
                 String val = json.getString("val");
                 shareBean.setDescription(val);
-            } else if (TextUtils.equals("1", d)) {
+            } else if (TextUtils.equals("1", type)) {
                 String val = json.getString("val");
                 shareBean.setDescription(val);
-            } else if (TextUtils.equals("2", d)) {
+            } else if (TextUtils.equals("2", type)) {
                 String val = json.getString("val");
                 String realShareBase64Value = val.replace("data:image/png;base64,", "");
                 shareBean.setDescription(realShareBase64Value);
-            } else if (TextUtils.equals("3", d)) {
+            } else if (TextUtils.equals("3", type)) {
             }
             // The share bean is stored in Constants before WXEntryActivity starts.
             Constants.setShareBean(shareBean);
