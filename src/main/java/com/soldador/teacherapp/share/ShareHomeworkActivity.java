@@ -312,12 +312,12 @@ public class ShareHomeworkActivity extends BaseActivity {
                 tv_share_class_name.setText(bean.getClassName());
                 tv_share_lesson_name.setText(bean.getLessonName());
 
-                View  fakeY00 = new View(ShareHomeworkActivity.this);
-                ll_share_container.addView(fakeY00);
+                View  spacer = new View(ShareHomeworkActivity.this);
+                ll_share_container.addView(spacer);
                 // The view gets its LayoutParams from addView, so the size can only be set after
                 // it is added.
-                fakeY00.getLayoutParams().height= ViewUtil.dp2px(24);
-                fakeY00.getLayoutParams().width= ViewUtil.dp2px(1);
+                spacer.getLayoutParams().height= ViewUtil.dp2px(24);
+                spacer.getLayoutParams().width= ViewUtil.dp2px(1);
 
                 ImageLoaderUtils.setImageViewResource(urls[0], new SimpleTarget<Bitmap>() {
                     @Override
