@@ -757,8 +757,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             LOGGER.log(getClass().getSimpleName(), e);
             return "0";

@@ -56,8 +56,7 @@ class HeaderParamsInterceptor : Interceptor {
         }else {
             builder.addHeader("appId", "" + Constants.appId)
         }
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 
 }
