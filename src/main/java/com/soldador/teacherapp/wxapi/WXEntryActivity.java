@@ -615,7 +615,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
                 // 设置缩略图
                 WXMediaMessage msg = new WXMediaMessage();
-                Bitmap bmp = Utils.extractThumbNail(photoPath, 150, 150, true);
+                Bitmap bmp = Utils.extractThumbNail(photoPath, THUMB_SIZE, THUMB_SIZE, true);
                 msg.setThumbImage(bmp);
                 msg.title = "this is title";
                 msg.description = "this is description";
