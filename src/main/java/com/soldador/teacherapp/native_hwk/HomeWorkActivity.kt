@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.soldador.base.BaseActivity
+import com.soldador.base.utils.SchemeDispatcher
 import com.soldador.teacher.base.utils.LogUtil
 import com.soldador.teacherapp.R
 import com.soldador.util.GSStatisticUtil
@@ -382,7 +383,7 @@ class HomeWorkActivity : BaseActivity(), TabLayout.OnTabSelectedListener, View.O
         when (requestCode) {
             // Reloads the data and keeps the page number returned in "onBackPressed" for
             // setHomeworkTabs.
-            7758 -> {
+            SchemeDispatcher.DEFAULT_REQUEST_CODE -> {
                 getHomeWork(true)
                 currentPageNum = data?.getStringExtra("onBackPressed")
             }
