@@ -123,9 +123,9 @@ class VoiceUploadAdapter(picList: ArrayList<VoiceMsgBean.Voice>?, var type: Stri
         return false
     }
 
-    private fun playVoice(msg: String, tvVoiceLength: TextView, ivVoiceDelete: ImageView, iv_voice: ImageView, layout: View){
+    private fun playVoice(audioUrl: String, tvVoiceLength: TextView, ivVoiceDelete: ImageView, iv_voice: ImageView, layout: View){
         // When playback completes, the callback puts this row back in its idle look.
-        EaseChatRowVoicePlayer.getInstance(mContext)?.play(msg){
+        EaseChatRowVoicePlayer.getInstance(mContext)?.play(audioUrl){
             stopVoicePlayAnimation(tvVoiceLength, ivVoiceDelete, iv_voice, layout)
         }
     }
