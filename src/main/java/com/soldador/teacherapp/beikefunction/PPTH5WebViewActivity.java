@@ -635,11 +635,11 @@ public class PPTH5WebViewActivity extends BaseActivity {
                 object.putOpt("pad", "at302");
                 object.putOpt("pd", "ata");
                 object.putOpt("imei", Constants.deviceId);
-                String cc = object.toString();
+                String statInitJson = object.toString();
                 if (TextUtils.isEmpty(classfileDic)) {//在线
-                    Log.i("testhtml5webview", "在线=" + cc);
+                    Log.i("testhtml5webview", "在线=" + statInitJson);
                     if (webView != null)
-                        webView.loadUrl("javascript:statInit('" + cc + "')");
+                        webView.loadUrl("javascript:statInit('" + statInitJson + "')");
                 } else {//离线
                     String string0 = "var newscript0 = document.createElement(\"script\");";
                     string0 += "newscript0.src=\"https://static.example/preload/jquery.min.js\";";
@@ -654,7 +654,7 @@ public class PPTH5WebViewActivity extends BaseActivity {
                     String stringstatinit = "var newscript2 = document.createElement(\"script\");";
                     stringstatinit += "newscript2.src=\"https://static.example/preload/fileInfo.js?v=20170105\";";
                     stringstatinit += "newscript2.type=\"text/javascript\";";
-                    stringstatinit += "newscript2.onload=function(){var stat_init = setTimeout(function(){clearTimeout(stat_init);newscript2.onload=null;statInit('" + cc + "')},3000);};";
+                    stringstatinit += "newscript2.onload=function(){var stat_init = setTimeout(function(){clearTimeout(stat_init);newscript2.onload=null;statInit('" + statInitJson + "')},3000);};";
                     stringstatinit += "document.body.appendChild(newscript2);";
 
                     String script = string0 + string + stringstatinit;
