@@ -21,6 +21,7 @@ import com.soldador.view.voice.builder.VoiceBuilder;
 import com.soldador.view.voice.content.VoiceContentView;
 import com.soldador.view.voice.iface.IControlListener;
 import com.soldador.view.voice.player.Player;
+import com.soldador.view.voice.status.MODE;
 import com.soldador.view.voice.status.TYPE;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
@@ -375,7 +376,7 @@ public class VoiceCenterFragment extends BaseFragment implements IControlListene
                         .setControlListener(this);
                 // Option mode 2 is set only when the activity reports getCommitLastOne.
                 if (voiceCenterActivity.getCommitLastOne()) {
-                    builder.setOptMode(2);
+                    builder.setOptMode(MODE.REVISING_MODE);
 
                 }
                 builder.apply(vcvControl);
