@@ -31,7 +31,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class HomeCommunicationActivity : BaseActivity(){
-    var element1 : PersonalFragment? = null
+    var personalFragment : PersonalFragment? = null
     var element:PersonalFragment?=null
     var intend : String? = null
     var recordId:String? = null
@@ -65,8 +65,8 @@ class HomeCommunicationActivity : BaseActivity(){
         // The order of fragments must match tabTitles: ALL at index 0, PERSONAL at index 1.
         element = PersonalFragment.newInstance(PersonalFragment.ALL, classId, studentId)
         fragments.add(element!!)
-        element1 = PersonalFragment.newInstance(PersonalFragment.PERSONAL, classId, studentId)
-        fragments.add(element1!!)
+        personalFragment = PersonalFragment.newInstance(PersonalFragment.PERSONAL, classId, studentId)
+        fragments.add(personalFragment!!)
 
         titleController.setTitleText("$studentName"+"家长沟通")
         ImageLoaderUtils.setImageViewResource(iv_avatar, studentUrl, R.mipmap.icon_default_head2)
@@ -221,7 +221,7 @@ class HomeCommunicationActivity : BaseActivity(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshCommmunicationEvent(refreshCommmunicationEvent : RefreshCommmunicationEvent) {
         LogUtil.i("开始检查：接收到RN升级成功事件")
-        element1?.refreshList()
+        personalFragment?.refreshList()
         element?.refreshList()
     }
 
