@@ -272,12 +272,10 @@ class ForgetPWDActivity : BaseActivity(), View.OnClickListener, View.OnFocusChan
         }
         var p: Pattern? = null
         var m: Matcher? = null
-        var isMatch = false
         val expression = "[1|0][0|3|5|7|8][0-9]{9}"
 
         p = Pattern.compile(expression)
         m = p.matcher(phonenumber)
-        isMatch = m.matches()
-        return isMatch
+        return m.matches()
     }
 }
