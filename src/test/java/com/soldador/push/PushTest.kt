@@ -6,6 +6,7 @@ import backend.answerUpload
 import backend.butterKnifeClicksEnabled
 import backend.idleUntil
 import backend.nextStarted
+import backend.openMainScreen
 import backend.signInTeacher
 import com.soldador.application.Constants
 import com.soldador.application.WeexApplication
@@ -23,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -90,8 +90,9 @@ class PushTest {
         listOf("v1/api/home/moduleList.json", "v1/api/home/getTeacherClassList.json", "api/usermessage/v1/getMsgNum.json")
             .forEach { backend.copySample(it) }
         unreadCountNotThrottled()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // every ask the opening sent has reached the stand-in (a slow opening can ask twice, past GSReq's 2 s)
+        // the home tab, selected after the module list's answer, asks again (let through by a slow opening,
+        // past GSReq's 2 s): every ask the opening sent has reached the stand-in
+        val main = openMainScreen()
         val calls = com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher()
         idleUntil { backend.requests().contains("/api/usermessage/v1/getMsgNum") && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         return main
