@@ -16,6 +16,7 @@ import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.bean.AppealingStatus
 import com.soldador.teacherapp.main.fragment.AccountAppealingFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -47,6 +48,22 @@ class AccountAppealTest {
         signInTeacher { currentRole = 2 }
         backend.copySample("v1/api/home/moduleList.json")
     }
+
+    /** The appeal form of the screen, filled in as a user would. */
+    private fun filledForm(activity: AccountAppealingActivity): AccountAppealingFragment {
+        activity.findViewById<ViewPager>(R.id.vp_account_appealing).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = activity.supportFragmentManager.fragments
+            .filterIsInstance<AccountAppealingFragment>().first { it.classType == AccountAppealingFragment.TYPE_FILLING_BLANK }
+        val root = form.requireView()
+        root.findViewById<EditText>(R.id.etAppealingAccount).setText("13900000000")
+        root.findViewById<EditText>(R.id.etAppealingPhone).setText("13800000000")
+        root.findViewById<EditText>(R.id.etAppealingReason).setText("号码换了")
+        return form
+    }
+
+    /** The picture the album picker would hand back. */
+    private fun photo() = files.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
 
     @Test
     fun mainShowsTheTipOnceAndTheHomeTipOpensTheAppeal() {
@@ -93,6 +110,21 @@ class AccountAppealTest {
         assertTrue(requests.indexOf("/api/upload/post/signature") < requests.indexOf("/api/train/appealTrain"))
         // the key the storage answered goes out with the appeal
         assertTrue(requests.contains("\"pictureKey\":\"appeal\\/1.jpg\""))
+    }
+
+    @Test
+    fun aDeletedPhotoIsNotSentWithTheAppeal() {
+        backend.write("api/train/appealTrain.json", "{\"status\":1,\"body\":{\"appealStatus\":\"2\"}}")
+        val activity = Robolectric.buildActivity(AccountAppealingActivity::class.java).setup().get()
+        val form = filledForm(activity)
+        form.imgPath = photo()
+        form.requireView().findViewById<View>(R.id.iv_delete).performClick()
+        form.requireView().findViewById<TextView>(R.id.tvAccountAppealing).performClick()
+
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertFalse(backend.requests().contains("getToken"))
+        assertTrue(backend.requests().contains("\"pictureKey\":\"\""))
     }
 
     @Test

@@ -117,6 +117,7 @@ class AccountAppealingFragment : BaseFragment() {
             view?.findViewById<CustomRoundAngleImageView>(R.id.iv_pic_thumbnail)!!.setOnClickListener { this.setClick() }
             view?.findViewById<CustomRoundAngleImageView>(R.id.iv_pic_bg)!!.visibility = View.GONE
             view?.findViewById<CustomRoundAngleImageView>(R.id.iv_pic_thumbnail)!!.setBackgroundResource(R.mipmap.icon_arrow_add_pic_text)
+            imgPath = ""
         }
 
         view?.findViewById<TextView>(R.id.tvAccountAppealing)!!.setOnClickListener(object : NoDoubleClickListener() {
