@@ -15,6 +15,7 @@ import com.soldador.schoolmaster.dialog.AccountAppealingDialog
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.bean.AppealingStatus
 import com.soldador.teacherapp.main.fragment.AccountAppealingFragment
+import com.soldador.util.SVProgressHUD
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Account appeal against the backend stand-in: the first-run tip and the home tip on MainActivity,
@@ -125,6 +127,24 @@ class AccountAppealTest {
         assertTrue(activity.isFinishing)
         assertFalse(backend.requests().contains("getToken"))
         assertTrue(backend.requests().contains("\"pictureKey\":\"\""))
+    }
+
+    @Test
+    fun appealFailingAfterTheUploadTakesTheSpinnerDown() {
+        backend.write("api/app/customerFeedBack/getToken.json",
+            "{\"status\":1,\"body\":{\"bussinessKey\":\"TEACHER\",\"token\":\"storage-token\"}}")
+        backend.write("api/upload/post/signature.json", "{\"body\":[{\"uploadInfo\":{\"fileKey\":\"file\"," +
+            "\"url\":\"https://storage.uploads.example/upload\",\"bodyArrs\":[{\"key\":\"key\",\"value\":\"appeal/1.jpg\"}]}}]}")
+        backend.write("upload.json", "{\"body\":{\"key\":\"appeal/1.jpg\"}}")
+        // no appeal answer: the stand-in answers 404
+        val activity = Robolectric.buildActivity(AccountAppealingActivity::class.java).setup().get()
+        val form = filledForm(activity)
+        form.imgPath = photo()
+        form.requireView().findViewById<TextView>(R.id.tvAccountAppealing).performClick()
+
+        idleUntil { backend.requests().contains("/api/train/appealTrain") && ShadowToast.getTextOfLatestToast() == "网络错误" }
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(SVProgressHUD.isShowing(activity))
     }
 
     @Test

@@ -225,6 +225,16 @@ class AccountAppealingFragment : BaseFragment() {
                                         EventBus.getDefault().post(event)
                                         activity?.onBackPressed()
                                     }
+
+                                    override fun successButErrorFlag(errorflag: String?, msg: String?) {
+                                        super.successButErrorFlag(errorflag, msg)
+                                        SVProgressHUD.dismiss(activity)
+                                    }
+
+                                    override fun error() {
+                                        super.error()
+                                        SVProgressHUD.dismiss(activity)
+                                    }
                                 }
                             )
                         }
