@@ -18,6 +18,7 @@ import com.soldador.teacherapp.main.fragment.AccountAppealingFragment
 import com.soldador.util.SVProgressHUD
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -145,6 +146,13 @@ class AccountAppealTest {
         idleUntil { backend.requests().contains("/api/train/appealTrain") && ShadowToast.getTextOfLatestToast() == "网络错误" }
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
         assertFalse(SVProgressHUD.isShowing(activity))
+    }
+
+    @Test
+    fun infoPageStaysWhenTheScreenIsRecreated() {
+        val activity = Robolectric.buildActivity(AccountAppealingActivity::class.java).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.findViewById<View>(R.id.tv_info))
     }
 
     @Test

@@ -45,7 +45,7 @@ class AccountAppealingFragment : BaseFragment() {
     var contentAccount: String? = ""
     var contentPhone: String? = ""
     var contentReason: String? = ""
-    var classType: String? = null
+    val classType: String? get() = arguments?.getString(EXTRA_CLASS_TYPE)
     var imgPath: String? = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -341,11 +341,12 @@ class AccountAppealingFragment : BaseFragment() {
         val TYPE_INFO = "1"
         val TYPE_FILLING_BLANK = "0"
         val EXTRA_URL = "EXTRA_URL"
-        // classType is set on the instance before it is attached, since onCreateView reads it to
-        // choose the layout.
+        val EXTRA_CLASS_TYPE = "EXTRA_CLASS_TYPE"
+        // classType goes into the arguments, which the system keeps when it recreates the
+        // fragment, since onCreateView reads it to choose the layout.
         fun newInstance(classType: String): AccountAppealingFragment {
             val fragment = AccountAppealingFragment()
-            fragment.classType = classType
+            fragment.arguments = Bundle().apply { putString(EXTRA_CLASS_TYPE, classType) }
             return fragment
         }
     }
