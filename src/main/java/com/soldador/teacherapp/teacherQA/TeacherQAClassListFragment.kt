@@ -56,7 +56,7 @@ class TeacherQAClassListFragment : BaseFragment() {
 
     }
 
-    var classType: String? = null
+    val classType: String? get() = arguments?.getString(EXTRA_CLASS_TYPE)
     internal var classList: MutableList<QAListBean> = ArrayList()
     private var adapter: TeacherQAClassListAdapter? = null
     private var pageNum = 1
@@ -128,9 +128,10 @@ class TeacherQAClassListFragment : BaseFragment() {
          */
         val NOT_ANSWERED = "0"
         val ANSWERED = "1"
+        val EXTRA_CLASS_TYPE = "EXTRA_CLASS_TYPE"
         fun newInstance(classType: String): TeacherQAClassListFragment {
             val fragment = TeacherQAClassListFragment()
-            fragment.classType = classType
+            fragment.arguments = Bundle().apply { putString(EXTRA_CLASS_TYPE, classType) }
             return fragment
         }
     }

@@ -114,6 +114,12 @@ class TeacherQATest {
     }
 
     @Test
+    fun classListComesBackWhenTheScreenIsRecreated() {
+        val list = Robolectric.buildActivity(TeacherQAClassListActivity::class.java).setup().recreate().get()
+        assertEquals(1, rows(page(list, 0)))
+    }
+
+    @Test
     fun notAnsweredClassShowsItsQuestions() {
         backend.copySample("api/app/teacherQA/noQADetails.json")
         val list = classList()
