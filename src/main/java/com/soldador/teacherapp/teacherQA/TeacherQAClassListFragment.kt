@@ -81,6 +81,8 @@ class TeacherQAClassListFragment : BaseFragment() {
         }
         GSReq.teacherQA_classList(classType, object : GSJsonCallback<TeacherQABean>() {
             override fun onSuccess(body: TeacherQABean) {
+                // The answer can come after the user left and the view is gone.
+                if (view == null) return
                 srlayout.isRefreshing = false
                 val classList: MutableList<QAListBean>? = body.QAList?.toMutableList()
                 val listSize = classList?.size ?: 0

@@ -2,6 +2,7 @@ package com.soldador.teacherapp.teacherQA
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import backend.withText
 import com.briretix.plasoliveclassandroidsdk.BriretixVideoLiveClassManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.mzule.activityrouter.router.Routers
+import com.lzy.okgo.OkGo
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.teacherQA.bean.TeacherNotAnswerBean
@@ -117,6 +119,18 @@ class TeacherQATest {
     fun classListComesBackWhenTheScreenIsRecreated() {
         val list = Robolectric.buildActivity(TeacherQAClassListActivity::class.java).setup().recreate().get()
         assertEquals(1, rows(page(list, 0)))
+    }
+
+    @Test
+    fun classListAnsweredAfterTheUserLeftShowsNoError() {
+        val screen = Robolectric.buildActivity(TeacherQAClassListActivity::class.java).setup()
+        screen.get().onBackPressed()
+        screen.pause().stop().destroy()
+        // both answers reach the main looper after the screen is gone
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        idleUntil { backend.requests().contains("/api/app/teacherQA/classList type=1") && calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
