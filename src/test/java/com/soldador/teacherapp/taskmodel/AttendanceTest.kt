@@ -9,6 +9,8 @@ import backend.openLink
 import backend.signInTeacher
 import com.soldador.application.WeexApplication
 import com.soldador.teacherapp.R
+import com.soldador.teacherapp.taskmodel.adapter.AttendanceTaskListAdapter
+import com.soldador.teacherapp.taskmodel.adapter.TaskItemViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,6 +65,21 @@ class AttendanceTest {
 
         activity.findViewById<View>(R.id.btnRightText).performClick()
         assertEquals(AttendanceAllHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFoldedRowBoundToAnotherTaskShowsItsDueDate() {
+        val task = { n: Int -> "{\"classId\":3$n,\"className\":\"班$n\",\"lessonId\":5$n,\"lessonNum\":4,\"dateStr\":\"12-18\"," +
+            "\"timeStr\":\"18:00\",\"weekStr\":\"周四\",\"studentNum\":2,\"attendanceStudentNum\":1,\"attendancePercentage\":50,\"studentList\":[]}" }
+        backend.write("api/studentAttendance/classList.json", "{\"status\":1,\"body\":[${task(1)},${task(2)}]}")
+        val activity = openLink("ast://attendanceTaskList", AttendanceTaskListActivity::class.java).get()
+        val list = list(activity, R.id.taskList, 2)
+        val holder = list.findViewHolderForAdapterPosition(0) as TaskItemViewHolder
+        holder.bottomContentGroup.performClick()
+        assertEquals(View.GONE, holder.tvEndDate.visibility)
+
+        (list.adapter as AttendanceTaskListAdapter).bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.tvEndDate.visibility)
     }
 
     @Test

@@ -97,8 +97,8 @@ class AttendanceTaskListAdapter(
         }
 
         //点击忽略
-        val bottomGroupGoneSet = ConstraintSet()
-        bottomGroupGoneSet.clone(holder.bottomContentGroup)
+        val bottomGroupGoneSet = holder.bottomGroupGoneSet
+        bottomGroupGoneSet.applyTo(holder.bottomContentGroup)
         val bottomGroupGoneToShowSet = ConstraintSet()
         // The constraints for the shown state are loaded from a separate layout on every bind.
         bottomGroupGoneToShowSet.clone(

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
 import com.soldador.teacherapp.R
@@ -33,6 +34,10 @@ class TaskItemViewHolder (itemView: View): RecyclerView.ViewHolder(itemView) {
     var avatarList: ArrayList<ImageView> = ArrayList()
     var contentGroup: ConstraintLayout = itemView.findViewById(R.id.contentGroup)
     var bottomContentGroup: ConstraintLayout = itemView.findViewById(R.id.bottomContentGroup)
+    /**
+     * The bottom group's constraints as inflated, before a tap folds it.
+     */
+    var bottomGroupGoneSet: ConstraintSet = ConstraintSet().apply { clone(bottomContentGroup) }
 
     /**
      * Must stay below the avatar properties, since Kotlin runs initializers and init blocks in
