@@ -227,6 +227,19 @@ class AIInteractiveTest {
         assertTrue(console.isCompleteRewardSetting)
     }
 
+    @Test
+    fun aFailedStartOfTheGroupRewardsIsReported() {
+        backend.write("websocket/api/common/router/CLASS_GROUP_START.json", File("stubs/backend/data/websocket/api/common/router/CLASS_GROUP_START.json")
+            .readText().replace("\"interactId\":\"13\"", "\"interactId\":\"0\""))
+        backend.copySample("interactweb/api/groupInClass/getDefaultConfig.json")
+        val console = enterClass()
+        console.findViewById<View>(R.id.iv_go_vs).performClick()
+        sheet(console, GroupAndRewardFragment::class.java)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "网络错误" }
+        assertTrue(backend.requests().contains("POST /interactweb/api/groupInClass/start"))
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+    }
+
     /** The class info after the grouping (13), with the group reward (15) still to come. */
     private fun groupedWithTheRewardToCome() = backend.write("websocket/api/aiclassInterop/classInfo.json",
         File("stubs/backend/data/websocket/api/aiclassInterop/classInfo.json").readText()

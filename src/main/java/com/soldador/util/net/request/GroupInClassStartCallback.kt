@@ -17,10 +17,7 @@ class GroupInClassStartCallback(private val callback: GSReq.ModelCallback<String
         callback.success(interactId)
     }
 
-    /**
-     * Errors are not forwarded, so the caller gets no callback.
-     */
     override fun onResponseError(response: Response<*>, code: Int, message: String) {
-
+        callback.error()
     }
 }
