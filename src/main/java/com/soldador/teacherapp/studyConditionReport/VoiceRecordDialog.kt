@@ -304,6 +304,16 @@ class VoiceRecordDialog(context: Activity,reportBean: ReportBean,listener:Should
                     rlResultCorrectness.isEnabled = true
                 }
             }
+
+            override fun successButErrorFlag(errorflag: String?, msg: String?) {
+                super.successButErrorFlag(errorflag, msg)
+                rlResultCorrectness.isEnabled = true
+            }
+
+            override fun error() {
+                super.error()
+                rlResultCorrectness.isEnabled = true
+            }
         })
     }
 

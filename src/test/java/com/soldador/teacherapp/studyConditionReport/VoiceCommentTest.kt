@@ -87,6 +87,21 @@ class VoiceCommentTest {
     }
 
     @Test
+    fun recordingCanBeRetriedWhenTheUploadTokenFails() {
+        backend.write("learningReport/getAudioList.json", "{\"status\":1,\"body\":{\"list\":[]}}")
+        val dialog = showDialog()
+        val talk = dialog.findViewById<View>(R.id.rlVoiceItem)
+        touch(talk, MotionEvent.ACTION_DOWN)
+        File(dialog.voiceRecorder.voiceFilePath!!).writeBytes(ByteArray(256) { it.toByte() })
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        touch(talk, MotionEvent.ACTION_UP)
+
+        idleUntil { ShadowToast.getTextOfLatestToast() == "网络错误" }
+        assertTrue(backend.requests().contains("/api/app/customerFeedBack/getToken"))
+        assertTrue(talk.isEnabled)
+    }
+
+    @Test
     fun shortRecordingIsNotSentAndACommentCanBeDeleted() {
         backend.write("learningReport/getAudioList.json", "{\"status\":1,\"body\":{\"list\":[{\"teacherSpeakId\":\"s1\",\"audioLength\":\"12\"}]}}")
         backend.write("learningReport/saveOrUpdate.json", "{\"status\":1,\"body\":{}}")
