@@ -2,17 +2,14 @@ package com.soldador.schoolmaster.ui;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.ConvertUtils;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.soldador.application.ConstantsH5;
 import com.soldador.application.WeexApplication;
 import com.soldador.base.BaseActivity;
@@ -51,20 +46,11 @@ import com.soldador.teacher.base.net.callback.GSRequest;
 import com.soldador.teacherapp.MessageActivity;
 import com.soldador.teacherapp.R;
 import com.soldador.util.net.request.GSReq;
-import com.soldador.util.share.UMShareUtil;
-import com.soldador.view.shareBoard.TimoItemViewParameter;
-import com.soldador.view.shareBoard.TimoMenu;
-import com.soldador.view.shareBoard.animation.BombItemAnimation;
-import com.soldador.view.shareBoard.interfaces.OnTimoItemClickListener;
-import com.soldador.view.shareBoard.interfaces.TimoMenuListener;
-import com.soldador.view.shareBoard.view.TimoItemView;
 import com.github.mzule.activityrouter.router.Routers;
 import com.gsbiloglib.log.GSLogUtil;
 import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.model.Response;
 import com.orhanobut.logger.Logger;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -336,69 +322,8 @@ public class SHomeActivity extends BaseActivity implements SHomeView {
             case R.id.iv_notice:
                 Intent intent = new Intent(SHomeActivity.this, MessageActivity.class);
                 intent.putExtra("EXTRA_URL_TYPE", 1);
+                startActivity(intent);
                 GSLogUtil.collectClickLog(getPageId(),"ah_message","");
-                // Share item width is a fifth of the screen width less 40px. For example, 1080px
-                // gives 208px.
-                int shareItemWith = (ScreenUtils.getScreenWidth() - 40) / 5;
-                TextView footerCancel = new TextView(context);
-                footerCancel.setText(context.getString(R.string.cancel));
-                footerCancel.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = ConvertUtils.dp2px(20);
-                layoutParams.bottomMargin = ConvertUtils.dp2px(20);
-                footerCancel.setLayoutParams(layoutParams);
-                new TimoMenu.Builder((Activity) context)
-                        .setGravity(Gravity.BOTTOM)
-                        .setTimoMenuListener(new TimoMenuListener() {
-                            @Override
-                            public void onDismiss() {
-
-                            }
-
-                            @Override
-                            public void onShow() {
-
-                            }
-                        })
-                        .setTimoItemClickListener(new OnTimoItemClickListener() {
-                            @Override
-                            public void onItemClick(int row, int column, TimoItemView item) {
-                                // Items without a tag are ignored, because the share platform is
-                                // read from the tag.
-                                if (item.getTag() == null)
-                                    return;
-
-                                int flag = ((TimoItemViewParameter) item.getTag()).getNormalTextRes();
-                                final UMShareUtil mUMShareUtil = new UMShareUtil((Activity) context, new UMShareListener() {
-                                    @Override
-                                    public void onStart(SHARE_MEDIA share_media) {
-
-                                    }
-
-                                    @Override
-                                    public void onResult(SHARE_MEDIA share_media) {
-
-                                    }
-
-                                    @Override
-                                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-
-                                    }
-
-                                    @Override
-                                    public void onCancel(SHARE_MEDIA share_media) {
-
-                                    }
-                                });
-                                mUMShareUtil.shareWeb(mUMShareUtil.getSharePlatform(flag), "1111", "2222", "https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg\", \"https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg\", \"https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg", "https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg\", \"https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg\", \"https://img1.360buyimg.com/pop/jfs/t21892/206/2312912767/15294/b928fa95/5b52d257Na4b3b170.jpg");
-                            }
-                        })
-                        .setMenuMargin(new Rect(20, 20, 20, 20))
-                        .setMenuPadding(new Rect(0, 10, 0, 10))
-                        .addRow(BombItemAnimation.create(), TimoMenu.getTopList(shareItemWith))
-                        .setFooterView(footerCancel)
-                        .build()
-                        .show();
                 break;
         }
     }
