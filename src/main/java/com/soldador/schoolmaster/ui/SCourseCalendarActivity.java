@@ -106,17 +106,16 @@ public class SCourseCalendarActivity extends BaseActivity implements CalendarCou
         mCalendarView.setOnYearChangeListener(new CalendarView.OnYearChangeListener() {
             @Override
             public void onYearChange(int year) {
-                // The month comes from getCurMonth(), not from a month the user had scrolled to.
+                // The month listener, which the calendar calls first, has stored the month shown.
                 SCourseCalendarActivity.this.mSelectedYear = year;
-                SCourseCalendarActivity.this.mSelectedMonth = mCalendarView.getCurMonth();
-                mTv_currentDate.setText(StringUtils.numToUpper(mCalendarView.getCurMonth()) + "月" + year);
-                String month = mCalendarView.getCurMonth() < 10 ? "0" + mCalendarView.getCurMonth() : mCalendarView.getCurMonth() + "";
+                mTv_currentDate.setText(StringUtils.numToUpper(mSelectedMonth) + "月" + year);
+                String month = mSelectedMonth < 10 ? "0" + mSelectedMonth : mSelectedMonth + "";
                 mTv_currentMonth.setText(year + "-" + month + "月");
                 // Old rows and day marks are cleared before the request so the previous month's
                 // data is not shown while the new one loads.
                 mCourseCalendarAdapter.setNewData(null);
                 mCalendarView.clearSchemeDate();
-                mCoursePresenter.getCourses(teacherInfo.getInsId(), year, mCalendarView.getCurMonth(), mCalendarView.getCurDay(), false,currentType);
+                mCoursePresenter.getCourses(teacherInfo.getInsId(), year, mSelectedMonth, mCalendarView.getCurDay(), false, currentType, mCalendarView.getCurMonth() == mSelectedMonth);
             }
 
         });

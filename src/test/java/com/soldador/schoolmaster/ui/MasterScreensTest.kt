@@ -99,6 +99,15 @@ class MasterScreensTest {
     }
 
     @Test
+    fun calendarScrolledIntoTheNextYearShowsItsJanuary() {
+        val calendar = route("ast://schoolMaster/calendar", SCourseCalendarActivity::class.java)
+        idleUntil { backend.requests().contains("calendarList") }
+        val today = java.util.Calendar.getInstance()
+        repeat(12 - today.get(java.util.Calendar.MONTH)) { calendar.findViewById<View>(R.id.iv_nextMonth).performClick() }
+        assertEquals("${today.get(java.util.Calendar.YEAR) + 1}-01月", calendar.findViewById<TextView>(R.id.tv_currentMonth).text.toString())
+    }
+
+    @Test
     fun calendarShowsNoDataForAnEmptyListAndTheErrorViewWhenUnanswered() {
         val calendar = route("ast://schoolMaster/calendar", SCourseCalendarActivity::class.java)
         calendar.findViewById<View>(R.id.rl_switchMode).performClick()
