@@ -434,7 +434,7 @@ public abstract class STConstants extends GSBaseConstants {
                 CONFIG_BASEURL_KEJIAN = "http://kejian.dev.eduplatform.example/";
                 CONFIG_BASEURL_MSG = "http://teacher.dev.eduplatform.example/";
                 CONFIG_BASEURL_UPDATE = "http://api.dev.eduplatform.example/";
-                CONFIG_BASEURL_WS = "ws://ws.eduplatform.example/websocket";
+                CONFIG_BASEURL_WS = "ws://ws.dev.eduplatform.example/websocket";
                 break;
             case "release":
                 CONFIG_BASEURL_ACCOUNT = "https://www.eduplatform.example/";

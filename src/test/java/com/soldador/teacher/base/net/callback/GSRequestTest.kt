@@ -136,6 +136,12 @@ class GSRequestTest {
         assertFalse(later.toString(), "/surrogates/z" in later)
     }
 
+    @Test
+    fun monkeyWebSocketHostIsOnTheDevDomainOfTheOtherHosts() {
+        val domain = { url: String -> java.net.URI(url).host.substringAfter('.') }
+        assertEquals(domain(STConstants.BASEURL_TEACHER), domain(STConstants.BASEURL_WS))
+    }
+
     class Info : BaseBody() {
         var name: String? = null
     }
