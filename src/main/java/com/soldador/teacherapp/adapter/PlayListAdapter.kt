@@ -121,9 +121,14 @@ class PlayListAdapter(
             tvDuration.setVisibility(View.VISIBLE)
             tvDuration.setText(durationString)
         }
-        // Without a uri the row relies on selected state alone. With a uri, the icon, background
-        // and text colours are set directly from isSelect.
+        // Without a uri the row is reset to the layout's state lists and no background, then shows
+        // isSelect through selected state. With a uri, the icon, background and text colours are
+        // set directly from isSelect.
         if (TextUtils.isEmpty(parentList[parentPosition].uri)) {
+            imvArrow.setImageResource(R.drawable.ic_playlist_group)
+            view!!.background = null
+            tvContent.setTextColor(mContext.resources.getColorStateList(R.color.text_playlist_group))
+            tvDuration.setTextColor(mContext.resources.getColorStateList(R.color.text_playlist_group))
             if (parentList[parentPosition].isSelect) {
                 imvArrow.setSelected(true)
                 tvContent.setSelected(true)
