@@ -245,12 +245,13 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 Intent intent = new Intent(this, ImageShower.class);
                 Bundle bundle = new Bundle();
-                // A null avatar becomes a blank string and a null Xuban becomes "0", so
-                // ImageShower always gets both extras. Note the key is spelled "Xubao".
+                // A null avatar stays null, for which ImageShower shows no image, and a null Xuban
+                // becomes "0", so ImageShower always gets both extras. Note the key is spelled
+                // "Xubao".
                 if (studentInfo.getAvatar() != null) {
                     bundle.putSerializable("AvatarURL", studentInfo.getAvatar());
                 } else {
-                    bundle.putSerializable("AvatarURL", "   ");
+                    bundle.putSerializable("AvatarURL", null);
                 }
                 if (studentInfo.getXuban() == null) {
                     bundle.putSerializable("Xubao", "0");

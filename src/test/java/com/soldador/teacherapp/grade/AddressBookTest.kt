@@ -3,6 +3,7 @@ package com.soldador.teacherapp.grade
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import backend.StubBackendRule
@@ -14,6 +15,7 @@ import com.soldador.teacherapp.R
 import com.soldador.teacherapp.main.MainActivity
 import com.soldador.weex.module.WXGSTeacherModule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -114,6 +116,20 @@ class AddressBookTest {
         assertEquals("smsto:13800001111", app.nextStartedActivity.dataString)
         student.findViewById<View>(R.id.iv_avatar).performClick()
         assertEquals("1", next(ImageShower::class.java).getStringExtra("Xubao"))
+    }
+
+    @Test
+    fun avatarOfAStudentWithoutOneOpensAnEmptyPicture() {
+        backend.write("api/app/address/queryStudentList.json", "{\"status\":1,\"body\":{\"list\":[{\"id\":41,\"name\":\"小明\"}]}}")
+        backend.write("api/app/address/queryStudentDetail.json", "{\"status\":1,\"body\":{\"id\":41,\"name\":\"小明\",\"telPhone\":\"13800001111\"}}")
+        val students = classDetail().findViewById<ListView>(R.id.lv_student)
+        idleUntil { students.adapter.count == 1 }
+        students.adapter.getView(0, null, students).findViewById<View>(R.id.ll_item).performClick()
+        val student = Robolectric.buildActivity(StudentDetailActivity::class.java, next(StudentDetailActivity::class.java)).setup().get()
+        idleUntil { student.findViewById<TextView>(R.id.tv_phone_number).text.isNotEmpty() }
+        student.findViewById<View>(R.id.iv_avatar).performClick()
+        val shower = Robolectric.buildActivity(ImageShower::class.java, next(ImageShower::class.java)).setup().get()
+        assertNull(shower.findViewById<ImageView>(R.id.iv_stavatar).drawable)
     }
 
     @Test
