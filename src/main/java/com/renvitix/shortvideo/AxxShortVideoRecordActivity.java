@@ -221,11 +221,12 @@ public class AxxShortVideoRecordActivity extends GSBaseActivity implements View.
                     break;
                 case RECORD_RECORDING_STATUS:
                     mIvRecord.setEnabled(true);
-                    // 60*10 is 600 ticks, which is 10 minutes. Only a toast is shown; stopRecord
-                    // runs either way.
+                    // 60*10 is 600 ticks, which is 10 minutes. Before that only a toast is shown
+                    // and recording goes on.
                     if (mRecordTime < 60*10)
                         ToastUtil.showToast("请至少录制10分钟");
-                    stopRecord();
+                    else
+                        stopRecord();
                     break;
                 case RECORD_RECORDED_STATUS:
                     break;

@@ -194,8 +194,13 @@ class VideoUploadTest {
         activity.findViewById<View>(R.id.ivRecord).performClick()
         assertEquals("请至少录制10分钟", ShadowToast.getTextOfLatestToast())
         looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("00:04 — 15:00", activity.findViewById<TextView>(R.id.tvRecordTime).text.toString())
+
+        looper.idleFor(Duration.ofMinutes(11))
+        activity.findViewById<View>(R.id.ivRecord).performClick()
+        looper.idleFor(Duration.ofSeconds(1))
         val draft = open(VideoDraftActivity::class.java, nextStarted(VideoDraftActivity::class.java.name)!!)
-        assertTrue(AxxShortVideoManager.getInstance().currentRecordVideo.duration in 3000..4000)
+        assertTrue(AxxShortVideoManager.getInstance().currentRecordVideo.duration in 664000..665000)
         draft.findViewById<View>(R.id.btnSave).performClick()
         idleUntil { AxxShortVideoManager.getInstance().recordVideoList.size == 1 }
         assertEquals(1, AxxShortVideoManager.getInstance().recordVideoList.size)
