@@ -38,6 +38,8 @@ public class RoundAngleFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout, defStyleAttr, 0);
         radius = a.getDimension(R.styleable.RoundAngleFrameLayout_roundAngleRadius, defaultRadius);
         a.recycle();
+        // draw() does the clipping, so it must run even without a background.
+        setWillNotDraw(false);
     }
 
     @Override

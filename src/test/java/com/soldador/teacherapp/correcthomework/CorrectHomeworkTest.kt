@@ -2,8 +2,12 @@ package com.soldador.teacherapp.correcthomework
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +21,7 @@ import com.soldador.bean.correcthomework.CorrectBean
 import com.soldador.teacherapp.R
 import com.soldador.teacherapp.correcthomework.adapter.CorrectResultAdapter
 import com.soldador.util.net.request.GSReq
+import com.soldador.view.RoundAngleFrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -219,6 +225,19 @@ class CorrectHomeworkTest {
         notCorrected.getChildAt(0).performClick()
         assertTrue(results.isFinishing)
         assertEquals("7003", shadowOf(results).resultIntent.getStringExtra(CorrectResultAdapter.EXTRA_STUDENT_POSITION))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun roundFrameWithoutBackgroundCutsTheCornersOfItsChild() {
+        val frame = RoundAngleFrameLayout(app).apply { addView(View(app).apply { setBackgroundColor(Color.BLACK) }) }
+        val parent = FrameLayout(app).apply { addView(frame, 40, 40) }
+        val size = View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY)
+        parent.measure(size, size)
+        parent.layout(0, 0, 40, 40)
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        parent.draw(Canvas(bitmap))
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0))
     }
 
     @Test
