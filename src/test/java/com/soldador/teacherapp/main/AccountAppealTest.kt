@@ -65,6 +65,15 @@ class AccountAppealTest {
         return form
     }
 
+    /** The storage's answers to the picture upload: token, signature and the stored key. */
+    private fun storageAnswers() {
+        backend.write("api/app/customerFeedBack/getToken.json",
+            "{\"status\":1,\"body\":{\"bussinessKey\":\"TEACHER\",\"token\":\"storage-token\"}}")
+        backend.write("api/upload/post/signature.json", "{\"body\":[{\"uploadInfo\":{\"fileKey\":\"file\"," +
+            "\"url\":\"https://storage.uploads.example/upload\",\"bodyArrs\":[{\"key\":\"key\",\"value\":\"appeal/1.jpg\"}]}}]}")
+        backend.write("upload.json", "{\"body\":{\"key\":\"appeal/1.jpg\"}}")
+    }
+
     /** The picture the album picker would hand back. */
     private fun photo() = files.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
 
@@ -88,24 +97,12 @@ class AccountAppealTest {
 
     @Test
     fun appealUploadsThePhotoFirstThenSendsItsKey() {
-        backend.write("api/app/customerFeedBack/getToken.json",
-            "{\"status\":1,\"body\":{\"bussinessKey\":\"TEACHER\",\"token\":\"storage-token\"}}")
-        backend.write("api/upload/post/signature.json", "{\"body\":[{\"uploadInfo\":{\"fileKey\":\"file\"," +
-            "\"url\":\"https://storage.uploads.example/upload\",\"bodyArrs\":[{\"key\":\"key\",\"value\":\"appeal/1.jpg\"}]}}]}")
-        backend.write("upload.json", "{\"body\":{\"key\":\"appeal/1.jpg\"}}")
+        storageAnswers()
         backend.write("api/train/appealTrain.json", "{\"status\":1,\"body\":{\"appealStatus\":\"2\"}}")
         val activity = Robolectric.buildActivity(AccountAppealingActivity::class.java).setup().get()
-        activity.findViewById<ViewPager>(R.id.vp_account_appealing).currentItem = 1
-        shadowOf(Looper.getMainLooper()).idle()
-        val form = activity.supportFragmentManager.fragments
-            .filterIsInstance<AccountAppealingFragment>().first { it.classType == AccountAppealingFragment.TYPE_FILLING_BLANK }
-        val root = form.requireView()
-        root.findViewById<EditText>(R.id.etAppealingAccount).setText("13900000000")
-        root.findViewById<EditText>(R.id.etAppealingPhone).setText("13800000000")
-        root.findViewById<EditText>(R.id.etAppealingReason).setText("号码换了")
-        // the picture the album picker would hand back
-        form.imgPath = files.newFile("photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
-        root.findViewById<TextView>(R.id.tvAccountAppealing).performClick()
+        val form = filledForm(activity)
+        form.imgPath = photo()
+        form.requireView().findViewById<TextView>(R.id.tvAccountAppealing).performClick()
 
         idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
@@ -132,11 +129,7 @@ class AccountAppealTest {
 
     @Test
     fun appealFailingAfterTheUploadTakesTheSpinnerDown() {
-        backend.write("api/app/customerFeedBack/getToken.json",
-            "{\"status\":1,\"body\":{\"bussinessKey\":\"TEACHER\",\"token\":\"storage-token\"}}")
-        backend.write("api/upload/post/signature.json", "{\"body\":[{\"uploadInfo\":{\"fileKey\":\"file\"," +
-            "\"url\":\"https://storage.uploads.example/upload\",\"bodyArrs\":[{\"key\":\"key\",\"value\":\"appeal/1.jpg\"}]}}]}")
-        backend.write("upload.json", "{\"body\":{\"key\":\"appeal/1.jpg\"}}")
+        storageAnswers()
         // no appeal answer: the stand-in answers 404
         val activity = Robolectric.buildActivity(AccountAppealingActivity::class.java).setup().get()
         val form = filledForm(activity)
